@@ -1,0 +1,24 @@
+package com.belletro.activity.camera;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click handler that only cancels the dialog; the held CameraEdit is never used here.
+ */
+class CancelDialogResponder implements View.OnClickListener {
+	final CameraEdit edit;
+	final Dialog dialog;
+
+	CancelDialogResponder(CameraEdit cameraeditactivity,
+			Dialog dialog) {
+		super();
+		edit = cameraeditactivity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,28 @@
+package com.belletro.activity.camera;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 恢复出厂设置点击监听事件
+ */
+class RebootClickListener2 implements View.OnClickListener{
+    /**
+     * Despite the class name, this starts a factory reset.
+     */
+    final CameraEdit edit;
+    final Dialog dialog;
+    RebootClickListener2(CameraEdit edit, Dialog dialog) {
+        this.edit = edit;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        edit.loadingHelper.show("设备正在重启");
+        // Nothing in the reset task sends a message, so closing the loading view depends on other
+        // code.
+        new Thread(new FactoryResetTask(this)).start();
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,18 @@
+package com.belletro.activity.camera;
+
+import com.daltavia.sdk.FosSdkJNI;
+
+class RebootRunnable implements Runnable {
+
+	final RebootClickListener listener;
+
+	RebootRunnable(RebootClickListener rebootclicklistener) {
+		listener = rebootclicklistener;
+	}
+
+	@Override
+	public void run() {
+		// Runs on a worker thread; no result is reported back to the handler.
+		FosSdkJNI.RebootSystem(listener.edit.handlerNo, 1000);
+	}
+}

@@ -1,0 +1,77 @@
+package com.belletro.activity.camera;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.belletro.util.LogUtil;
+
+class WifiSaveClickListener implements View.OnClickListener {
+
+	final CameraEdit edit;
+	final EditText et_SsidName;
+	final EditText et_WpaPass;
+	final EditText et_key1;
+	final EditText et_key2;
+	final EditText et_key3;
+	final EditText et_key4;
+	final Dialog dialog;
+
+	WifiSaveClickListener(CameraEdit cameraEdit, EditText edittext, EditText edittext1, EditText edittext2, EditText edittext3, EditText edittext4,
+			EditText edittext5, Dialog dialog) {
+		edit = cameraEdit;
+		et_SsidName = edittext;
+		et_WpaPass = edittext1;
+		et_key1 = edittext2;
+		et_key2 = edittext3;
+		et_key3 = edittext4;
+		et_key4 = edittext5;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Every field is read and trimmed, whatever encryption type is chosen.
+		edit.wifiSetting.ssid = et_SsidName.getText().toString().trim();
+		edit.wifiSetting.psk = et_WpaPass.getText().toString().trim();
+		edit.wifiSetting.key1 = et_key1.getText().toString().trim();
+		edit.wifiSetting.key2 = et_key2.getText().toString().trim();
+		edit.wifiSetting.key3 = et_key3.getText().toString().trim();
+		edit.wifiSetting.key4 = et_key4.getText().toString().trim();
+		// These three values are set on every save, so the setting always turns Wi-Fi on.
+		edit.wifiSetting.netType = 0;
+		edit.wifiSetting.isEnable = 1;
+		edit.wifiSetting.isUseWifi = 1;
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key1Len)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key2Len)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key3Len)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key4Len)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.authMode)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.defaultKey)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.encryptType)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.isEnable)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.isUseWifi)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.netType)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.keyFormat)
+				.toString());
+		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.ssid)
+				.toString());
+		((InputMethodManager) edit.context.getSystemService("input_method"))
+				.hideSoftInputFromWindow(et_WpaPass.getWindowToken(), 0);
+		// The dialog closes before the save starts; the result comes back through the handler.
+		dialog.cancel();
+		edit.loadingHelper.showMessage("设置中...");
+		(new Thread(new WifiSaveRunnable(this))).start();
+	}
+}

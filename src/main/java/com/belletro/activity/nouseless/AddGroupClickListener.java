@@ -1,0 +1,19 @@
+package com.belletro.activity.nouseless;
+
+import android.view.View;
+
+/**
+ * Opens the dialog for naming a new group.
+ */
+class AddGroupClickListener implements View.OnClickListener {
+	final TimingScene scene;
+
+	AddGroupClickListener(TimingScene s) {
+		scene = s;
+	}
+
+	@Override
+	public void onClick(View v) {
+		scene.showAddGroupDialog();
+	}
+}

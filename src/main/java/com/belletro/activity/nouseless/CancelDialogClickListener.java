@@ -1,0 +1,22 @@
+package com.belletro.activity.nouseless;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the add-group dialog without saving.
+ */
+class CancelDialogClickListener implements View.OnClickListener {
+	final TimingScene scene;
+	final Dialog dialog;
+
+	CancelDialogClickListener(TimingScene s, Dialog d) {
+		scene = s;
+		dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+}

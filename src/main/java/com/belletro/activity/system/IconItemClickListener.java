@@ -1,0 +1,29 @@
+package com.belletro.activity.system;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belletro.adapter.IconAdapter2;
+import com.belletro.util.DrawableResources;
+
+/**
+ * Previews the tapped icon on the scene tile without changing scene.icon.
+ */
+class IconItemClickListener implements
+android.widget.AdapterView.OnItemClickListener {
+	final SetScene scene;
+	final IconAdapter2 iconAdapter;
+
+	IconItemClickListener(SetScene scene, IconAdapter2 iconAdapter) {
+		this.scene = scene;
+		this.iconAdapter = iconAdapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		iconAdapter.setSelectedIcon(position);
+		// Reads back from the adapter so the preview matches what SaveIconListener will store.
+		DrawableResources.setSceneImage(scene.itemImage,
+				iconAdapter.getSelectedIcon());
+	}
+}

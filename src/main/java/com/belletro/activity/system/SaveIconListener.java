@@ -1,0 +1,37 @@
+package com.belletro.activity.system;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.belletro.adapter.IconAdapter2;
+import com.belletro.util.ToastUtil;
+
+/**
+ * Commits the selected icon to the scene on OK.
+ */
+class SaveIconListener implements View.OnClickListener {
+	final SetScene scene;
+	final IconAdapter2 iconAdapter;
+	final Dialog dialog;
+
+	SaveIconListener(SetScene scene, IconAdapter2 iconAdapter,
+			Dialog dialog) {
+		this.scene = scene;
+		this.iconAdapter = iconAdapter;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// -1 means no icon is selected; the dialog stays open.
+		if (iconAdapter.getSelectedIcon() == -1) {
+			ToastUtil.showToast("请选择图标！");
+		} else {
+			scene.scene.icon = iconAdapter
+					.getSelectedIcon();
+			scene.modified = true;
+			dialog.cancel();
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.belletro.activity.system;
+
+import android.view.View;
+
+/**
+ * Closes the system settings screen when the back control is tapped.
+ */
+class SystemListFinishListener implements View.OnClickListener {
+    final SetSystemList activity;
+
+    SystemListFinishListener(SetSystemList activity) { this.activity = activity; }
+
+    public void onClick(View v2) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.belletro.activity.user;
+
+import android.view.View;
+
+/**
+ * Close button for the capture screen; it finishes the activity.
+ */
+class CaptureCloseListener implements View.OnClickListener
+{
+	final MipcaActivityCapture capture;
+
+	CaptureCloseListener(MipcaActivityCapture paramMipcaActivityCapture)
+	{
+		this.capture = paramMipcaActivityCapture;
+	}
+	
+	@Override
+	public void onClick(View paramView)
+	{
+		this.capture.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.belletro.activity.user;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoginResultHandler implements Handler.Callback {
+    final Login login;
+
+    LoginResultHandler(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 200) {
+            login.progressDialog.showResultDialog(true, null);
+        } else {
+            login.progressDialog.showResultDialog(false, null);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,79 @@
+package com.belletro.activity.user;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.belletro.smarthome.TabActivity;
+import com.belletro.util.AppUtil;
+import com.belletro.util.LogUtil;
+import com.belletro.util.PrefsUtil;
+
+/**
+ * Receives broadcasts for the login screen: login result (607), network lost (608) and network
+ * restored (609).
+ */
+class LoginResultReceiver extends BroadcastReceiver
+{
+	final Login login;
+
+	LoginResultReceiver(Login paramLogin)
+	{
+		super();
+		this.login = paramLogin;
+	}
+	
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent)
+	{
+		if (paramIntent.getAction().equals("com.belletro.smarthome.action.broad.activity"))
+		{
+			// A missing type defaults to -1, which matches no case and is ignored.
+			int i = paramIntent.getIntExtra("type", -1);
+			switch (i)
+			{
+			case 607: // login result
+				int j = paramIntent.getIntExtra("error_code", -1);
+				// Error code 0 means success; a missing extra defaults to -1 and counts as a
+				// failure.
+				if (j == 0)
+				{
+					// The scan result is saved only when there is one, before the login screen is
+					// left.
+					if (login.scanResult != null)
+						PrefsUtil.putString("login_info", "serial_result", login.scanResult);
+					Intent intent = new Intent(login.context,TabActivity.class);
+					login.startActivity(intent);
+					login.finish();
+					LogUtil.logError("here ");
+				} else
+				{
+					login.progressDialog.showResult(false,(AppUtil.getErrorMessage(login.context, j)));
+				}
+				break;
+			case 608: // network unavailable
+				login.progressDialog.showResult(false, "网络错误请检查网络设置。");
+				login.networkErrorText.setVisibility(View.VISIBLE);
+				// Login stays disabled until a 609 broadcast enables it again.
+				login.loginButton.setClickable(false);	
+				break;
+			case 609: // network available again
+				login.progressDialog.showResult(true, null);
+				login.networkErrorText.setVisibility(View.GONE);
+				login.loginButton.setClickable(true);
+				AppUtil.cancelNotification(500);
+				// Auto-login runs only after network recovery and only when the autologin
+				// preference is set.
+				if (PrefsUtil.getBoolean2("login_info", "autologin"))
+				{
+					login.doLogin();
+				}
+				break;
+			default:
+				break;
+				
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.belletro.activity.user;
+
+import android.view.View;
+
+/**
+ * Close button for the register screen; it finishes the activity.
+ */
+class RegisterCloseListener implements View.OnClickListener
+{
+	final Register register;
+
+	RegisterCloseListener(Register paramRegister)
+	{
+		this.register = paramRegister;
+	}
+	
+	@Override
+	public void onClick(View paramView)
+	{
+		this.register.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.belletro.activity.user;
+
+import android.view.View;
+
+/**
+ * Submit button for the register screen; it hands off to submitRegister.
+ */
+class RegisterSubmitListener implements View.OnClickListener
+{
+	final Register register;
+
+	RegisterSubmitListener(Register paramRegister)
+	{
+		this.register = paramRegister;
+	}
+	
+	@Override
+	public void onClick(View paramView)
+	{
+		this.register.submitRegister();
+	}
+}

@@ -1,0 +1,22 @@
+package com.belletro.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Updates the selection highlight in the background grid.
+ */
+class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
+	final RoomAdapter owner;
+	final BackgroundAdapter adapter;
+	BackgroundItemClickListener(RoomAdapter owner, BackgroundAdapter adapter)
+	{
+		this.owner = owner;
+		this.adapter = adapter;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			long arg3) {
+		adapter.setSelected(position);
+	}
+}

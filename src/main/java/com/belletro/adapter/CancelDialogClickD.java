@@ -1,0 +1,23 @@
+package com.belletro.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Closes its dialog with cancel(); the adapter reference is held but not used here.
+ */
+class CancelDialogClickD implements OnClickListener {
+  final DeviceAdapter2 adapter;
+  
+  final Dialog dialog;
+  
+  CancelDialogClickD(DeviceAdapter2 adapter, Dialog dialog) {
+    this.adapter = adapter;
+    this.dialog = dialog;
+  }
+  
+  public void onClick(View view) {
+    this.dialog.cancel();
+  }
+}

@@ -1,0 +1,24 @@
+package com.belletro.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Used as the OK handler of the light bind dialog; it only dismisses the dialog.
+ */
+class CancelLightBindListener implements View.OnClickListener {
+	
+	final Dialog dialog ;
+	final DeviceAdapter2 adapter ;
+	
+	CancelLightBindListener(DeviceAdapter2 adapter,Dialog dialog){
+		this.adapter = adapter ;
+		this.dialog = dialog ;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();		
+	}
+
+}

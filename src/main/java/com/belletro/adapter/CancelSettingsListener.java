@@ -1,0 +1,24 @@
+package com.belletro.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the linkage dialog; a scene id reserved earlier stays used.
+ */
+class CancelSettingsListener implements View.OnClickListener {
+	
+	final DeviceAdapter2 adapter ;
+	final Dialog dialog ;
+	
+	CancelSettingsListener(final DeviceAdapter2 adapter,final Dialog dialog){
+		this.adapter = adapter ;
+		this.dialog = dialog ;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.belletro.adapter;
+
+import android.view.View;
+
+import com.belletro.data.CameraInfo;
+
+/**
+ * Opens the delete confirmation dialog for the camera on this tile.
+ */
+class DeleteClickListener3 implements View.OnClickListener
+{
+    final CameraListAdapter adapter;
+    final CameraInfo camera;
+
+    DeleteClickListener3(CameraListAdapter adapter, CameraInfo camera)
+    {
+        this.adapter = adapter;
+        this.camera = camera;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        adapter.showDeleteDialog(camera);
+    }
+}

@@ -1,0 +1,276 @@
+package com.belletro.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belletro.data.DeviceInfo;
+import com.belletro.data.DeviceState;
+import com.belletro.data.Room;
+import com.belletro.database.DatabaseManager;
+import com.belletro.smarthome.R;
+import com.belletro.util.DeviceDialogs;
+import com.belletro.util.DrawableResources;
+import com.belletro.view.SquareLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 设备适配器
+ * 用于显示房间中的设备列表
+ */
+public class DeviceAdapter extends BaseAdapter{
+	private LayoutInflater inflater;
+	/**
+	 * When showAddButton is set and the room is not "all", the last entry is a blank DeviceInfo
+	 * that stands for the add tile.
+	 */
+	List items = new ArrayList(); 
+    
+    /**
+     * A row at this position is drawn invisible; -1 hides none.
+     */
+    private int highlightPosition = -1;
+    /**
+     * The row at this position shows as selected with its edit buttons; -1 means none.
+     */
+    private int selectedPosition = -1;
+        
+    boolean showAddButton;
+    Context context;
+    Room group;
+
+    /**
+     * 构造函数
+     * 加载指定房间的所有设备数据
+     */
+    public DeviceAdapter(Context context, Room group, boolean showAddButton){
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+
+        // The "all" room loads with room id 0.
+        if (isAllGroup(group)){
+            items = DatabaseManager.getInstance().getDevicesByRoom(0);
+        }else{
+            items = DatabaseManager.getInstance().getDevicesByRoom(group.id);
+        }
+        
+        this.showAddButton = showAddButton;
+        this.group = group;
+        
+        // 在所有房间之外的房间显示添加按钮
+        if(this.showAddButton && !isAllGroup(group)){
+            DeviceInfo addButton = new DeviceInfo();
+        	// The add tile is appended after the devices, so it is always the last position.
+        	items.add(addButton); 
+        }
+    }
+
+    /**
+     * 判断是否是"全部"房间
+     * 特殊处理ID为0或名称为"全部"的房间
+     */
+    private boolean isAllGroup(Room group){
+        // The name must not be null, because equals is called on it.
+        return group.id==0 || group.name.equals("全部");
+    }
+
+    /**
+     * 重新加载数据
+     */
+    public void reload(){
+    	// The list is cleared and then replaced, and the add tile is appended again after the new
+    	// list.
+    	items.removeAll(items);
+		if(isAllGroup(group)){
+            items = DatabaseManager.getInstance().getDevicesByRoom(0);
+        }else{
+            items = DatabaseManager.getInstance().getDevicesByRoom(group.id);
+        }
+		
+        if(this.showAddButton && !isAllGroup(group)){
+        	DeviceInfo addButton = new DeviceInfo();
+        	items.add(addButton);
+        }
+
+		// Notifies only after the add tile is back, so the count is final when the list redraws.
+		this.notifyDataSetChanged();
+    }
+
+    /**
+     * 设置选中位置
+     * 用于高亮显示选中的设备
+     */
+    public void setSelectedPosition(int i) {
+    	// Redraws so the old selection is drawn unselected again.
+    	selectedPosition = i;
+	    notifyDataSetChanged();
+    }
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+    /**
+     * 获取设备项视图
+     * 根据设备状态设置不同的颜色和图标
+     */
+    @Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+        // Holds the views of one device tile.
+        SceneItemHolder holder;
+
+        if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_device, parent, false);
+			holder = new SceneItemHolder(this);
+            convertView.setTag(holder);
+            // The field names do not match the view ids; for example itemImage is ItemTipOffLine
+            // and powerTip is ItemIconSafed.
+            holder.icon = (ImageView) convertView.findViewById(R.id.ItemImg);
+            holder.linkageButton = (ImageView) convertView.findViewById(R.id.ItemBtnEdit);
+            holder.editButton = (ImageView) convertView.findViewById(R.id.ItemBtnDel);
+            holder.nameText = (TextView) convertView.findViewById(R.id.ItemTxt);
+            holder.squareLayout = (SquareLayout) convertView.findViewById(R.id.ItemContext);
+            holder.itemImage = (ImageView) convertView.findViewById(R.id.ItemTipOffLine);
+            holder.itemContext = (ImageView) convertView.findViewById(R.id.ItemTipPower);
+            holder.offlineTip = (ImageView) convertView.findViewById(R.id.ItemTipAlarm);
+            holder.powerTip = (ImageView) convertView.findViewById(R.id.ItemIconSafed);
+		} else {
+			holder = (SceneItemHolder) convertView.getTag();
+		}
+
+        DeviceInfo deviceInfo = (DeviceInfo) items.get(position);
+        // The state is read from the database for every drawn row, and must not be null for real
+        // devices, because onlineStatus is read on it.
+        DeviceState deviceState = DatabaseManager.getInstance().getDeviceStatus(deviceInfo.ieeeId, deviceInfo.epId);
+
+        // 设置默认状态
+        holder.itemImage.setVisibility(View.GONE);
+        holder.itemContext.setVisibility(View.GONE);
+        holder.offlineTip.setVisibility(View.GONE);
+        holder.powerTip.setVisibility(View.GONE);
+        
+		holder.nameText.setText(deviceInfo.name);
+		DeviceDialogs.setDeviceIcon(holder.icon, deviceInfo.deviceType);
+		
+		// 不同设备状态显示不同的样式
+        if(deviceInfo.deviceType==0 && showAddButton == true){
+            // 设备类型为0时显示白色背景
+            DrawableResources.setShapeColor(holder.squareLayout, Color.WHITE);
+        	holder.itemImage.setVisibility(View.GONE);
+        } else if(deviceState.onlineStatus > 0) {
+			// 根据电源状态显示颜色：开启显示房间颜色，关闭显示白色
+			if (deviceState.powerState == 1) {
+				// Tiles that are on take the room colour.
+				DrawableResources.setShapeColor(holder.squareLayout, group.color);
+ 	        }else{
+				DrawableResources.setShapeColor(holder.squareLayout, Color.WHITE);
+ 	        }
+ 	        holder.itemImage.setVisibility(View.GONE);
+
+			// 类型2001的设备开启时同时显示两个提示图标
+			if(deviceInfo.deviceType == 2001 && deviceState.powerState == 1){
+				holder.offlineTip.setVisibility(View.VISIBLE);
+				holder.powerTip.setVisibility(View.VISIBLE);
+			// 设备电源开启且报警状态开启
+			}else if(deviceState.powerState == 1 && deviceState.alarmState == 1){
+				holder.offlineTip.setVisibility(View.VISIBLE);
+				holder.powerTip.setVisibility(View.VISIBLE);
+			// 设备报警状态开启但电源关闭
+			}else if(deviceState.alarmState == 1 && deviceState.powerState != 1){
+				holder.offlineTip.setVisibility(View.GONE);
+				holder.powerTip.setVisibility(View.VISIBLE);
+			// 其他状态
+			}else{
+				holder.offlineTip.setVisibility(View.GONE);
+				holder.powerTip.setVisibility(View.GONE);
+			}
+		} else if(deviceState.onlineStatus == 0){
+            // 设备离线时显示离线图标
+            DrawableResources.setShapeColor(holder.squareLayout, 0x000000FF);
+			holder.itemImage.setVisibility(View.VISIBLE);
+			holder.itemImage.setImageResource(R.drawable.tip_offline);
+			holder.offlineTip.setVisibility(View.GONE);
+			holder.powerTip.setVisibility(View.GONE);
+		}else{
+            // 设备离开时显示离开图标
+            DrawableResources.setShapeColor(holder.squareLayout, 0x000000FF);
+            holder.itemImage.setVisibility(View.VISIBLE);
+			holder.itemImage.setImageResource(R.drawable.tip_leave);
+			holder.offlineTip.setVisibility(View.GONE);
+			holder.powerTip.setVisibility(View.GONE);
+		}
+
+        // 类型1101的设备开启时，5秒后重置状态
+        if(deviceInfo.deviceType==1101 && deviceState.powerState == 1){
+        	Handler handler = new Handler();
+			handler.postDelayed(new DeviceRefreshTask(this, deviceInfo), 5000);
+        }
+		
+        // 设置按钮点击事件
+		holder.linkageButton.setOnClickListener(new EditClickListener(this, deviceInfo));
+		holder.editButton.setOnClickListener(new DeleteClickListener(this, deviceInfo));
+        // The state captured here is the one read at draw time, which the click uses to decide
+        // what to toggle.
+        holder.squareLayout.setOnClickListener(new DeviceItemClickListener(this, position, deviceState, deviceInfo));
+		
+        // 隐藏位于 highlightPosition 的项
+        if(position == highlightPosition) {
+	        // INVISIBLE keeps the tile's space in the layout.
+	        convertView.setVisibility(View.INVISIBLE);
+        } else {
+	        convertView.setVisibility(View.VISIBLE);
+        }
+
+        // 最后一个项目显示"添加"文本
+        if(showAddButton && items.size()-1 == position && group.id!=0){
+            holder.nameText.setText("添加");
+        }
+
+        // 设置点击效果和显示按钮
+        if (selectedPosition == position) {
+        	holder.squareLayout.setSelected(true);
+        	// In the all room every selected tile shows its buttons; elsewhere the add tile never
+        	// does.
+        	if(showAddButton && group.id==0) { 
+        		holder.linkageButton.setVisibility(View.VISIBLE);
+        		holder.editButton.setVisibility(View.VISIBLE); 
+        	}else if(showAddButton && items.size()-1 != position){ 
+        		holder.linkageButton.setVisibility(View.VISIBLE);
+        		holder.editButton.setVisibility(View.VISIBLE);
+        	}else {
+        		holder.linkageButton.setVisibility(View.GONE);
+        		holder.editButton.setVisibility(View.GONE);
+        	} 
+        } else {
+        	holder.squareLayout.setSelected(false);
+        	holder.linkageButton.setVisibility(View.GONE);
+        	holder.editButton.setVisibility(View.GONE);
+        } 
+        
+		return convertView;
+	}
+
+    @Override
+	public void notifyDataSetChanged() {
+	    super.notifyDataSetChanged();
+    }
+}

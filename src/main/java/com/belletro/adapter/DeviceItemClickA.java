@@ -1,0 +1,24 @@
+package com.belletro.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.belletro.data.DeviceInfo;
+
+/**
+ * Opens the rename dialog for the device this row was built with.
+ */
+class DeviceItemClickA implements OnClickListener {
+  final DeviceInfo device;
+  
+  final DeviceAdapter2 adapter;
+  
+  DeviceItemClickA(DeviceAdapter2 adapter, DeviceInfo device) {
+    this.adapter = adapter;
+    this.device = device;
+  }
+  
+  public void onClick(View view) {
+    adapter.showRenameDialog(this.device);
+  }
+}

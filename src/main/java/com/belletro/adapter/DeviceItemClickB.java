@@ -1,0 +1,24 @@
+package com.belletro.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.belletro.data.DeviceInfo;
+
+/**
+ * Opens the delete confirmation for the device this row was built with.
+ */
+class DeviceItemClickB implements OnClickListener {
+  final DeviceInfo device;
+  
+  final DeviceAdapter2 adapter;
+  
+  DeviceItemClickB(DeviceAdapter2 adapter, DeviceInfo device) {
+    this.adapter = adapter;
+    this.device = device;
+  }
+  
+  public void onClick(View view) {
+    adapter.showDeleteDialog(this.device);
+  }
+}

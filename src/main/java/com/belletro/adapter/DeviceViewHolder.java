@@ -1,0 +1,25 @@
+package com.belletro.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the row views of a device tile; the three tip icons are reset to GONE on every bind.
+ */
+class DeviceViewHolder {
+    final DeviceAdapter3 adapter;
+    ImageView image;
+    TextView titleText;
+    ImageView editButton;
+    ImageView deleteButton;
+    LinearLayout container;
+    ImageView offlineTip;
+    ImageView powerTip;
+    ImageView alarmTip;
+    ImageView safedIcon;
+
+    DeviceViewHolder(DeviceAdapter3 adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,8 @@
+package com.belletro.adapter;
+
+/**
+ * This class has no members.
+ */
+class EmptyStub {
+    // 空类占位符
+}

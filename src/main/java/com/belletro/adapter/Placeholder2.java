@@ -1,0 +1,9 @@
+package com.belletro.adapter;
+
+/**
+ * Holds no state and has no behaviour.
+ */
+class Placeholder2 {
+    Placeholder2() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.belletro.adapter;
+
+/**
+ * Holder with no fields.
+ */
+class PlaceholderHolder {
+}

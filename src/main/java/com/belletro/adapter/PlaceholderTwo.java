@@ -1,0 +1,7 @@
+package com.belletro.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderTwo {
+}

@@ -1,0 +1,28 @@
+package com.belletro.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.belletro.data.Pair;
+
+/**
+ * Opens the scene picker for slot 2 of the pair; any slot other than 1 ends up in secondCount.
+ */
+class SceneTriggerOffClick implements OnClickListener {
+  final DeviceAdapter2 adapter;
+  
+  final TextView textView;
+  
+  final Pair pair;
+  
+  SceneTriggerOffClick(DeviceAdapter2 adapter, TextView textView, Pair pair) {
+    this.adapter = adapter;
+    this.textView = textView;
+    this.pair = pair;
+  }
+  
+  public void onClick(View view) {
+	adapter.showAddSceneDialog(this.textView, this.pair, 2);
+  }
+}

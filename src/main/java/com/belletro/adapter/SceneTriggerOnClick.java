@@ -1,0 +1,28 @@
+package com.belletro.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.belletro.data.Pair;
+
+/**
+ * Opens the scene picker for slot 1 of the pair; SceneBindClick writes slot 1 into firstCount.
+ */
+class SceneTriggerOnClick implements OnClickListener {
+  final DeviceAdapter2 adapter;
+  
+  final TextView textView;
+  
+  final Pair pair;
+  
+  SceneTriggerOnClick(DeviceAdapter2 adapter, TextView textView, Pair pair) {
+    this.adapter = adapter;
+    this.textView = textView;
+    this.pair = pair;
+  }
+  
+  public void onClick(View view) {
+	adapter.showAddSceneDialog(this.textView, this.pair, 1);
+  }
+}

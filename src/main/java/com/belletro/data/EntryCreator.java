@@ -1,0 +1,42 @@
+package com.belletro.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for CameraInfo. Strings and ints are read in alternating runs, ending with
+ * port and streamType. Every read must match the writer's order and type, or the later fields come
+ * out wrong.
+ */
+final class EntryCreator implements Parcelable.Creator {
+	public CameraInfo readFrom(Parcel parcel) {
+		CameraInfo localCameraInfo = new CameraInfo();
+		localCameraInfo.id = parcel.readInt();
+		localCameraInfo.name = parcel.readString();
+		localCameraInfo.uid = parcel.readString();
+		localCameraInfo.type = parcel.readInt();
+		localCameraInfo.channel = parcel.readInt();
+		localCameraInfo.status = parcel.readInt();
+		localCameraInfo.user = parcel.readString();
+		localCameraInfo.password = parcel.readString();
+		localCameraInfo.host = parcel.readString();
+		localCameraInfo.serial = parcel.readString();
+		localCameraInfo.port = parcel.readInt();
+		localCameraInfo.streamType = parcel.readInt();
+		return localCameraInfo;
+	}
+
+	public CameraInfo[] createArray(int paramInt) {
+		return new CameraInfo[paramInt];
+	}
+
+	@Override
+	public Object createFromParcel(Parcel paramParcel) {
+		return readFrom(paramParcel);
+	}
+
+	@Override
+	public Object[] newArray(int paramInt) {
+		return createArray(paramInt);
+	}
+}

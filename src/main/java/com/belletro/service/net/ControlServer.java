@@ -1,0 +1,31 @@
+package com.belletro.service.net;
+
+import android.os.Handler;
+
+import java.net.Socket;
+
+/**
+ * 接收来自其他模块的工作请求<br>
+ * 参数改变请求<br>
+ * socket服务器进程<br>
+ * 此单例模式收到大量json数据后，处理后进行返回<br>
+ *
+ */
+public class ControlServer {
+
+    public static ControlServer getInstance() {
+        return instance;
+    }
+
+    public void startServer(Handler handler) {
+        ControlAcceptTask task = new ControlAcceptTask(this, handler);
+        Thread staThread = new Thread(task);
+        staThread.start();
+    }
+
+    Socket socket;
+    private static ControlServer instance = new ControlServer();
+
+    private ControlServer() {
+    }
+}

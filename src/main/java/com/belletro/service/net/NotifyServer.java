@@ -1,0 +1,54 @@
+package com.belletro.service.net;
+
+import android.os.Handler;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用来通知主机执行状态和传递主机主动发送来的所有信息 端口39293
+ *
+ */
+public class NotifyServer {
+
+    public static NotifyServer getInstance() {
+        return instance;
+    }
+
+    Runnable createClientTask(Socket socket) {
+        return new ClientSocketTask(this, socket);
+    }
+
+    public void startServer(Handler h) {
+        NotifyAcceptTask staservice = new NotifyAcceptTask(this, h);
+        new Thread(staservice).start();
+    }
+
+    public void broadcast(String jsonObject) {
+        if (clients.size() > 0) {
+            // 发送数据
+            for (int i = 0; i < clients.size(); i++) {
+                Socket s = (Socket) clients.get(i);
+                if (null != s && !s.isClosed()) {
+                    try {
+                        PrintWriter out = new PrintWriter(s.getOutputStream());
+                        out.println(jsonObject);
+                        out.flush();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    List clients = new ArrayList();
+    private static NotifyServer instance = new NotifyServer();
+
+    private NotifyServer() {
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.belletro.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class BroadcastIntents {
+
+	public static Intent createErrorBroadcast(int errorType, int errorCode) {
+		Intent intent = new Intent();
+		intent.setAction("com.belletro.smarthome.action.broad.activity");
+		intent.putExtra("type", errorType);
+		intent.putExtra("error_code", errorCode);
+		return intent;
+	}
+
+	public static Intent createServiceBroadcast(int type, String message) {
+		LogUtil.logDebug("setBroadcastToService:" + message);
+		Intent intent = new Intent();
+		intent.setAction("com.belletro.smarthome.action.broad.service");
+		intent.putExtra("type", type);
+		intent.putExtra("info", message);
+		return intent;
+	}
+
+	public static void sendNotificationBroadcast(Context context, String nodeName, String deviceType, String nodeId,
+			String epId, int priority, boolean isYellow, boolean isActive, int notifyId) {
+		Intent intent = new Intent();
+		intent.setAction("com.belletro.smarthome.action.show.notification");
+		intent.putExtra("NOTIFICATION_ID", notifyId);
+		intent.putExtra("NOTIFICATION_SOUND_TYPE", priority);
+		intent.putExtra("NOTIFICATION_IS_ONGOING", isYellow);
+		intent.putExtra("NOTIFICATION_IS_CONNECTED", isActive);
+		intent.putExtra("NOTIFICATION_TITLE", nodeName);
+		intent.putExtra("NOTIFICATION_MESSAGE", deviceType);
+		intent.putExtra("ieee_id", nodeId);
+		intent.putExtra("ep_id", epId);
+		context.sendBroadcast(intent);
+	}
+}

@@ -1,0 +1,19 @@
+package com.belletro.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DialogCancelListener
+implements View.OnClickListener {
+
+	DialogCancelListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+	
+	final Dialog dialog;
+}
