@@ -76,38 +76,38 @@ public class AlarmAdapter extends BaseAdapter {
 		}
 
 		Device item = (Device) records.get(position);
-		// Shown as address(model), for example "A1(M2)".
-		holder.nameText.setText(item.address+"("+item.model+")");
+		// Shown as roomName(deviceName), for example "A1(M2)".
+		holder.nameText.setText(item.roomName+"("+item.deviceName+")");
 		
-		// updateTime is taken as milliseconds since the epoch, as Date requires.
-		Date time = new Date(item.updateTime);
+		// timestamp is taken as milliseconds since the epoch, as Date requires.
+		Date time = new Date(item.timestamp);
 		holder.timeText.setText(timeFormat.format(time));
 		
 		// 按记录类型设置文字和颜色
-        if(item.flags==0) {
+        if(item.alarmType==0) {
             holder.typeText.setText("报警");
             holder.typeText.setTextColor(context.getResources().getColor(R.color.red));
         }
-        if(item.flags==1) {
+        if(item.alarmType==1) {
             holder.typeText.setText("掉线");
             holder.typeText.setTextColor(context.getResources().getColor(R.color.txt_color));
         }
         
-        if(item.flags==2){
+        if(item.alarmType==2){
             holder.typeText.setText("布防");
             holder.typeText.setTextColor(context.getResources().getColor(R.color.main_color));
         }
-        if(item.flags==3){
-            // For flags 3, the record's token comes before the label.
-            holder.typeText.setText(item.token+"开门");
+        if(item.alarmType==3){
+            // For alarmType 3, the record's lockUser comes before the label.
+            holder.typeText.setText(item.lockUser+"开门");
             holder.typeText.setTextColor(context.getResources().getColor(R.color.green));
         }
         
-        if(item.flags==4){
+        if(item.alarmType==4){
             holder.typeText.setText("上线");
             holder.typeText.setTextColor(context.getResources().getColor(R.color.blue));
         }
-        if(item.flags==5){
+        if(item.alarmType==5){
             holder.typeText.setText("离线");
             holder.typeText.setTextColor(context.getResources().getColor(R.color.txt_color));
         }

@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancel for the background step; nothing is saved.
+ * Cancel for the background step; nothing is saved, and the list is reloaded to drop the
+ * unsaved name and icon.
  */
 class BackgroundCancelListener implements View.OnClickListener {
 	final RoomAdapter owner;
@@ -17,6 +18,7 @@ class BackgroundCancelListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
+		owner.reloadRooms();
 		dialog.cancel();
 	}
 }

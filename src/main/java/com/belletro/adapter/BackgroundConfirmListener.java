@@ -33,7 +33,7 @@ class BackgroundConfirmListener implements View.OnClickListener {
 		if (adapter.getSelected() == -1) {
 			ToastUtil.showToast("请选择背景！");
 		} else {
-			room.background = adapter.getSelected();
+			room.bgId = adapter.getSelected();
 			// The same Room object was changed by the earlier steps, so this single update saves
 			// all three fields.
 			DatabaseManager.getInstance().updateRoom(room);

@@ -7,6 +7,8 @@ import com.belletro.util.AppConstants;
 import com.belletro.util.AppUtil;
 import com.belletro.util.BroadcastIntents;
 
+import org.json.JSONObject;
+
 /**
  * Sends a service broadcast for the current home, then closes the dialog.
  */
@@ -21,7 +23,7 @@ class BroadcastClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		String action = AppUtil.buildActionJson(6, null);
+		JSONObject action = AppUtil.buildActionJson(6, null);
 		// The message is built for AppConstants.currentHomeId, so that value must be set before
 		// this is clicked.
 		String msg = AppUtil.buildMessage(7, AppConstants.currentHomeId, 2, action);

@@ -211,14 +211,17 @@ public class CameraListAdapter extends BaseAdapter
         // length.
         FosDiscovery_Node[] res = new FosDiscovery_Node[20];
         List list = new ArrayList();
-        // devicesCnt is a boxed local. The native call cannot reassign it, so the loop depends on
-        // what this value holds afterwards.
+        // devicesCnt is a boxed local that the native call cannot reassign, so the count is taken
+        // from the filled array afterwards.
         Integer devicesCnt = -1;
 
         // Discovery with a timeout of 1000. This call runs on the calling thread while the loading
         // dialog is showing.
         FosSdkJNI.Discovery2(res, 20, devicesCnt, 1000);
         searchDialog.showResultDialog(true, null);
+        devicesCnt = 0;
+        while (devicesCnt < res.length && res[devicesCnt] != null)
+            devicesCnt++;
 
         if (devicesCnt != 0)
         {
@@ -240,8 +243,8 @@ public class CameraListAdapter extends BaseAdapter
                 if (!DatabaseManager.getInstance().foscamExists(info.uid, info.mac))
                 {
                     CameraInfo cameraInfo = new CameraInfo();
-                    cameraInfo.name = info.name;
-                    cameraInfo.type = info.type;
+                    cameraInfo.devName = info.name;
+                    cameraInfo.devType = info.type;
                     cameraInfo.ip = info.ip;
                     cameraInfo.mac = info.mac;
                     cameraInfo.mediaPort = info.mediaPort;
@@ -364,7 +367,7 @@ public class CameraListAdapter extends BaseAdapter
         // 按位置设置条目背景
         AppUtil.setCameraBackground(holder.itemLayout, showAddButton, position, cameras.size());
 
-        holder.nameText.setText(cameraInfo.name);
+        holder.nameText.setText(cameraInfo.devName);
 
         // 编辑点击事件
         holder.editButton.setOnClickListener(new InitDialogClickListener(this, cameraInfo));

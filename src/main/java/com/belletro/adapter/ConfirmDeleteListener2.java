@@ -24,9 +24,9 @@ class ConfirmDeleteListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DatabaseManager.getInstance().deleteTimer(this.timer.id); // 从数据库删除定时项
+        DatabaseManager.getInstance().deleteTimer(this.timer.timerId); // 从数据库删除定时项
         // The actions are removed by the same timer id, so none stay behind without their timer.
-        DatabaseManager.getInstance().deleteTimerActions(this.timer.id); // 删除相关定时动作
+        DatabaseManager.getInstance().deleteTimerActions(this.timer.timerId); // 删除相关定时动作
         ToastUtil.showToast("已删除"); // 显示删除成功的提示
         // Flags code 501 as needing an update after the timer list changed.
         AppUtil.setNeedUpdate(this.adapter.context, 501); // 通知需要更新

@@ -38,6 +38,7 @@ class ConfirmRenameListener implements View.OnClickListener {
         ToastUtil.showToast("已保存");
         // Flags code 501 as needing an update, as after a delete.
         AppUtil.setNeedUpdate(this.adapter.context, 501);
+        this.adapter.notifyDataSetChanged();
         this.dialog.cancel();
     }
 }

@@ -45,7 +45,7 @@ class ConfirmSceneClickListener implements View.OnClickListener {
 				ToastUtil.showToast("请选择一个场景");
 			else {
 				sceneText.setText(scene.name);
-				schedule.sceneId = scene.id;
+				schedule.scenarioId = scene.scenarioId;
 				// Unlike the time listener, no notifyDataSetChanged here; the row's text view is
 				// updated directly above.
 				owner.timers.remove(position);

@@ -7,7 +7,7 @@ import com.belletro.data.CameraInfo;
 import com.belletro.database.DatabaseManager;
 import com.belletro.util.FileUtil;
 import com.belletro.util.ToastUtil;
-import com.belletro.util.UpdateUtil;
+import com.belletro.util.AppUtil;
 
 /**
  * Deletes the camera row by uid and mac, then its cached icon, then reloads the grid. The icon
@@ -40,7 +40,7 @@ class DeleteConfirmListener implements View.OnClickListener
 
         adapter.reloadCameras();
         ToastUtil.showToast("已删除");
-        UpdateUtil.setNeedUpdate(adapter.context, 501);
+        AppUtil.setNeedUpdate(adapter.context, 501);
         alertDialog.cancel();
     }
 }

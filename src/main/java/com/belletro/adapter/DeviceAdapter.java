@@ -59,7 +59,7 @@ public class DeviceAdapter extends BaseAdapter{
         if (isAllGroup(group)){
             items = DatabaseManager.getInstance().getDevicesByRoom(0);
         }else{
-            items = DatabaseManager.getInstance().getDevicesByRoom(group.id);
+            items = DatabaseManager.getInstance().getDevicesByRoom(group.roomId);
         }
         
         this.showAddButton = showAddButton;
@@ -77,9 +77,9 @@ public class DeviceAdapter extends BaseAdapter{
      * 判断是否是"全部"房间
      * 特殊处理ID为0或名称为"全部"的房间
      */
-    private boolean isAllGroup(Room group){
+    boolean isAllGroup(Room group){
         // The name must not be null, because equals is called on it.
-        return group.id==0 || group.name.equals("全部");
+        return group.roomId==0 || group.roomName.equals("全部");
     }
 
     /**
@@ -92,7 +92,7 @@ public class DeviceAdapter extends BaseAdapter{
 		if(isAllGroup(group)){
             items = DatabaseManager.getInstance().getDevicesByRoom(0);
         }else{
-            items = DatabaseManager.getInstance().getDevicesByRoom(group.id);
+            items = DatabaseManager.getInstance().getDevicesByRoom(group.roomId);
         }
 		
         if(this.showAddButton && !isAllGroup(group)){
@@ -159,7 +159,7 @@ public class DeviceAdapter extends BaseAdapter{
 
         DeviceInfo deviceInfo = (DeviceInfo) items.get(position);
         // The state is read from the database for every drawn row, and must not be null for real
-        // devices, because onlineStatus is read on it.
+        // devices, because online is read on it.
         DeviceState deviceState = DatabaseManager.getInstance().getDeviceStatus(deviceInfo.ieeeId, deviceInfo.epId);
 
         // 设置默认状态
@@ -169,16 +169,16 @@ public class DeviceAdapter extends BaseAdapter{
         holder.powerTip.setVisibility(View.GONE);
         
 		holder.nameText.setText(deviceInfo.name);
-		DeviceDialogs.setDeviceIcon(holder.icon, deviceInfo.deviceType);
+		DeviceDialogs.setDeviceIcon(holder.icon, deviceInfo.deviceTypeId);
 		
 		// 不同设备状态显示不同的样式
-        if(deviceInfo.deviceType==0 && showAddButton == true){
+        if(deviceInfo.deviceTypeId==0 && showAddButton == true){
             // 设备类型为0时显示白色背景
             DrawableResources.setShapeColor(holder.squareLayout, Color.WHITE);
         	holder.itemImage.setVisibility(View.GONE);
-        } else if(deviceState.onlineStatus > 0) {
+        } else if(deviceState.online > 0) {
 			// 根据电源状态显示颜色：开启显示房间颜色，关闭显示白色
-			if (deviceState.powerState == 1) {
+			if (deviceState.state == 1) {
 				// Tiles that are on take the room colour.
 				DrawableResources.setShapeColor(holder.squareLayout, group.color);
  	        }else{
@@ -187,15 +187,15 @@ public class DeviceAdapter extends BaseAdapter{
  	        holder.itemImage.setVisibility(View.GONE);
 
 			// 类型2001的设备开启时同时显示两个提示图标
-			if(deviceInfo.deviceType == 2001 && deviceState.powerState == 1){
+			if(deviceInfo.deviceTypeId == 2001 && deviceState.state == 1){
 				holder.offlineTip.setVisibility(View.VISIBLE);
 				holder.powerTip.setVisibility(View.VISIBLE);
 			// 设备电源开启且报警状态开启
-			}else if(deviceState.powerState == 1 && deviceState.alarmState == 1){
+			}else if(deviceState.state == 1 && deviceState.monitor == 1){
 				holder.offlineTip.setVisibility(View.VISIBLE);
 				holder.powerTip.setVisibility(View.VISIBLE);
 			// 设备报警状态开启但电源关闭
-			}else if(deviceState.alarmState == 1 && deviceState.powerState != 1){
+			}else if(deviceState.monitor == 1 && deviceState.state != 1){
 				holder.offlineTip.setVisibility(View.GONE);
 				holder.powerTip.setVisibility(View.VISIBLE);
 			// 其他状态
@@ -203,7 +203,7 @@ public class DeviceAdapter extends BaseAdapter{
 				holder.offlineTip.setVisibility(View.GONE);
 				holder.powerTip.setVisibility(View.GONE);
 			}
-		} else if(deviceState.onlineStatus == 0){
+		} else if(deviceState.online == 0){
             // 设备离线时显示离线图标
             DrawableResources.setShapeColor(holder.squareLayout, 0x000000FF);
 			holder.itemImage.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class DeviceAdapter extends BaseAdapter{
 		}
 
         // 类型1101的设备开启时，5秒后重置状态
-        if(deviceInfo.deviceType==1101 && deviceState.powerState == 1){
+        if(deviceInfo.deviceTypeId==1101 && deviceState.state == 1){
         	Handler handler = new Handler();
 			handler.postDelayed(new DeviceRefreshTask(this, deviceInfo), 5000);
         }
@@ -241,7 +241,7 @@ public class DeviceAdapter extends BaseAdapter{
         }
 
         // 最后一个项目显示"添加"文本
-        if(showAddButton && items.size()-1 == position && group.id!=0){
+        if(showAddButton && items.size()-1 == position && !isAllGroup(group)){
             holder.nameText.setText("添加");
         }
 
@@ -250,7 +250,7 @@ public class DeviceAdapter extends BaseAdapter{
         	holder.squareLayout.setSelected(true);
         	// In the all room every selected tile shows its buttons; elsewhere the add tile never
         	// does.
-        	if(showAddButton && group.id==0) { 
+        	if(showAddButton && isAllGroup(group)) { 
         		holder.linkageButton.setVisibility(View.VISIBLE);
         		holder.editButton.setVisibility(View.VISIBLE); 
         	}else if(showAddButton && items.size()-1 != position){ 

@@ -60,7 +60,7 @@ public class DeviceAdapter2 extends BaseAdapter {
 	 * Replaces the list with a fresh database query; the old list is emptied first, which also
 	 * affects anyone holding it.
 	 */
-	public void reload() {
+	public void refresh() {
 		items.removeAll(items);
 		items = DatabaseManager.getInstance().getAllDevices();
 		notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class DeviceAdapter2 extends BaseAdapter {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		window.setContentView(R.layout.dialog_normal);
 		final TextView txtTitle = (TextView) window.findViewById(R.id.dialog_title);
-		if (device.type != 0x03EF) {
+		if (device.deviceTypeId != 0x03EF) {
 			txtTitle.setText("联动设定");
 		} else {
 			txtTitle.setText("场景设定");
@@ -214,32 +214,32 @@ public class DeviceAdapter2 extends BaseAdapter {
 		TextView txtMess = (TextView) window.findViewById(R.id.dialogMess);	
 		
 		Scene scene = DatabaseManager.getInstance().getScenarioByDevice(device.ieeeId,device.epId);
-		// A nonzero sceneId means this device already has a scene, so the dialog edits it.
-		if(scene.sceneId!=0){
-			if(device.type != 0x03EF){
+		// A nonzero scenarioId means this device already has a scene, so the dialog edits it.
+		if(scene.scenarioId!=0){
+			if(device.deviceTypeId != 0x03EF){
 				txtMess.setText("确定修改该设备联动？");
 			}
 			else{
 				txtMess.setText("确定修改该场景？");
 			}
-			scene.enabled = 1 ;
+			scene.state = 1 ;
 			editing = true ;
 		}
 		else{
-			if(device.type != 0x03EF){
+			if(device.deviceTypeId != 0x03EF){
 				txtMess.setText("确定为该设备添加联动？");
 			}
 			else{
 				txtMess.setText("确定添加新的场景？");
 			}
-			// This is always true in this branch, because the else is reached only when sceneId is
+			// This is always true in this branch, because the else is reached only when scenarioId is
 			// 0.
-			if(scene.sceneId==0)
+			if(scene.scenarioId==0)
 			{				
 				// A new id is reserved when the dialog opens, even if the user then cancels.
-				scene.sceneId = DatabaseManager.getInstance().nextScenarioId();
+				scene.scenarioId = DatabaseManager.getInstance().nextScenarioId();
 			}
-			scene.enabled = 1 ;
+			scene.state = 1 ;
 			scene.ieeeId = device.ieeeId ;
 			scene.epId = device.epId ;
 			editing = false ;
@@ -393,12 +393,12 @@ public class DeviceAdapter2 extends BaseAdapter {
 		holder.alarmTip.setVisibility(View.GONE);
 		holder.safeIcon.setVisibility(View.GONE);
 		
-		DeviceDialogs.setDeviceIcon(holder.itemImage,device.type) ;
+		DeviceDialogs.setDeviceIcon(holder.itemImage,device.deviceTypeId) ;
 		
-		// An onlineState above 0 means online, 0 means offline, and a negative value shows the
+		// An online value above 0 means online, 0 means offline, and a negative value shows the
 		// "leave" tip.
-		if (deviceState.onlineState > 0) {
-			if (deviceState.active == 1) {
+		if (deviceState.online > 0) {
+			if (deviceState.state == 1) {
 				DrawableResources.setShapeColor(holder.itemContext,DatabaseManager.getInstance().getRoom(device.roomId).color);
 			} else {
 				DrawableResources.setShapeColor(holder.itemContext,Color.WHITE);
@@ -427,15 +427,15 @@ public class DeviceAdapter2 extends BaseAdapter {
 			holder.offlineTip.setVisibility(View.GONE);
 			
 			// For type 0x07D1, being active alone is enough to show the alarm.
-			if(device.type==0x07D1 && deviceState.active== 1){
+			if(device.deviceTypeId==0x07D1 && deviceState.state== 1){
 				holder.alarmTip.setVisibility(View.VISIBLE);
 				holder.safeIcon.setVisibility(View.VISIBLE);
 			}
-			else if(deviceState.active==1 && deviceState.warning==1){
+			else if(deviceState.state==1 && deviceState.monitor==1){
 				holder.alarmTip.setVisibility(View.VISIBLE);
 				holder.safeIcon.setVisibility(View.VISIBLE);	
 			}
-			else if(deviceState.warning == 1 && deviceState.active!=1){
+			else if(deviceState.monitor == 1 && deviceState.state!=1){
 				holder.alarmTip.setVisibility(View.GONE);
 				holder.safeIcon.setVisibility(View.VISIBLE);
 			}
@@ -444,7 +444,7 @@ public class DeviceAdapter2 extends BaseAdapter {
 				holder.safeIcon.setVisibility(View.GONE);
 			}
 
-		} else if (deviceState.onlineState == 0) {
+		} else if (deviceState.online == 0) {
 			holder.offlineTip.setVisibility(View.VISIBLE);
 			holder.alarmTip.setVisibility(View.GONE);
 			holder.safeIcon.setVisibility(View.GONE);
@@ -465,13 +465,13 @@ public class DeviceAdapter2 extends BaseAdapter {
 		
 		// Both tasks are queued on every bind while the device is active, so scrolling can queue
 		// duplicate resets.
-		if(device.type==0x044d && deviceState.active==1)
+		if(device.deviceTypeId==0x044d && deviceState.state==1)
 		{
 			// new Handler() binds to the calling thread's looper; getView runs on the UI thread.
 			final Handler handler = new Handler();
 			handler.postDelayed(new DelayedBroadcastTask(this,device),5000);
 		}
-		if(device.type==0x044d && deviceState.active==1)
+		if(device.deviceTypeId==0x044d && deviceState.state==1)
 		{
 			final Handler handler = new Handler();
 			

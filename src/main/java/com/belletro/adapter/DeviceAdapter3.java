@@ -11,7 +11,6 @@ import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import com.belletro.smarthome.R;
 import com.belletro.util.DeviceDialogs;
 import com.belletro.util.DrawableResources;
 import com.belletro.util.LogUtil;
+import com.belletro.view.SquareLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,23 +59,23 @@ public class DeviceAdapter3 extends BaseAdapter {
         devices = selectedDevices;
         // Available devices are the room's devices minus those already used in an action, and they
         // feed the add dialog.
-        availableDevices = DatabaseManager.getInstance().getFilteredDevicesByRoom(room.id);
+        availableDevices = DatabaseManager.getInstance().getFilteredDevicesByRoom(room.roomId);
         // Room id 0 shows every action without a room check; any other id keeps only the actions
         // whose device lies in that room.
-        if(room.id != 0){
+        if(room.roomId != 0){
             for (int i = 0; i < devices.size(); i++) {
                 SceneAction sceneAction = (SceneAction) devices.get(i);
-                DeviceInfo filteredDevice = DatabaseManager.getInstance().getDevice(sceneAction.deviceId, sceneAction.subId);
+                DeviceInfo filteredDevice = DatabaseManager.getInstance().getDevice(sceneAction.ieeeId, sceneAction.epId);
                 removeFromAvailable(filteredDevice);
-                int roomId = DatabaseManager.getInstance().getRoomId(sceneAction.deviceId, sceneAction.subId);
-                if(roomId == room.id) {
+                int roomId = DatabaseManager.getInstance().getRoomId(sceneAction.ieeeId, sceneAction.epId);
+                if(roomId == room.roomId) {
                     this.selectedDevices.add(sceneAction);
                 }
             }
         } else {
             for (int i = 0; i < devices.size(); i++) {
                 SceneAction sceneAction = (SceneAction) devices.get(i);
-                DeviceInfo filteredDevice = DatabaseManager.getInstance().getDevice(sceneAction.deviceId, sceneAction.subId);
+                DeviceInfo filteredDevice = DatabaseManager.getInstance().getDevice(sceneAction.ieeeId, sceneAction.epId);
                 removeFromAvailable(filteredDevice);
                 this.selectedDevices.add(sceneAction);
             }
@@ -86,15 +86,15 @@ public class DeviceAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Removes the matching device by deviceId and subId.
+     * Removes the matching device by ieeeId and epId.
      */
     private void removeFromAvailable(DeviceInfo deviceInfo){
         for (int j = 0; j < availableDevices.size(); j++) {
             DeviceInfo deviceInfo1 = (DeviceInfo) availableDevices.get(j);
-            if(deviceInfo1.deviceId.equals(deviceInfo.deviceId) && deviceInfo1.subId.equals(deviceInfo.subId)){
-                // After a remove the index is not stepped back, so of two adjacent matches the
-                // second is skipped.
+            if(deviceInfo1.ieeeId.equals(deviceInfo.ieeeId) && deviceInfo1.epId.equals(deviceInfo.epId)){
+                // The index steps back after a remove, so an adjacent second match is not skipped.
                 availableDevices.remove(j);
+                j--;
             }
         }
     }
@@ -167,21 +167,21 @@ public class DeviceAdapter3 extends BaseAdapter {
         selectedDevices.removeAll(selectedDevices);
         availableDevices.removeAll(availableDevices);
         hiddenPosition = -1;
-        availableDevices = DatabaseManager.getInstance().getFilteredDevicesByRoom(room.id);
-        if(room.id != 0){
+        availableDevices = DatabaseManager.getInstance().getFilteredDevicesByRoom(room.roomId);
+        if(room.roomId != 0){
             for (int i = 0; i < devices.size(); i++) {
                 SceneAction sceneAction = (SceneAction) devices.get(i);
-                DeviceInfo filteredDevice = DatabaseManager.getInstance().getDevice(sceneAction.deviceId, sceneAction.subId);
+                DeviceInfo filteredDevice = DatabaseManager.getInstance().getDevice(sceneAction.ieeeId, sceneAction.epId);
                 removeFromAvailable(filteredDevice);
-                int roomId = DatabaseManager.getInstance().getRoomId(sceneAction.deviceId, sceneAction.subId);
-                if(roomId == room.id) {
+                int roomId = DatabaseManager.getInstance().getRoomId(sceneAction.ieeeId, sceneAction.epId);
+                if(roomId == room.roomId) {
                     selectedDevices.add(sceneAction);
                 }
             }
         } else {
             for (int i = 0; i < devices.size(); i++) {
                 SceneAction sceneAction = (SceneAction) devices.get(i);
-                DeviceInfo filteredDevice = DatabaseManager.getInstance().getDevice(sceneAction.deviceId, sceneAction.subId);
+                DeviceInfo filteredDevice = DatabaseManager.getInstance().getDevice(sceneAction.ieeeId, sceneAction.epId);
                 removeFromAvailable(filteredDevice);
                 selectedDevices.add(sceneAction);
             }
@@ -254,7 +254,7 @@ public class DeviceAdapter3 extends BaseAdapter {
             holder.editButton = (ImageView) convertView.findViewById(R.id.ItemBtnEdit);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.ItemBtnDel);
             holder.titleText = (TextView) convertView.findViewById(R.id.ItemTxt);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.ItemContext);
+            holder.container = (SquareLayout) convertView.findViewById(R.id.ItemContext);
             holder.offlineTip = (ImageView) convertView.findViewById(R.id.ItemTipOffLine);
             holder.powerTip = (ImageView) convertView.findViewById(R.id.ItemTipPower);
             holder.alarmTip = (ImageView) convertView.findViewById(R.id.ItemTipAlarm);
@@ -269,15 +269,15 @@ public class DeviceAdapter3 extends BaseAdapter {
         SceneAction action = (SceneAction) selectedDevices.get(position);
         // The add row is a blank SceneAction, so this lookup runs with its default ids; the
         // deviceInfo it returns is also used for the type check.
-        DeviceInfo deviceInfo = DatabaseManager.getInstance().getDevice(action.deviceId, action.subId);
-        boolean isSensor = DeviceDialogs.isSensorType(deviceInfo.type);
+        DeviceInfo deviceInfo = DatabaseManager.getInstance().getDevice(action.ieeeId, action.epId);
+        boolean isSensor = DeviceDialogs.isSensorType(deviceInfo.deviceTypeId);
         if(selectedDevices.size() - 1 == position){
             holder.titleText.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.btn_add);
         } else {
             holder.titleText.setVisibility(View.VISIBLE);
             holder.titleText.setText(deviceInfo.name + "");
-            DeviceDialogs.setDeviceIcon(holder.image, deviceInfo.type);
+            DeviceDialogs.setDeviceIcon(holder.image, deviceInfo.deviceTypeId);
         }
         // The monitor flag set to 1 by a sensor toggle shows the safed icon.
         if(isSensor && action.monitor == 1){

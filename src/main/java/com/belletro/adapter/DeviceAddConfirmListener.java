@@ -42,9 +42,9 @@ class DeviceAddConfirmListener implements View.OnClickListener {
                 for (int i = 0; i < list.size(); i++) {
                     SceneAction device = new SceneAction();
                     DeviceInfo deviceInfo = (DeviceInfo) list.get(i);
-                    device.deviceId = deviceInfo.deviceId;
-                    device.subId = deviceInfo.subId;
-                    device.filterType = adapter.filterType;
+                    device.ieeeId = deviceInfo.ieeeId;
+                    device.epId = deviceInfo.epId;
+                    device.scenarioId = adapter.filterType;
                     // Monitor is left at its default value, so a new action starts neither on nor
                     // monitored.
                     device.state = 0;

@@ -35,28 +35,28 @@ class DeviceItemClickListener extends SafeClickListener {
         adapter.setSelectedPosition(position);
         
         // 最后一个项目显示"添加"对话框
-        if(adapter.showAddButton && position == adapter.items.size()-1 && adapter.group.id!=0) {
+        if(adapter.showAddButton && position == adapter.items.size()-1 && !adapter.isAllGroup(adapter.group)) {
             DeviceDialogs.showAddDeviceDialog(adapter.group, adapter.context, adapter);
-        } else if(!adapter.showAddButton && state.onlineStatus != 0){
+        } else if(!adapter.showAddButton && state.online != 0){
             // 根据设备类型显示不同的对话框
-            switch (DeviceDialogs.getDeviceCategory(device.deviceType)) {
-                // Flips powerState between 0 and 1; other values send nothing.
+            switch (DeviceDialogs.getDeviceCategory(device.deviceTypeId)) {
+                // Flips state between 0 and 1; other values send nothing.
                 case 0:
                     // 切换开关状态
-                    if(state.powerState == 0)
-                        DeviceDialogs.sendDeviceParams(adapter.context, device, 1, state.alarmState);
+                    if(state.state == 0)
+                        DeviceDialogs.sendDeviceParams(adapter.context, device, 1, state.monitor);
                     // This is an if, not an else, but the previous branch does not change state,
                     // so at most one command is sent.
-                    if(state.powerState == 1)
-                        DeviceDialogs.sendDeviceParams(adapter.context, device, 0, state.alarmState);
+                    if(state.state == 1)
+                        DeviceDialogs.sendDeviceParams(adapter.context, device, 0, state.monitor);
                     break;
                 case 1:
-                    // Keeps power as it is and flips alarmState, where any non-zero value counts
+                    // Keeps power as it is and flips monitor, where any non-zero value counts
                     // as on.
-                    if(state.alarmState == 0)
-                        DeviceDialogs.sendAirValue(adapter.context, device, state.powerState, 1);
+                    if(state.monitor == 0)
+                        DeviceDialogs.sendAirValue(adapter.context, device, state.state, 1);
                     else
-                        DeviceDialogs.sendAirValue(adapter.context, device, state.powerState, 0);
+                        DeviceDialogs.sendAirValue(adapter.context, device, state.state, 0);
                     break;
                 case 2:
                     DeviceDialogs.showDoorLockDialog(device, adapter.context);
@@ -72,9 +72,9 @@ class DeviceItemClickListener extends SafeClickListener {
                     break;
                 case 6:
                     // Power and alarm are set together: 0 becomes (1,1) and 1 becomes (0,0).
-                    if(state.powerState == 0)
+                    if(state.state == 0)
                         DeviceDialogs.sendDeviceParams(adapter.context, device, 1, 1);
-                    if(state.powerState == 1)
+                    if(state.state == 1)
                         DeviceDialogs.sendDeviceParams(adapter.context, device, 0, 0);
                     break;
             }

@@ -30,9 +30,9 @@ class DeviceSaveClick implements OnClickListener {
     DatabaseManager.getInstance().deleteDevice(device.ieeeId);
     DatabaseManager.getInstance().deleteScenario(device.ieeeId);
     DatabaseManager.getInstance().deleteScenarioActions(device.ieeeId);
-    ToastUtil.showToast("\u5df2\u4fdd\u5b58");
+    ToastUtil.showToast("\u5df2\u5220\u9664");
     AppUtil.setNeedUpdate(adapter.context, 501);
-    adapter.reload();
+    adapter.refresh();
     adapter.changed = true;
     dialog.cancel();
   }

@@ -41,8 +41,8 @@ import java.util.List;
 
         for (int i =0; i<items.size(); i++){
             DeviceInfo item = (DeviceInfo) items.get(i);
-            // Both fields are compared with == against lightEpId.
-            if(item.ieeeId == lineSwitch.lightEpId && item.epId == lineSwitch.lightEpId){
+            // The light currently bound to the switch starts checked.
+            if(item.ieeeId.equals(lineSwitch.lightIeeeId) && item.epId.equals(lineSwitch.lightEpId)){
                 checkedStates.put(i, true);
             }else{
                 checkedStates.put(i, false);
@@ -104,7 +104,7 @@ import java.util.List;
         }
 
         holder.checkBox.setText(item.name);
-        DeviceDialogs.setDeviceIcon(holder.icon, item.deviceType);
+        DeviceDialogs.setDeviceIcon(holder.icon, item.deviceTypeId);
 
         // A new listener binds the box to its current position.
         holder.checkBox.setOnClickListener(new DeviceSelectClickListener(this, position));

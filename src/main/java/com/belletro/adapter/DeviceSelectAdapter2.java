@@ -72,7 +72,7 @@ public class DeviceSelectAdapter2 extends BaseAdapter {
         }
         // Every item must be a CameraInfo, otherwise this cast throws.
         CameraInfo item = (CameraInfo) this.items.get(position);
-        holder.checkBox.setText(item.name);
+        holder.checkBox.setText(item.devName);
         holder.icon.setImageResource(R.drawable.dev_camera);
         holder.checkBox.setOnClickListener(new DeviceCheckClickListener(this, position));
         // An unknown position is stored as false so that later lookups find an entry.

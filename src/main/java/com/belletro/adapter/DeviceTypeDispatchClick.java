@@ -21,12 +21,12 @@ class DeviceTypeDispatchClick implements OnClickListener {
    * types only show a toast. Every other type goes to the linkage settings.
    */
   public void onClick(View view) {
-    if (this.device.type == 1000) {
+    if (this.device.deviceTypeId == 1000) {
       adapter.showLightBindDialog(this.device);
-	} else if (this.device.type == 1101) {
+	} else if (this.device.deviceTypeId == 1101) {
       adapter.showDoorSceneDialog(this.device);
-	} else if (this.device.type == 3001 || this.device.type == 4002 
-			   || this.device.type == 4001 || this.device.type == 3002) {
+	} else if (this.device.deviceTypeId == 3001 || this.device.deviceTypeId == 4002 
+			   || this.device.deviceTypeId == 4001 || this.device.deviceTypeId == 3002) {
       ToastUtil.showToast("\u8be5\u8bbe\u5907\u4e0d\u80fd\u6dfb\u52a0\u8054\u52a8");
     } else {
       adapter.showLinkageSettings(this.device);

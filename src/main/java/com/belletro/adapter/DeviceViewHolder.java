@@ -1,8 +1,9 @@
 package com.belletro.adapter;
 
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.belletro.view.SquareLayout;
 
 /**
  * Caches the row views of a device tile; the three tip icons are reset to GONE on every bind.
@@ -13,7 +14,7 @@ class DeviceViewHolder {
     TextView titleText;
     ImageView editButton;
     ImageView deleteButton;
-    LinearLayout container;
+    SquareLayout container;
     ImageView offlineTip;
     ImageView powerTip;
     ImageView alarmTip;

@@ -61,7 +61,7 @@ public class DoorListAdapter extends BaseAdapter {
     // The edit button and icon are both hidden, so the icon set below never shows.
     holder.editButton.setVisibility(View.GONE);
     holder.imgIcon.setVisibility(View.GONE);
-    DeviceDialogs.setDeviceIcon(holder.imgIcon, device.type);
+    DeviceDialogs.setDeviceIcon(holder.imgIcon, device.deviceTypeId);
     // Tapping the whole row opens this row's device; the listener is rebound on every recycle.
     convertView.setOnClickListener(new DoorItemClick(this, device));
     return convertView;

@@ -21,7 +21,7 @@ class GroupCheckListener implements View.OnClickListener {
     public void onClick(View view) {
         // isChecked already holds the state after this click, so unchecking clears the choice.
         if (((CheckBox) view).isChecked()) {
-            this.adapter.selectedId = this.group.id;
+            this.adapter.selectedId = this.group.scenarioId;
             this.adapter.selectedGroup = this.group;
         } else {
             this.adapter.selectedId = -1;

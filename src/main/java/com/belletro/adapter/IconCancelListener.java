@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancel for the icon step; the renamed room has not been saved yet.
+ * Cancel for the icon step; the renamed room has not been saved yet, so the list is reloaded
+ * to drop the unsaved name.
  */
 class IconCancelListener implements View.OnClickListener {
 	final RoomAdapter owner;
@@ -17,6 +18,7 @@ class IconCancelListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
+		owner.reloadRooms();
 		dialog.cancel();
 	}
 }

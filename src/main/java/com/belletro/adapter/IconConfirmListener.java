@@ -30,7 +30,7 @@ class IconConfirmListener implements View.OnClickListener {
 		if (adapter.getSelected() == -1) {
 			ToastUtil.showToast("请选择图标！");
 		} else {
-			room.icon = adapter.getSelected();
+			room.imgId = adapter.getSelected();
 			owner.showBackgroundDialog(room, position);
 			dialog.cancel();
 		}

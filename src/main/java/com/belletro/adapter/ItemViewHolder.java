@@ -8,27 +8,27 @@ import android.widget.TextView;
  * Caches one recycled row's views so getView does not have to call findViewById again.
  */
 class ItemViewHolder {
-  ImageView imgIconH;
+  ImageView itemImage;
   
   ImageView imgIconA;
   
-  ImageView imgIconF;
+  ImageView offlineTip;
   
-  ImageView imgIconC;
+  ImageView powerTip;
   
-  ImageView imgIconI;
+  ImageView alarmTip;
   
-  ImageView imgIconJ;
+  ImageView safeIcon;
   
-  ImageView imgIconK;
+  ImageView linkageButton;
   
-  TextView titleText;
+  TextView nameText;
   
-  ImageView imgIconD;
+  ImageView editButton;
   
-  RelativeLayout container;
+  RelativeLayout itemContext;
   
-  ImageView imgIconB;
+  ImageView deleteButton;
   
   final DeviceAdapter2 adapter;
   

@@ -53,6 +53,7 @@ class LightBindClick implements OnClickListener {
         lineSwitch.lightEpId = selected.epId;
         DatabaseManager.getInstance().saveLineSwitch(lineSwitch);
       } 
+      adapter.changed = true;
 	  dialog.cancel();
     } 
   }

@@ -126,12 +126,12 @@ public class LinkageAdapter extends BaseAdapter{
 		final DeviceInfo device = DatabaseManager.getInstance().getDevice(item.ieeeId,item.epId);
 		
 		holder.nameText.setText(device.name);
-		DeviceDialogs.setDeviceIcon(holder.icon,device.type) ;
+		DeviceDialogs.setDeviceIcon(holder.icon,device.deviceTypeId) ;
 		DrawableResources.setShapeColor((View) holder.icon,DatabaseManager.getInstance().getRoom(device.roomId).color);
 		
 		// Sensors show the monitor flag, other devices the on/off state, both as 0 for off and
 		// anything else for on.
-		if(DeviceDialogs.isSensorType(device.type))
+		if(DeviceDialogs.isSensorType(device.deviceTypeId))
 		{
 			if(item.monitor==0){
 				holder.state.setImageResource(R.drawable.switch_off);

@@ -93,7 +93,7 @@ import java.util.List;
         }
 
         holder.checkBox.setText(item.name);
-        DeviceDialogs.setDeviceIcon(holder.icon, item.deviceType);
+        DeviceDialogs.setDeviceIcon(holder.icon, item.deviceTypeId);
 
         // A new listener each time binds the box to the position it shows now.
         holder.checkBox.setOnClickListener(new MultiSelectClickListener(this, position));

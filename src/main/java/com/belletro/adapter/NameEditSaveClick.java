@@ -31,7 +31,7 @@ class NameEditSaveClick implements OnClickListener {
       ToastUtil.showToast("\u5df2\u4fdd\u5b58");
       // Marks that an update is needed with code 501 before the list reloads.
       AppUtil.setNeedUpdate(adapter.context, 501);
-      adapter.reload();
+      adapter.refresh();
     } 
     adapter.changed = true;
     this.dialog.cancel();

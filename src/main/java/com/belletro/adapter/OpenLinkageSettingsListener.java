@@ -29,7 +29,7 @@ class OpenLinkageSettingsListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if (device.type != 0x03EF) {
+		if (device.deviceTypeId != 0x03EF) {
 			Intent intent = new Intent(
 					adapter.context,
 					SetDeviceLinkage.class);

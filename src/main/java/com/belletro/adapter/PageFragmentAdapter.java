@@ -1,8 +1,8 @@
 package com.belletro.adapter;
 
-import android.support.v4.a.ag;
-import android.support.v4.a.n;
-import android.support.v4.a.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,24 +11,24 @@ import java.util.List;
 /**
  * Each position returns the fragment from the supplied list, and the count is the list size.
  */
-public class PageFragmentAdapter extends ag {
+public class PageFragmentAdapter extends FragmentPagerAdapter {
   private List fragments = new ArrayList();
   
-  public PageFragmentAdapter(x fragmentManager, List fragments) {
+  public PageFragmentAdapter(FragmentManager fragmentManager, List fragments) {
     super(fragmentManager);
     this.fragments = fragments;
   }
   
-  public n a(int position) {
-    return (n)this.fragments.get(position);
+  public Fragment getItem(int position) {
+    return (Fragment)this.fragments.get(position);
   }
   
   /**
    * Left empty, so a fragment is never destroyed when it pages out of view.
    */
-  public void a(ViewGroup container, int position, Object object) {}
+  public void destroyItem(ViewGroup container, int position, Object object) {}
   
-  public int b() {
+  public int getCount() {
     return this.fragments.size();
   }
 }

@@ -87,7 +87,7 @@ import java.util.List;
         }
 
         holder.checkBox.setText(item.name);
-        DeviceDialogs.setDeviceIcon(holder.icon, item.deviceType);
+        DeviceDialogs.setDeviceIcon(holder.icon, item.deviceTypeId);
 
         // A new listener binds the box to its current position.
         holder.checkBox.setOnClickListener(new RadioClickListener(this, position));

@@ -68,7 +68,7 @@ public class RoomAdapter extends BaseAdapter {
     boolean isUndeletable(Room room)
     {
     		// The name comparison will throw if room.name is null.
-    		return room.id == 0 || room.name.equals("全部");
+    		return room.roomId == 0 || room.roomName.equals("全部");
     }
 
     public List getRooms () {
@@ -104,7 +104,7 @@ public class RoomAdapter extends BaseAdapter {
     		view = (TextView)window.findViewById(R.id.dialogMess);
     		view.setTextColor(0xFFFF0000);
     		if (this.isUndeletable(room)) {
-    			view.setText("房间("+room.name+")不能删除");
+    			view.setText("房间("+room.roomName+")不能删除");
     		} else {
     			view.setText("确定删除该房间么？");
     		}
@@ -138,7 +138,7 @@ public class RoomAdapter extends BaseAdapter {
     		view = (TextView)window.findViewById(R.id.dialogEditTxt);
     		view.setText("房间名");
     		EditText edit = (EditText)window.findViewById(R.id.dialogEdit);
-    		edit.setText(room.name);
+    		edit.setText(room.roomName);
     		Editable etext = edit.getText();
     		// Puts the cursor at the end of the current name.
     		Selection.setSelection(etext, etext.length());
@@ -180,7 +180,7 @@ public class RoomAdapter extends BaseAdapter {
     		IconAdapter adapter = new IconAdapter(this.context);
     		GridView grid = (GridView)window.findViewById(R.id.dialogGrid);
     		grid.setAdapter(adapter);
-    		adapter.setSelected(room.icon);
+    		adapter.setSelected(room.imgId);
     		grid.setOnItemClickListener(new IconItemClickListener(this, adapter));
     		
     		view = (Button)window.findViewById(R.id.btn_ok);
@@ -198,9 +198,9 @@ public class RoomAdapter extends BaseAdapter {
     {
     		String name;
     		if (this.selectedPosition == -1) {
-    			name = ((Room)this.rooms.get(0)).name;
+    			name = ((Room)this.rooms.get(0)).roomName;
     		} else {
-    			name = ((Room)this.rooms.get(this.selectedPosition)).name;
+    			name = ((Room)this.rooms.get(this.selectedPosition)).roomName;
     		}
     		return name;
     }
@@ -222,7 +222,7 @@ public class RoomAdapter extends BaseAdapter {
     		GridView grid = (GridView)window.findViewById(R.id.dialogGrid);
     		grid.setAdapter(adapter);
     		// Preselects the grid at the room's stored background index.
-    		adapter.setSelected(room.background);
+    		adapter.setSelected(room.bgId);
     		grid.setOnItemClickListener(new BackgroundItemClickListener(this, adapter));
     		
     		view = (Button)window.findViewById(R.id.btn_ok);
@@ -264,11 +264,11 @@ public class RoomAdapter extends BaseAdapter {
         		holder = (RoomViewHolder)convertView.getTag();
         }
         Room room = (Room)rooms.get(position);
-    		holder.nameText.setText(room.name);
+    		holder.nameText.setText(room.roomName);
     		DrawableResources.setShapeBackground(holder.container, 
-    				((Room)rooms.get(position)).background);
+    				((Room)rooms.get(position)).bgId);
     		DrawableResources.setRoomImage(holder.itemImage, 
-    				((Room)rooms.get(position)).icon);
+    				((Room)rooms.get(position)).imgId);
     		
     		View.OnClickListener listener = new RoomEditClickListener(this, room, position);
     		holder.editButton.setOnClickListener(listener);

@@ -30,8 +30,8 @@ class RoomDeleteConfirmListener implements View.OnClickListener {
 		if (owner.isUndeletable(room)) {
 			dialog.cancel();
 		} else {
-			DatabaseManager.getInstance().deleteRoom(room.id);
-			DatabaseManager.getInstance().clearRoomDevices(room.id);
+			DatabaseManager.getInstance().deleteRoom(room.roomId);
+			DatabaseManager.getInstance().clearRoomDevices(room.roomId);
 			if (owner.itemSelectListener != null) {
 	    			// deleted=true lets the listener adjust its selection before the list is
 	    			// reloaded.

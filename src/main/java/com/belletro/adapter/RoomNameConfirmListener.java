@@ -32,7 +32,7 @@ class RoomNameConfirmListener implements View.OnClickListener {
 			ToastUtil.showToast("请输入房间名！");
 		} else {
 			// Changes the shared Room object; it is not saved until the background step.
-			room.name = input.getText().toString();
+			room.roomName = input.getText().toString();
 			owner.showIconDialog(room, position);
 			dialog.cancel();
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belletro.database.DatabaseManager;
 import com.belletro.util.ToastUtil;
-import com.belletro.util.UpdateUtil;
+import com.belletro.util.AppUtil;
 
 /**
  * Stores the devices checked in the add dialog. The dialog stays open until at least one device is
@@ -32,7 +32,7 @@ class SaveClickListener implements View.OnClickListener
 
             // Flags an update with code 501 after the camera list changes. Deleting a camera
             // raises the same flag.
-            UpdateUtil.setNeedUpdate(adapter.context, 501);
+            AppUtil.setNeedUpdate(adapter.context, 501);
             adapter.reloadCameras();
             alertDialog.cancel();
         }

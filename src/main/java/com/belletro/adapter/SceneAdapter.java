@@ -134,8 +134,8 @@ public class SceneAdapter extends BaseAdapter {
         // positions.
         final Scene sceneItem = (Scene) scenes.get(position);
         holder.titleText.setText(sceneItem.name);
-        DrawableResources.setShapeBackground(holder.container, ((Scene) scenes.get(position)).color);
-        DrawableResources.setSceneImage(holder.image, ((Scene) scenes.get(position)).icon);
+        DrawableResources.setShapeBackground(holder.container, ((Scene) scenes.get(position)).bgId);
+        DrawableResources.setSceneImage(holder.image, ((Scene) scenes.get(position)).imgId);
         holder.editButton.setOnClickListener(new SceneEditClickListener(this, sceneItem));
         holder.deleteButton.setOnClickListener(new SceneDeleteClickListener(this, sceneItem));
         convertView.setOnClickListener(new ScenePositionClickListener(this, position));

@@ -55,13 +55,14 @@ class SceneBindClick implements OnClickListener {
     } else {
       textView.setText(scene.name);
       if (slot == 1) {
-        pair.firstCount = scene.id;
+        pair.firstCount = scene.scenarioId;
       } else {
-        pair.secondCount = scene.id;
+        pair.secondCount = scene.scenarioId;
       } 
     } 
     // Saved in both the bind and unbind cases, so clearing a slot is also persisted.
     DatabaseManager.getInstance().saveDoorScene(pair);
+    adapter.changed = true;
     dialog.cancel();
     }
   }

@@ -68,10 +68,10 @@ public class SceneChooserAdapter extends BaseAdapter {
         }
         Scene scene = (Scene) this.groups.get(position);
         holder.checkBox.setText(scene.name);
-        DrawableResources.setSceneImage(holder.icon, scene.icon);
+        DrawableResources.setSceneImage(holder.icon, scene.imgId);
         // The check state is set again on each bind so a recycled row does not keep the mark of
         // its earlier scene; at most the one matching id is checked.
-        if (scene.id == this.selectedId) {
+        if (scene.scenarioId == this.selectedId) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);

@@ -25,7 +25,7 @@ class SceneDeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View _view) {
-        DatabaseManager.getInstance().deleteScenarioAndActions(scene.id);
+        DatabaseManager.getInstance().deleteScenarioAndActions(scene.scenarioId);
         ToastUtil.showToast("已删除");
         AppUtil.setNeedUpdate(adapter.context, 501);
         // The refresh must come after the database delete so the reloaded list no longer holds the

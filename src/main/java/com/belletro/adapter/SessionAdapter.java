@@ -65,8 +65,8 @@ public class SessionAdapter extends BaseAdapter
             holder = (SessionViewHolder) convertView.getTag();
         }
 
-        // Row 0 is the column header. Data rows shift the index back by one when reading
-        // sessionIP.
+        // Row 0 is the column header. Data rows shift the index back by one when reading the
+        // session arrays.
         if (position == 0)
         {
             holder.keyView.setText("用户名");
@@ -74,8 +74,7 @@ public class SessionAdapter extends BaseAdapter
         }
         else
         {
-            // Every data row shows localUserName, not the per-session usrName.
-            holder.keyView.setText(localUserName);
+            holder.keyView.setText(sessionList.usrName[position - 1]);
             holder.valueView.setText(sessionList.sessionIP[position - 1]);
         }
 

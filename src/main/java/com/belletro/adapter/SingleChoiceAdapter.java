@@ -47,7 +47,7 @@ import java.util.List;
         // Every position gets an entry, so getSelectedItem can unbox without a null check.
         for (int i =0; i<items.size(); i++){
             Scene item = (Scene) items.get(i);
-            if(item.id == checkedId){
+            if(item.scenarioId == checkedId){
                 checkedStates.put(i, true);
             }else{
                 checkedStates.put(i, false);
@@ -111,8 +111,8 @@ import java.util.List;
 
         // 设置项目名称和图标
         holder.checkBox.setText(item.name);
-        // The icon is chosen by the scene's imageId.
-        DrawableResources.setSceneImage(holder.icon, item.imageId);
+        // The icon is chosen by the scene's imgId.
+        DrawableResources.setSceneImage(holder.icon, item.imgId);
 
         // 设置复选框的点击监听器
         holder.checkBox.setOnClickListener(new SingleChoiceClickListener(this, position));

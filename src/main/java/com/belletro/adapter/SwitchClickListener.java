@@ -26,7 +26,7 @@ class SwitchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if(DeviceDialogs.isSensorType(device.type))
+		if(DeviceDialogs.isSensorType(device.deviceTypeId))
 		{
 			// Sensors keep state at 0 and use monitor, while other devices use state with monitor
 			// set to 255; only one field is meaningful per type.

@@ -37,7 +37,7 @@ class SwitchTimerListener implements View.OnClickListener {
         this.adapter.notifyDataSetChanged();
         JSONObject body = new JSONObject();
         try {
-            body.put("timer_id", this.timer.id);
+            body.put("timer_id", this.timer.timerId);
             body.put("state", this.timer.state);
             // The body carries timer_id and the new state.
             LogUtil.logInfo(AppUtil.buildMessage(7, AppConstants.currentHomeId, 2, AppUtil.buildActionJson(7, body)));

@@ -3,14 +3,14 @@ package com.belletro.adapter;
 import android.widget.TextView;
 
 /**
- * Caches the time, content and title views of a single alarm row.
+ * Caches the name, time and type views of a single alarm row.
  */
 class TextViewHolder2 {
   TextView timeText;
   
-  TextView contentText;
+  TextView nameText;
   
-  TextView titleText;
+  TextView typeText;
   
   final AlarmAdapter adapter;
   

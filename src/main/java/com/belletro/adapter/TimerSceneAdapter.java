@@ -59,7 +59,7 @@ public class TimerSceneAdapter extends BaseAdapter {
     }
 
     // 处理星期图标点击事件，切换选中的星期
-    final void switchWeeks(int position, View view, Integer week, List weeks, TimerAction timer) {
+    final void toggleWeekday(int position, View view, Integer week, List weeks, TimerAction timer) {
         view.setSelected(!view.isSelected()); // 切换视图的选中状态
         if (view.isSelected()) {
             weeks.add(week); // 将星期添加到列表
@@ -200,8 +200,8 @@ public class TimerSceneAdapter extends BaseAdapter {
 
         TimerAction timer = (TimerAction) this.timers.get(position); // 获取定时项
         // Every bound action is stamped with the scene id this adapter was made for.
-        timer.ownerId = this.sceneId;
-        Scene scene = DatabaseManager.getInstance().getScenario(timer.sceneId); // 获取场景信息
+        timer.timerId = this.sceneId;
+        Scene scene = DatabaseManager.getInstance().getScenario(timer.scenarioId); // 获取场景信息
         // A missing or empty name shows the "choose scene" prompt instead.
         if (scene.name != null && !scene.name.equals("")) {
             holder.titleView.setText(scene.name + "↓"); // 设置场景名称

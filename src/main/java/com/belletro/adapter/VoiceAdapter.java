@@ -41,7 +41,7 @@ public class VoiceAdapter extends BaseAdapter {
 	/**
 	 * Returns -1 for an out-of-range index instead of throwing.
 	 */
-	public int getVoiceId(int index) {
+	public int getItems(int index) {
 		if (index >= 0 && index < ids.size())
 			return (Integer) ids.get(index);
 		else
@@ -51,7 +51,7 @@ public class VoiceAdapter extends BaseAdapter {
 	/**
 	 * Returns null for an out-of-range index.
 	 */
-	public String getVoiceName(int index) {
+	public String getName(int index) {
 		if (index >= 0 && index < names.size())
 			return (String) names.get(index);
 		else

@@ -5,23 +5,23 @@ import android.os.Parcelable;
 
 /**
  * Parcelable creator for CameraInfo. Strings and ints are read in alternating runs, ending with
- * port and streamType. Every read must match the writer's order and type, or the later fields come
+ * webPort and streamType. Every read must match the writer's order and type, or the later fields come
  * out wrong.
  */
 final class EntryCreator implements Parcelable.Creator {
 	public CameraInfo readFrom(Parcel parcel) {
 		CameraInfo localCameraInfo = new CameraInfo();
-		localCameraInfo.id = parcel.readInt();
-		localCameraInfo.name = parcel.readString();
+		localCameraInfo.mediaPort = parcel.readInt();
+		localCameraInfo.devName = parcel.readString();
 		localCameraInfo.uid = parcel.readString();
-		localCameraInfo.type = parcel.readInt();
-		localCameraInfo.channel = parcel.readInt();
-		localCameraInfo.status = parcel.readInt();
-		localCameraInfo.user = parcel.readString();
+		localCameraInfo.devType = parcel.readInt();
+		localCameraInfo.isMirror = parcel.readInt();
+		localCameraInfo.isFlip = parcel.readInt();
+		localCameraInfo.username = parcel.readString();
 		localCameraInfo.password = parcel.readString();
-		localCameraInfo.host = parcel.readString();
-		localCameraInfo.serial = parcel.readString();
-		localCameraInfo.port = parcel.readInt();
+		localCameraInfo.ip = parcel.readString();
+		localCameraInfo.mac = parcel.readString();
+		localCameraInfo.webPort = parcel.readInt();
 		localCameraInfo.streamType = parcel.readInt();
 		return localCameraInfo;
 	}

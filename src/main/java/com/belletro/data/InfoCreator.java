@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for TimerInfo. The read order id, name, state must match the order in which
+ * Parcelable creator for TimerInfo. The read order timerId, name, state must match the order in which
  * the writer wrote them.
  */
 final class InfoCreator implements Parcelable.Creator {
 	public TimerInfo readFrom(Parcel parcel) {
 		TimerInfo localTimerInfo = new TimerInfo();
-		localTimerInfo.id = parcel.readInt();
+		localTimerInfo.timerId = parcel.readInt();
 		localTimerInfo.name = parcel.readString();
 		localTimerInfo.state = parcel.readInt();
 		return localTimerInfo;

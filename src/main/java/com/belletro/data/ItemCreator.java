@@ -4,23 +4,23 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for DeviceInfo. The ten fields are read in a fixed order: deviceId, name,
- * type, state, model, address, room, version, mac, extra. Changing this order, or the writer's
+ * Parcelable creator for DeviceInfo. The ten fields are read in a fixed order: ieeeId, name,
+ * deviceTypeId, roomId, epId, sAddr, desc, serialNo, inCluster, outCluster. Changing this order, or the writer's
  * order, corrupts every field after the change.
  */
 final class ItemCreator implements Parcelable.Creator {
 	public DeviceInfo readFrom(Parcel parcel) {
 		DeviceInfo localDeviceInfo = new DeviceInfo();
-		localDeviceInfo.deviceId = parcel.readString();
+		localDeviceInfo.ieeeId = parcel.readString();
 		localDeviceInfo.name = parcel.readString();
-		localDeviceInfo.type = parcel.readInt();
-		localDeviceInfo.state = parcel.readInt();
-		localDeviceInfo.model = parcel.readString();
-		localDeviceInfo.address = parcel.readString();
-		localDeviceInfo.room = parcel.readString();
-		localDeviceInfo.version = parcel.readString();
-		localDeviceInfo.mac = parcel.readString();
-		localDeviceInfo.extra = parcel.readString();
+		localDeviceInfo.deviceTypeId = parcel.readInt();
+		localDeviceInfo.roomId = parcel.readInt();
+		localDeviceInfo.epId = parcel.readString();
+		localDeviceInfo.sAddr = parcel.readString();
+		localDeviceInfo.desc = parcel.readString();
+		localDeviceInfo.serialNo = parcel.readString();
+		localDeviceInfo.inCluster = parcel.readString();
+		localDeviceInfo.outCluster = parcel.readString();
 		return localDeviceInfo;
 	}
 

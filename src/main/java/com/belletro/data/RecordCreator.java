@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for DeviceState. It reads deviceId and name as strings, then state, value,
- * mode and level as ints. The writer must write them in exactly this sequence.
+ * Parcelable creator for DeviceState. It reads ieeeId and epId as strings, then state, online,
+ * monitor and signal as ints. The writer must write them in exactly this sequence.
  */
 final class RecordCreator implements Parcelable.Creator {
 	public DeviceState readFrom(Parcel parcel) {
 		DeviceState localDeviceState = new DeviceState();
-		localDeviceState.deviceId = parcel.readString();
-		localDeviceState.name = parcel.readString();
+		localDeviceState.ieeeId = parcel.readString();
+		localDeviceState.epId = parcel.readString();
 		localDeviceState.state = parcel.readInt();
-		localDeviceState.value = parcel.readInt();
-		localDeviceState.mode = parcel.readInt();
-		localDeviceState.level = parcel.readInt();
+		localDeviceState.online = parcel.readInt();
+		localDeviceState.monitor = parcel.readInt();
+		localDeviceState.signal = parcel.readInt();
 		return localDeviceState;
 	}
 

@@ -244,6 +244,7 @@ public class DatabaseManager {
 			room.roomName = cursor.getString(2);
 			room.imgId = cursor.getInt(3);
 			room.bgId = cursor.getInt(4);
+			room.color = Room.colorOf(room.bgId);
 			roomsList.add(room);
 		}
 		cursor.close();		
@@ -260,6 +261,7 @@ public class DatabaseManager {
 			room.roomName = cursor.getString(2);
 			room.imgId = cursor.getInt(3);
 			room.bgId = cursor.getInt(4);
+			room.color = Room.colorOf(room.bgId);
 		}
 		cursor.close();
 		return room;
@@ -352,11 +354,11 @@ public class DatabaseManager {
 				// Throws NullPointerException if a stored panel has a null ieee_id or ep_id.
 				if(scenePanel.ieeeId.equals(((DeviceInfo)distict.get(j)).ieeeId) && 
 						scenePanel.epId.equals(((DeviceInfo)distict.get(j)).epId)){
-					// After a removal the index steps back, but the inner loop keeps comparing the
-					// next list element against the removed panel, so duplicate scenario bindings
-					// can decrement i twice.
+					// After a removal the index steps back and the removed panel is not compared
+					// again.
 					scenePanels.remove(scenePanel);
 					i--;
+					break;
 				}
 			}
 		}
@@ -395,7 +397,7 @@ public class DatabaseManager {
 		return devicesList;
 	}
 	
-	public List getDevicesByRoomExtended(int roomId){
+	public List getFilteredDevicesByRoom(int roomId){
 		List devicesList = new ArrayList();
 		if(roomId == -1)
 			return devicesList;
@@ -894,7 +896,7 @@ public class DatabaseManager {
 		return devicesList;
 	}
 	
-	public List getAlarmsByTime(long start, long end, int alarmType) {
+	public List getAlarms(long start, long end, int alarmType) {
 		List alarmList = new ArrayList();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
@@ -933,7 +935,7 @@ public class DatabaseManager {
 		return alarmList;
 	}
 	
-	public List getAlarmsByTypeUnread(int alarmType) {
+	public List getUnreadAlarms(int alarmType) {
 		List alarmList = new ArrayList();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
@@ -965,7 +967,7 @@ public class DatabaseManager {
 		return alarmList;
 	}
 	
-	public List getAlarms(int alarmType) {
+	public List getAlarmsByType(int alarmType) {
 		List alarmList = new ArrayList();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
@@ -1027,7 +1029,7 @@ public class DatabaseManager {
 		db.execSQL(sql);
 	}
 	
-	public int countAlarmsUnread(int alarmType) {
+	public int countUnreadAlarms(int alarmType) {
 		String sql;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
@@ -1064,8 +1066,8 @@ public class DatabaseManager {
 	
 	/**
 	 * Stores each endpoint in data.ep_info as a device_info row, skipping endpoints already stored
-	 * and those whose ieee_id or ep_id is "0". Returns the type id of the last inserted row, or 0
-	 * when the array is empty or nothing new was inserted. Any missing key throws JSONException
+	 * and those whose ieee_id or ep_id is "0". Returns the type id of the last inserted endpoint,
+	 * or 0 when the array is empty or nothing new was inserted. Any missing key throws JSONException
 	 * part-way, leaving the rows inserted so far in place.
 	 */
 	public int saveEndpoints(JSONObject data) throws JSONException {
@@ -1116,6 +1118,8 @@ public class DatabaseManager {
 				}
 				
 				insertDevice(newDevice);
+				// For a 3002 endpoint this is 3002, not the type of its 4001/4002 rows below.
+				deviceType = newDevice.deviceTypeId;	// return device type
 				
 				// One 3002 endpoint becomes three rows with the same ieee_id and ep_id and type
 				// ids 3002, 4001 and 4002. Any lookup by ieee_id and ep_id alone can then match
@@ -1130,9 +1134,6 @@ public class DatabaseManager {
 					newDevice.deviceTypeId = 4002;
 					insertDevice(newDevice);
 				}
-				// After a 3002 insert this holds 4002, because newDevice was changed in place, so
-				// the caller sees 4002 rather than 3002.
-				deviceType = newDevice.deviceTypeId;	// return device type
 			}
 		}
 		
@@ -1167,10 +1168,8 @@ public class DatabaseManager {
 		String command = "select room_id from device_info where ieee_id=? and ep_id=?";
 		Cursor cursor = db.rawQuery(command, new String[] { ieeeId, epId });  
 		
-		// With no matching row moveToFirst fails and getInt on the empty cursor throws rather than
-		// returning 0.
-		cursor.moveToFirst();
-		int roomId = cursor.getInt(0);
+		// With no matching row the device counts as not in a room (0).
+		int roomId = cursor.moveToFirst() ? cursor.getInt(0) : 0;
 		cursor.close();
 		return roomId;
 	}

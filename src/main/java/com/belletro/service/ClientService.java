@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.StrictMode;
 
 import com.belletro.data.DeviceInfo;
 import com.belletro.data.DeviceState;
@@ -79,6 +80,8 @@ public class ClientService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The socket is written from the main thread (command broadcasts, heartbeat and reconnect handlers).
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 	}
 
 	@Override
@@ -344,6 +347,9 @@ public class ClientService extends Service {
 					}
 				}
 				break;
+			case 2:// register reply, shown by the register screen
+				sendBroadcast(BroadcastIntents.createErrorBroadcast(612, analyze.getInt("error_code")));
+				break;
 			case 6:
 				break;
 			case 4:
@@ -442,7 +448,7 @@ public class ClientService extends Service {
 		String epId = info.getString("ep_id");
 		DeviceState deviceStatus = DatabaseManager.getInstance().getDeviceStatus(ieeeId, epId);
 		DeviceInfo device = null;
-		if (deviceStatus.status == 1 && changed && monitor == 1 && direction != 5) {
+		if (deviceStatus.online == 1 && changed && monitor == 1 && direction != 5) {
 			device = DatabaseManager.getInstance().getDevice(ieeeId, epId);
 			Room room = DatabaseManager.getInstance().getRoom(device.roomId);
 			BroadcastIntents.sendNotificationBroadcast(this,"布防信息", device.name + "布防！", ieeeId, epId, 521, false, true, 100);
@@ -593,16 +599,16 @@ public class ClientService extends Service {
 			String ieeeId = info.getString("ieee_id");
 			String epId = info.getString("ep_id");
 			DeviceState deviceStatus = DatabaseManager.getInstance().getDeviceStatus(ieeeId, epId);
-			if (deviceStatus.status != 1) {
+			if (deviceStatus.online != 1) {
 				return;
 			}
 			device = DatabaseManager.getInstance().getDevice(ieeeId, epId);
-			if (DeviceDialogs.isSensorType(device.deviceType) && state == 1 && deviceStatus.alarmEnabled == 1 || device.deviceType == 2001 && state == 1 && direction != 5) {
+			if (DeviceDialogs.isSensorType(device.deviceTypeId) && state == 1 && deviceStatus.monitor == 1 || device.deviceTypeId == 2001 && state == 1 && direction != 5) {
 				BroadcastIntents.sendNotificationBroadcast(this,"报警信息", device.name + "报警！", ieeeId, epId, 520, false, true, 100);
 				Room room = DatabaseManager.getInstance().getRoom(device.roomId);
 				DatabaseManager.getInstance().insertAlarm(device.ieeeId, device.epId, 0, device.name, room.roomName, "");
 			}
-			if (device.deviceType == 2003 && state == 1 && AppUtil.isKanhuEnabled()){
+			if (device.deviceTypeId == 2003 && state == 1 && AppUtil.isKanhuEnabled()){
 				BaseApplication.getInstance().scheduleSafetyReminder();
 			}
 		}

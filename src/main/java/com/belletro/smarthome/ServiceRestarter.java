@@ -5,11 +5,13 @@ import android.content.Intent;
 import com.belletro.service.CheckDevsService;
 import com.belletro.service.ClientService;
 import com.belletro.service.ListenNetStateService;
+import com.belletro.service.ServerService;
+import com.belletro.util.AppUtil;
 import com.belletro.util.LogUtil;
 
 /**
  * Runs off the main thread; each service is stopped and then started in the same order: net state,
- * client, check devices.
+ * client, check devices. The host-mode ServerService is then only started.
  */
 class ServiceRestarter implements Runnable {
 	final BaseApplication app;
@@ -38,5 +40,9 @@ class ServiceRestarter implements Runnable {
 		this.app.stopService(checkDevsIntent);
 		LogUtil.logInfo("START CheckDevsService!!!!!!");
 		this.app.startService(checkDevsIntent);
+		// BaseApplication stops it under the same SDK check.
+		if (AppUtil.isModernSdk()) {
+			this.app.startService(new Intent(this.app, ServerService.class));
+		}
 	}
 }

@@ -38,6 +38,10 @@ import java.util.List;
 
 public class TabActivity extends FragmentActivity implements View.OnClickListener,View.OnLongClickListener{
 	public static boolean foreground = true;
+	/**
+	 * Set while a camera player opens its video, so only one open runs at a time.
+	 */
+	public static boolean isOpenning = false;
 	public String prefix = "gogen";
 	public Context context;
 
@@ -255,8 +259,9 @@ public class TabActivity extends FragmentActivity implements View.OnClickListene
 				AppUtil.showParentalPassDialog(context,handler,2);
 			}
 		}
-		// Returning false lets the normal click also be handled after the long press.
-		return false;
+		// The long press is consumed, so the tab's click does not follow it and turn swiping back
+		// on in edit mode.
+		return true;
 	}
 	
 	@Override

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
 import android.util.Base64;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -78,7 +80,7 @@ public class AppUtil {
 		String path = context.getFilesDir() + "/FOSCAM/";
 		File dir = new File(path);
 		if (!dir.exists()) dir.mkdirs();
-		return FosSdkJNI.NetSnapPicture(cameraHandle, 1000, path + "foscam_" + cameraInfo.uid + "_" + cameraInfo.id + ".png");
+		return FosSdkJNI.NetSnapPicture(cameraHandle, 1000, path + "foscam_" + cameraInfo.mac + "_" + cameraInfo.uid + ".png");
 	}
 	
 	public static boolean isAdultMode() {
@@ -223,6 +225,15 @@ public class AppUtil {
 	
 	public static int getNeedUpdate() {
 		return PrefsUtil.getInt2("GPreferences", "needUpdate");
+	}
+	
+	// The add tile (last, when shown) is plain white; camera tiles cycle through the shapes by position
+	public static void setCameraBackground(View layout, boolean showAddButton, int position, int count) {
+		if (showAddButton && position == count - 1) {
+			DrawableResources.setShapeColor(layout, Color.WHITE);
+		} else {
+			DrawableResources.setShapeBackground(layout, position % DrawableResources.getShapeDrawableIds().size());
+		}
 	}
 	
 	public static boolean isVersionGreater(String version1, String version2) {

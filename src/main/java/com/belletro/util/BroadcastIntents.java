@@ -26,6 +26,8 @@ public class BroadcastIntents {
 			String epId, int priority, boolean isYellow, boolean isActive, int notifyId) {
 		Intent intent = new Intent();
 		intent.setAction("com.belletro.smarthome.action.show.notification");
+		// Addressed to this app, so the manifest's NotificationReceiver gets it on Android 8 and later.
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("NOTIFICATION_ID", notifyId);
 		intent.putExtra("NOTIFICATION_SOUND_TYPE", priority);
 		intent.putExtra("NOTIFICATION_IS_ONGOING", isYellow);

@@ -34,7 +34,7 @@ final class DeleteDeviceListener implements View.OnClickListener {
         if (DeviceDialogs.isUnassigned(this.room)) {
             this.dialog.cancel();
         } else {
-            DatabaseManager.getInstance().clearDeviceRoom(this.device.e, this.device.h);
+            DatabaseManager.getInstance().clearDeviceRoom(this.device.ieeeId, this.device.epId);
             this.callback.reload();
             ToastUtil.showToast("已删除");
             // Code 501 marks the data as needing an update after the room change.

@@ -111,7 +111,7 @@ public class DeviceDialogs {
 			int first, int second) {
 		JSONObject dataObj = new JSONObject();
 		try {
-			dataObj = AppUtil.buildDeviceStateJson(deviInfo.e, deviInfo.h, first, second);
+			dataObj = AppUtil.buildDeviceStateJson(deviInfo.ieeeId, deviInfo.epId, first, second);
 			JSONObject param = AppUtil.buildActionJson(0, dataObj);
 			String message = AppUtil.buildMessage(7,
 					AppConstants.currentHomeId, 2, param);
@@ -128,7 +128,7 @@ public class DeviceDialogs {
 			int first, int second) {
 		JSONObject dataObj = new JSONObject();
 		try {
-			dataObj = AppUtil.buildDeviceStateJson(deviInfo.e, deviInfo.h, first, second);
+			dataObj = AppUtil.buildDeviceStateJson(deviInfo.ieeeId, deviInfo.epId, first, second);
 			JSONObject param = AppUtil.buildActionJson(10, dataObj);
 			String message = AppUtil.buildMessage(7,
 					AppConstants.currentHomeId, 2, param);
@@ -146,7 +146,7 @@ public class DeviceDialogs {
 			String deviName) {
 		JSONObject dataObj = new JSONObject();
 		try {
-			dataObj = AppUtil.buildDeviceDataJson(deviInfo.e, deviInfo.h, deviName);
+			dataObj = AppUtil.buildDeviceDataJson(deviInfo.ieeeId, deviInfo.epId, deviName);
 			JSONObject param = AppUtil.buildActionJson(18, dataObj);
 			String message = AppUtil.buildMessage(7,
 					AppConstants.currentHomeId, 2, param);
@@ -174,7 +174,7 @@ public class DeviceDialogs {
 		TextView editText = (TextView) window.findViewById(R.id.dialogEditTxt);
 		editText.setText("设备名");
 		EditText mEdit = (EditText) window.findViewById(R.id.dialogEdit);
-		mEdit.setText(deviInfo.a);
+		mEdit.setText(deviInfo.name);
 		Editable ea = mEdit.getText();
 		// Puts the cursor after the existing name so typing adds to it.
 		Selection.setSelection(ea, ea.length());
@@ -202,7 +202,7 @@ public class DeviceDialogs {
 		TextView mTextView = (TextView) window.findViewById(R.id.dialogEditTxt);
 		EditText mEdit = (EditText) window.findViewById(R.id.dialogEdit);
 
-		mTitle.setText(deviInfo.a);
+		mTitle.setText(deviInfo.name);
 		mTextView.setText("门锁密码：");
 		// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), so the typed password
 		// is masked.
@@ -302,7 +302,7 @@ public class DeviceDialogs {
 		TextView closeWindBtn = (TextView) window
 				.findViewById(R.id.btn_zoom_out);
 
-		mTitle.setText(deviInfo.a);
+		mTitle.setText(deviInfo.name);
 
 		openWindBtn.setOnClickListener(new SelectFirstOptionClickListener(
 				openWindBtn, stopWindBtn, closeWindBtn, context, deviInfo,
@@ -346,19 +346,19 @@ public class DeviceDialogs {
 		// the layout.
 		switch (AppUtil.getAirType()) {
 		case 7:
-			mTitle.setText("美的" + deviInfo.a);
+			mTitle.setText("美的" + deviInfo.name);
 			AppUtil.setAirType(7);
 			break;
 		case 8:
-			mTitle.setText("YORK" + deviInfo.a);
+			mTitle.setText("YORK" + deviInfo.name);
 			AppUtil.setAirType(8);
 			break;
 		case 6:
-			mTitle.setText("日立" + deviInfo.a);
+			mTitle.setText("日立" + deviInfo.name);
 			AppUtil.setAirType(6);
 			break;
 		case 0:
-			mTitle.setText("YORK" + deviInfo.a);
+			mTitle.setText("YORK" + deviInfo.name);
 			AppUtil.setAirType(8);
 			break;
 		}
@@ -423,7 +423,7 @@ public class DeviceDialogs {
 		ImageView rightBtn = (ImageView) window.findViewById(R.id.btn_tv_rght);
 		ImageView downBtn = (ImageView) window.findViewById(R.id.btn_tv_bottom);
 
-		mTitle.setText(deviInfo.a);
+		mTitle.setText(deviInfo.name);
 	}
 
 	// Saves the state as the current one and under its own mode
@@ -576,10 +576,10 @@ public class DeviceDialogs {
 
 	/**
 	 * A room counts as unassigned if its id is 0 or its name is the "all" label. The name check
-	 * throws if b is null.
+	 * throws if roomName is null.
 	 */
 	static boolean isUnassigned(Room roomInfo) {
-		return roomInfo.a == 0 || roomInfo.b.equals("全部");
+		return roomInfo.roomId == 0 || roomInfo.roomName.equals("全部");
 	}
 
 	public static void setDeviceIcon(ImageView imageView, int type) {
@@ -673,7 +673,7 @@ public class DeviceDialogs {
 		JSONObject dataObj = new JSONObject();
 		try {
 			// Action 9 carries the level as the first value, with 0 as the second.
-			dataObj = AppUtil.buildDeviceStateJson(deviInfo.e, deviInfo.h, pro, 0);
+			dataObj = AppUtil.buildDeviceStateJson(deviInfo.ieeeId, deviInfo.epId, pro, 0);
 			JSONObject param = AppUtil.buildActionJson(9, dataObj);
 			String message = AppUtil.buildMessage(7,
 					AppConstants.currentHomeId, 2, param);

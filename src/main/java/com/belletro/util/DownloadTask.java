@@ -28,7 +28,7 @@ class DownloadTask implements Runnable {
 
             File file = new File(AppConstants.APP_DIR);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             String apkFile = AppUpdater.apkPath;
             File ApkFile = new File(apkFile);

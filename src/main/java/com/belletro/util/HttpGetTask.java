@@ -75,6 +75,8 @@ implements Runnable {
 		}
 
 		Message msg = new Message();
+		// The status goes in first, so a body that is not JSON can still turn it into 500 below.
+		msg.what = result_coid;
 		if (parseJson) {
 			JSONObject obj = new JSONObject();
 			if (content != null) {
@@ -97,7 +99,6 @@ implements Runnable {
 		}
 
 		msg.arg1 = requestCode;
-		msg.what = result_coid;
 
 		handler.sendMessage(msg);
 	}

@@ -36,7 +36,7 @@ implements View.OnClickListener {
 				ToastUtil.showToast("请选择设备");
 			} else {
 				for (int i = 0; i < selectedDevices.size(); i++) {
-					((DeviceInfo)selectedDevices.get(i)).roomId = room.id;
+					((DeviceInfo)selectedDevices.get(i)).roomId = room.roomId;
 					DatabaseManager.getInstance().updateDevice((DeviceInfo)selectedDevices.get(i));
 				}
 				

@@ -106,6 +106,8 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
     DevInfo devInfo = new DevInfo();
     SessionList sessionList = new SessionList();
     Integer infraredState = -1;
+    // Mirror and flip states (1 on, 0 off) the SDK writes into; fresh objects, not shared boxed values.
+    Integer mirrorState = new Integer(-1), flipState = new Integer(-1);
     ProductAllInfo productInfo = new ProductAllInfo();
     DevSystemTime systemTime = new DevSystemTime();
     IPInfo ipInfo = new IPInfo();
@@ -167,7 +169,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
      */
     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
-    private String formatDateTime(long time) {
+    String formatDateTime(long time) {
         Date date = new Date(time);
         return dateTimeFormat.format(date);
     }
@@ -176,7 +178,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
      * On a parse failure the exception is only printed, and the result falls back to the current
      * phone time, not to zero.
      */
-    private long parseDateTime(String dateTime) {
+    long parseDateTime(String dateTime) {
         Date date1 = new Date();
         try {
             date1 = dateTimeFormat.parse(dateTime);
@@ -187,7 +189,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
     }
 
     // 格式化时间
-    private String formatSystemTime(long time) {
+    String formatSystemTime(long time) {
         String sTime = "";
         switch (systemTime.dateFormat) {
             case 0:
@@ -249,7 +251,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         cameraInfo = intent.getParcelableExtra("info");
         handlerNo = intent.getIntExtra("handlerNo", -1);
 
-        titleText.setText("设置摄像头:" + cameraInfo.name);
+        titleText.setText("设置摄像头:" + cameraInfo.devName);
         titleButton.setOnClickListener(this);
         infraredButton.setOnClickListener(this);
         stateLayout.setOnClickListener(this);
@@ -574,7 +576,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         title.setText("修改用户名");
 
         TextView dialogview = (TextView) window.findViewById(R.id.dialogText);
-        dialogview.setText(cameraInfo.userName);
+        dialogview.setText(cameraInfo.username);
 
         EditText edittext = (EditText) window.findViewById(R.id.dialogEdit);
         edittext.setHint("请输入新的用户名");
@@ -842,7 +844,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
                         showListDialog("设备状态", new CameraInfoAdapter(context, devState));
                         break;
                     case codeThree: //会话状态
-                        showListDialog("会话状态", new SessionAdapter(context, cameraInfo.userName, sessionList));
+                        showListDialog("会话状态", new SessionAdapter(context, cameraInfo.username, sessionList));
                         break;
                     default:
                         break;

@@ -28,12 +28,12 @@ class CameraEditMessageCallback implements Handler.Callback {
             case 1:
                 // Code 1 only reports failure; success waits for the list in code 2.
                 if (msg.what != 0) {
-                    edit.loadingHelper.finish(false, "获取WIFI列表失败");
+                    edit.loadingHelper.showResultDialog(false, "获取WIFI列表失败");
                 }
                 break;
             case 2:
                 if (msg.what == 0) {
-                    edit.loadingHelper.finish(true, null);
+                    edit.loadingHelper.showResultDialog(true, null);
                     List<String> wifilist = (List<String>) msg.obj;
                     // An empty list closes the loading view without opening a dialog.
                     if (wifilist.size() > 0) {
@@ -41,22 +41,22 @@ class CameraEditMessageCallback implements Handler.Callback {
                         edit.showWifiListDialog(edit.wifiConfig.ssid, wifilist);
                     }
                 } else {
-                    edit.loadingHelper.finish(false, "获取WIFI列表失败");
+                    edit.loadingHelper.showResultDialog(false, "获取WIFI列表失败");
                 }
                 break;
             case 3:
                 if (msg.what == 0) {
                     AppUtil.setNeedUpdate(edit.context, 501);
-                    edit.loadingHelper.finish(true, "设置成功！");
+                    edit.loadingHelper.showResultDialog(true, "设置成功！");
                     edit.loadState();
                 } else {
-                    edit.loadingHelper.finish(false, "设置失败！");
+                    edit.loadingHelper.showResultDialog(false, "设置失败！");
                 }
                 break;
             case 4:
                 // 关闭进度条，获取快照，初始化红外灯和视频翻转的展示
             {
-                edit.loadingHelper.finish(true, null);
+                edit.loadingHelper.showResultDialog(true, null);
                 // The stored IP is replaced only when the device reports a different, non-null
                 // address.
                 if (edit.ipInfo.ip != null) {
@@ -72,18 +72,14 @@ class CameraEditMessageCallback implements Handler.Callback {
                 } else {
                     edit.infraredButton.setImageResource(R.drawable.switch_off);
                 }
-                // mirrorOff is checked last, so if both flags are 1 the box ends up unchecked.
-                if (edit.mirrorOn == 1) {
-                    edit.mirrorCheck.setChecked(true);
-                }
-                if (edit.mirrorOff == 1) {
-                    edit.mirrorCheck.setChecked(false);
-                }
+                // Each box shows the state the camera reported, 1 being on.
+                edit.mirrorCheck.setChecked(edit.mirrorState == 1);
+                edit.flipCheck.setChecked(edit.flipState == 1);
                 break;
             }
             case 5:
                 if (msg.what == 0) {
-                    edit.loadingHelper.finish(true, "设置成功！");
+                    edit.loadingHelper.showResultDialog(true, "设置成功！");
                     edit.loadState();
                     AppUtil.setNeedUpdate(edit.context, 501);
                     // The readable name from obj is stored, not the encoded form sent to the
@@ -93,45 +89,45 @@ class CameraEditMessageCallback implements Handler.Callback {
                     edit.titleText.setText("设置摄像头:"+edit.cameraInfo.devName);
                     edit.sendBroadcast(BroadcastIntents.createErrorBroadcast(615, 0));
                 } else {
-                    edit.loadingHelper.finish(false, "设置失败！");
+                    edit.loadingHelper.showResultDialog(false, "设置失败！");
                 }
                 break;
             case 6:
                 if (msg.what == 0) {
-                    edit.loadingHelper.finish(true, "设置成功！");
+                    edit.loadingHelper.showResultDialog(true, "设置成功！");
                     AppUtil.setNeedUpdate(edit.context, 501);
-                    // The connection is rebuilt after a username or password change. The new
-                    // credentials are written only after this call.
-                    edit.connectCamera();
+                    // The connection is rebuilt after a username or password change, once the
+                    // new credentials are stored.
                     LogUtil.logInfo("new username=" + (String) msg.obj);
                     edit.cameraInfo.username = (String) msg.obj;
                     DatabaseManager.getInstance().updateFoscam(edit.cameraInfo);
+                    edit.connectCamera();
                     edit.sendBroadcast(BroadcastIntents.createErrorBroadcast(615, 0));
                 } else {
-                    edit.loadingHelper.finish(false, "设置失败！");
+                    edit.loadingHelper.showResultDialog(false, "设置失败！");
                 }
                 break;
             case 7:
                 if (msg.what == 0) {
-                    edit.loadingHelper.finish(true, "设置成功！");
+                    edit.loadingHelper.showResultDialog(true, "设置成功！");
                     AppUtil.setNeedUpdate(edit.context, 501);
-                    edit.connectCamera();
                     LogUtil.logInfo("new password set");
                     edit.cameraInfo.password = (String) msg.obj;
                     DatabaseManager.getInstance().updateFoscam(edit.cameraInfo);
+                    edit.connectCamera();
                     edit.sendBroadcast(BroadcastIntents.createErrorBroadcast(615, 0));
 
                 } else {
-                    edit.loadingHelper.finish(false, "设置失败！");
+                    edit.loadingHelper.showResultDialog(false, "设置失败！");
                 }
                 break;
             case 8:
                 if (msg.what == 0) {
-                    edit.loadingHelper.finish(true, "设置成功！");
+                    edit.loadingHelper.showResultDialog(true, "设置成功！");
                     AppUtil.setNeedUpdate(edit.context, 501);
                     edit.loadState();
                 } else {
-                    edit.loadingHelper.finish(false, "设置失败！");
+                    edit.loadingHelper.showResultDialog(false, "设置失败！");
                     // On failure the time is put back from obj, the copy taken when the dialog was
                     // built.
                     edit.systemTime = (DevSystemTime) msg.obj;
@@ -139,16 +135,16 @@ class CameraEditMessageCallback implements Handler.Callback {
                 break;
             case 9:
                 if (msg.what == 0) {
-                    edit.loadingHelper.finish(true, "设置成功！");
+                    edit.loadingHelper.showResultDialog(true, "设置成功！");
                     AppUtil.setNeedUpdate(edit.context, 501);
                     edit.loadState();
                 } else {
-                    edit.loadingHelper.finish(false, "设置失败！");
+                    edit.loadingHelper.showResultDialog(false, "设置失败！");
                 }
                 break;
             default:
                 // Unknown codes just close the loading view.
-                edit.loadingHelper.finish(true, null);
+                edit.loadingHelper.showResultDialog(true, null);
         }
         // Returning false lets the Handler still run its own handleMessage.
         return false;

@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.daltavia.sdk.FosSdkJNI;
 import com.daltavia.sdk.IPInfo;
-import com.belletro.data.dao.CameraDao;
-import com.belletro.util.BroadcastUtil;
-import com.belletro.util.CameraUtil;
+import com.belletro.database.DatabaseManager;
+import com.belletro.util.AppUtil;
+import com.belletro.util.BroadcastIntents;
 import com.belletro.util.LogUtil;
 import com.belletro.util.ToastUtil;
 
@@ -26,68 +26,68 @@ class CameraLoginHandler implements Handler.Callback {
 		default:
 			break;
 		case 200:
-			view.channelId = message.arg1;
+			view.fosCameraId = message.arg1;
 			// arg2 1 means an IP connection, any other value P2P.
 			view.connectType = message.arg2;
 			if (message.arg2 == 1)
-				ToastUtil.show("登陆成功！摄像头通过IP连接");
+				ToastUtil.showToast("登陆成功！摄像头通过IP连接");
 			else
-				ToastUtil.show("登陆成功！摄像头通过P2P连接");
+				ToastUtil.showToast("登陆成功！摄像头通过P2P连接");
 			IPInfo ipinfo = new IPInfo();
-			FosSdkJNI.GetIpInfo(view.channelId, 1000, ipinfo);
-			LogUtil.info((new StringBuilder("FosSdkJNI ip------->")).append(ipinfo.ip)
+			FosSdkJNI.GetIpInfo(view.fosCameraId, 1000, ipinfo);
+			LogUtil.logInfo((new StringBuilder("FosSdkJNI ip------->")).append(ipinfo.ip)
 					.toString());
-			// equals runs before the null check, so cameraInfo.ip must not be null; a null
+			// equals runs before the null check, so foscam.ip must not be null; a null
 			// ipinfo.ip is never stored.
-			if (!view.cameraInfo.ip.equals(ipinfo.ip) && ipinfo.ip != null) {
-				view.cameraInfo.ip = ipinfo.ip;
-				CameraDao.getInstance().update(view.cameraInfo);
+			if (!view.foscam.ip.equals(ipinfo.ip) && ipinfo.ip != null) {
+				view.foscam.ip = ipinfo.ip;
+				DatabaseManager.getInstance().updateFoscam(view.foscam);
 			}
-			// The attach result is broadcast under code 615.
-			int connectSuccess = CameraUtil.attachHandle(view.context, view.cameraInfo,
-					view.channelId);
-			view.sendBroadcast(BroadcastUtil.createIntent(
+			// The snapshot result is broadcast under code 615.
+			int connectSuccess = AppUtil.takeSnapshot(view.context, view.foscam,
+					view.fosCameraId);
+			view.sendBroadcast(BroadcastIntents.createErrorBroadcast(
 					615, connectSuccess));
 			// CheckHandle and OpenVideo run on the handler's thread, so the UI waits up to the
 			// OpenVideo timeout.
-			FosSdkJNI.CheckHandle(view.channelId, -1);
+			FosSdkJNI.CheckHandle(view.fosCameraId, new Integer(-1));
 
-			int connect_ret = FosSdkJNI.OpenVideo(view.channelId,
+			int connect_ret = FosSdkJNI.OpenVideo(view.fosCameraId,
 					view.streamType, 1000);
-			LogUtil.info((new StringBuilder("OpenVideo------->")).append(connect_ret)
+			LogUtil.logInfo((new StringBuilder("OpenVideo------->")).append(connect_ret)
 					.toString());
-			// On a failed open nothing is shown and loggedIn stays as it was.
+			// On a failed open nothing is shown and isOpen stays as it was.
 			if (connect_ret == 0) {
-				view.loggedIn = true;
-				view.liveView.startDraw(view.channelId);
+				view.isOpen = true;
+				view.liveView.startDraw(view.fosCameraId);
 			}
 			break;
 		case 405:
-			ToastUtil.show("连接失败!");
-			view.exitPlay();
+			ToastUtil.showToast("连接失败!");
+			view.exit();
 			break;
 		case 404:
-			ToastUtil.show("网络错误，请检查!");
-			view.exitPlay();
+			ToastUtil.showToast("网络错误，请检查!");
+			view.exit();
 			break;
 		case 406:
-			LogUtil.debug((new StringBuilder("error id===")).append(message.arg2)
+			LogUtil.logDebug((new StringBuilder("error id===")).append(message.arg2)
 					.toString());
 			// arg2 holds the SDK error id; only timeout and bad credentials get their own message.
 			switch (message.arg2) {
 			case 267386880: {
-				ToastUtil.show("登录超时！");
+				ToastUtil.showToast("登录超时！");
 				break;
 			}
 			case 2: {
-				ToastUtil.show("用户名密码错误！");
+				ToastUtil.showToast("用户名密码错误！");
 				break;
 			}
 			default:
-				ToastUtil.show("连接失败！");
+				ToastUtil.showToast("连接失败！");
 				break;
 			}
-			view.exitPlay();
+			view.exit();
 			break;
 		}
 		return false;

@@ -23,37 +23,37 @@ class CameraPlayHandler implements Handler.Callback {
 		case 0:
 			// Kind 0 is sent once streams are closed and logout is done, so the activity can
 			// finish.
-			view.progressHelper.setLoading(true, null);
+			view.progressHelper.dismissDialog();
 			view.finish();
 			break;
 		case 2:
 			int reStreamType = 0;
 			if (message.what == 0) {
-				view.liveView.startDraw(view.channelId);
-				view.loggedIn = true;
+				view.liveView.startDraw(view.fosCameraId);
+				view.isOpen = true;
 				// The stream type is only stored on success, so a failed switch falls back to the
 				// old one.
 				view.streamType = message.arg2;
 				// 切换成功
 				if (view.streamType == 1) {
-					view.btnArticulation.setText("标清");
+					view.btnChooseArticulation.setText("标清");
 				} else {
-					view.btnArticulation.setText("高清");
+					view.btnChooseArticulation.setText("高清");
 				}
-				ToastUtil.show("切换成功！");
+				ToastUtil.showToast("切换成功！");
 			} else {
 				// 切换失败：先用原码流重新打开，仍失败则断开连接
-					reStreamType = FosSdkJNI.OpenVideo(view.channelId,
+					reStreamType = FosSdkJNI.OpenVideo(view.fosCameraId,
 							view.streamType, 1000);
-					LogUtil.info((new StringBuilder("OpenVideo------->")).append(
+					LogUtil.logInfo((new StringBuilder("OpenVideo------->")).append(
 							reStreamType).toString());
 				if (reStreamType == 0) {
-					view.loggedIn = true;
-					view.liveView.startDraw(view.channelId);
-					ToastUtil.show("切换失败！");
+					view.isOpen = true;
+					view.liveView.startDraw(view.fosCameraId);
+					ToastUtil.showToast("切换失败！");
 				} else {
-					ToastUtil.show("连接失败!");
-					view.exitPlay();
+					ToastUtil.showToast("连接失败!");
+					view.exit();
 				}
 			}
 			break;

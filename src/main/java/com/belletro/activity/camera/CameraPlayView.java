@@ -52,7 +52,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     private SoundPool fPlayerRes;// 声音
     private int clickSoundId;
 
-    View.OnTouchListener liveViewTouchListener = new LiveViewTouchListener(this);
+    View.OnTouchListener liveViewTouchListener = new PlayViewTouchListener(this);
     Context context;
     int connectType;
     int streamType;
@@ -101,9 +101,9 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     /**
      * Callbacks are kept in separate classes that hold this activity.
      */
-    final Handler mainHandler = new Handler(new MainHandlerCallback(this));
+    final Handler mainHandler = new Handler(new CameraPlayHandler(this));
 
-    private Handler sdkHandler = new Handler(new SdkHandlerCallback(this));
+    private Handler sdkHandler = new Handler(new CameraLoginHandler(this));
 
     // 触屏相关状态
     int touchCount = 0;
@@ -116,7 +116,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     int moveThreshold = 30;
 
     private void init() {
-        tvTitleText.setText(foscam.name);
+        tvTitleText.setText(foscam.devName);
         // Starts at 0 and becomes 1 unless ClientService.connectType is 2.
         connectType = 0;
         // Stream 1 is the normal stream, so the button below reads 标清 on first open.
@@ -334,9 +334,9 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
         if (isOpen) {
             // Fixed 512 KiB buffer (524288 bytes) for the JPEG the SDK writes.
             byte[] snapBits = new byte[524288];
-            // SnapPicLen is a boxed Integer passed by value and is not reassigned here, so the
-            // write below uses the length this line sets.
-            Integer SnapPicLen = 0;
+            // SnapPicLen is an out-parameter the SDK writes the JPEG length into, so it must be a
+            // fresh object, not a shared boxed 0.
+            Integer SnapPicLen = new Integer(0);
             File destDir = new File(AppConstants.SNAP_DIR);
             if (!destDir.exists()) {
                 destDir.mkdirs();
@@ -396,7 +396,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
      */
     public void changeStream(int streamType_) {
         showLoading();
-        Thread changeStreamTask = new Thread(new ChangeStreamRunnable(this, streamType_));
+        Thread changeStreamTask = new Thread(new RestartVideoRunnable(this, streamType_));
         changeStreamTask.start();
     }
 
@@ -589,8 +589,8 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
 
     @Override
     protected void onResume() {
-        // The shared TabActivity.isOpenning flag makes sure only one open attempt runs; video
-        // starts here only if fosCameraId is already valid.
+        // The shared TabActivity.isOpenning flag makes sure only one open attempt runs per start
+        // (onStop clears it); video starts here only if fosCameraId is already valid.
         if (!TabActivity.isOpenning) {
             TabActivity.isOpenning = true;
             if (FosSdkJNI.OpenVideo(fosCameraId, streamType,
@@ -629,7 +629,8 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
             FosSdkJNI.CloseTalk(fosCameraId, 2000);
         }
         FosSdkJNI.CloseVideo(fosCameraId, 1000);
-        FosSdkJNI.CheckHandle(fosCameraId, -1);
+        TabActivity.isOpenning = false;
+        FosSdkJNI.CheckHandle(fosCameraId, new Integer(-1));
         setButtonUnselect();
         super.onStop();
     }

@@ -18,10 +18,9 @@ class CurrentTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long time = System.currentTimeMillis();
-        view.setText(edit.formatDateTime(time));
-        // formatSystemTime must give six dash-separated numbers in year-mon-day-hour-min-sec
-        // order, or parsing fails.
-        String[] dateList = edit.formatSystemTime(time).split("-");
+        view.setText(edit.formatSystemTime(time));
+        // formatDateTime gives six dash-separated numbers in year-mon-day-hour-min-sec order.
+        String[] dateList = edit.formatDateTime(time).split("-");
         edit.systemTime.year = Integer.parseInt(dateList[0]);
         edit.systemTime.mon = Integer.parseInt(dateList[1]);
         edit.systemTime.day = Integer.parseInt(dateList[2]);

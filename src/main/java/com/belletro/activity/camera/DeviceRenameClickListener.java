@@ -24,10 +24,10 @@ class DeviceRenameClickListener implements View.OnClickListener {
 		// The name is trimmed, so an input of only spaces is rejected as empty.
 		String newName = et_newDeviceName.getText().toString().trim();
 		if (newName.equals("")) {
-			ToastUtil.show("设备名称！");
+			ToastUtil.showToast("设备名称！");
 		} else {
 			// The rename runs on a worker thread, and the dialog closes without waiting for it.
-			edit.loadingHelper.showMessage("设置中...");
+			edit.loadingHelper.showLoading("设置中...");
 			(new Thread(new SetDevNameTask(this, newName))).start();
 			((InputMethodManager) edit.context
 					.getSystemService("input_method"))

@@ -25,6 +25,8 @@ class FactoryResetTask implements Runnable {
             DatabaseManager.getInstance().updateFoscam(listener.edit.cameraInfo);
             listener.edit.sendBroadcast(BroadcastIntents.createErrorBroadcast(615, 0));
         }
+        // Any message without an arg1 code just closes the loading view.
+        listener.edit.handler.sendEmptyMessage(result);
     }
 
 }

@@ -16,7 +16,9 @@ class LoadDeviceInfoRunnable implements Runnable {
 	public void run() {
 		// Each call fills the matching object on edit in place; return codes are ignored, so a
 		// failed query leaves that object as it was.
-		FosSdkJNI.GetInfraLedConfig(edit.handlerNo, 1000, edit.infraredConfig);
+		// The SDK writes into the Integer it is given, so infraredState gets a fresh object first.
+		edit.infraredState = new Integer(-1);
+		FosSdkJNI.GetInfraLedConfig(edit.handlerNo, 1000, edit.infraredState);
 		FosSdkJNI.GetDevInfo(edit.handlerNo, 1000, edit.devInfo);
 		FosSdkJNI.GetDevState(edit.handlerNo, 1000, edit.devState);
 		FosSdkJNI.GetProductAllInfo(edit.handlerNo, 1000, edit.productInfo);

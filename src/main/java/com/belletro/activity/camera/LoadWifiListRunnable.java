@@ -37,7 +37,7 @@ class LoadWifiListRunnable implements Runnable {
 				// totalCnt the full count.
 				FosSdkJNI.GetWifiList(edit.handlerNo, 1000, 0, wifilist);
 				List wifiData = new ArrayList();
-				LogUtil.debug((new StringBuilder("wifilist.totalCnt(")).append(wifilist.totalCnt).append(")\n").append("wifilist.curCnt(").append(wifilist.curCnt)
+				LogUtil.logDebug((new StringBuilder("wifilist.totalCnt(")).append(wifilist.totalCnt).append(")\n").append("wifilist.curCnt(").append(wifilist.curCnt)
 						.append(")").toString());
 				// More than one page: copy this page, then fetch from offset curCnt until totalCnt
 				// is reached.

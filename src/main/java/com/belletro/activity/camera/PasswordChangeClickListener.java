@@ -62,7 +62,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
         imm.hideSoftInputFromWindow(oldPasswordField.getWindowToken(), 0);
         dialog.cancel();
         // The loading view is closed by the callback on arg1 7.
-        edit.loadingHelper.show("设置中...");
+        edit.loadingHelper.showLoading("设置中...");
         // 开始修改密码
         new Thread(new PasswordChangeTask(this, oldPwd, newPwd)).start();
     }

@@ -20,61 +20,61 @@ class PlayViewTouchListener implements View.OnTouchListener {
 		// 按下
 		case MotionEvent.ACTION_DOWN:
 			// 如果转过
-			if (this.view.ptzMoving) {
+			if (this.view.isMoved) {
 				// 停止转
-				FosSdkJNI.PtzCmd(this.view.channelId, 9, 1000);
+				FosSdkJNI.PtzCmd(this.view.fosCameraId, 9, 1000);
 				// 将标志位置为false
-				this.view.ptzMoving = false;
+				this.view.isMoved = false;
 			} else {
-				this.view.reserved++;
+				this.view.touchCount++;
 			}
 			// 设置点击位置x坐标
-			this.view.touchX = event.getX();
+			this.view.startX = event.getX();
 			// 设置点击位置y坐标
-			this.view.touchY = event.getY();
+			this.view.startY = event.getY();
 			break;
 		// 松开
 		case MotionEvent.ACTION_UP:
 			// 获取到移动的坐标X
-			this.view.touchStartX = event.getX();
+			this.view.currentX = event.getX();
 			// 点击到移动的坐标Y
-			this.view.touchStartY = event.getY();
+			this.view.currentY = event.getY();
 
 			// Offsets from press to release; the larger axis picks the direction, and it must pass
-			// swipeThreshold.
-			float differX = this.view.touchStartX - this.view.touchX;
-			float differY = this.view.touchStartY - this.view.touchY;
+			// moveThreshold.
+			float differX = this.view.currentX - this.view.startX;
+			float differY = this.view.currentY - this.view.startY;
 			if (Math.abs(differX) > Math.abs(differY)
-					&& differX < -this.view.swipeThreshold) {
+					&& differX < -this.view.moveThreshold) {
 				// Commands by direction: left swipe 2, right 3, up 0, down 1, and 9 stops.
-				FosSdkJNI.PtzCmd(this.view.channelId, 2, 1000);
-				this.view.ptzMoving = true;
+				FosSdkJNI.PtzCmd(this.view.fosCameraId, 2, 1000);
+				this.view.isMoved = true;
 			} else if (Math.abs(differX) > Math.abs(differY)
-					&& differX > this.view.swipeThreshold) {
-				FosSdkJNI.PtzCmd(this.view.channelId, 3, 1000);
-				this.view.ptzMoving = true;
+					&& differX > this.view.moveThreshold) {
+				FosSdkJNI.PtzCmd(this.view.fosCameraId, 3, 1000);
+				this.view.isMoved = true;
 			} else if (Math.abs(differX) < Math.abs(differY)
-					&& differY < -this.view.swipeThreshold) {
-				FosSdkJNI.PtzCmd(this.view.channelId, 0, 1000);
-				this.view.ptzMoving = true;
+					&& differY < -this.view.moveThreshold) {
+				FosSdkJNI.PtzCmd(this.view.fosCameraId, 0, 1000);
+				this.view.isMoved = true;
 			} else if (Math.abs(differX) < Math.abs(differY)
-					&& differY > this.view.swipeThreshold) {
-				FosSdkJNI.PtzCmd(this.view.channelId, 1, 1000);
-				this.view.ptzMoving = true;
+					&& differY > this.view.moveThreshold) {
+				FosSdkJNI.PtzCmd(this.view.fosCameraId, 1, 1000);
+				this.view.isMoved = true;
 			} else {
-				this.view.ptzMoving = false;
+				this.view.isMoved = false;
 				// A third tap never happens: the counter resets to 0 on the second, even when they
 				// were too far apart.
-				if (this.view.reserved == 1) {
-					this.view.firstTapTime = System.currentTimeMillis();
-				} else if (this.view.reserved == 2) {
-					this.view.secondTapTime = System.currentTimeMillis();
-					if (this.view.secondTapTime - this.view.firstTapTime < 1000) {
-						this.view.toggleFullscreen();
+				if (this.view.touchCount == 1) {
+					this.view.firstTouchTime = System.currentTimeMillis();
+				} else if (this.view.touchCount == 2) {
+					this.view.secondTouchTime = System.currentTimeMillis();
+					if (this.view.secondTouchTime - this.view.firstTouchTime < 1000) {
+						this.view.doFullSrceen();
 					}
-					this.view.reserved = 0;
-					this.view.firstTapTime = 0;
-					this.view.secondTapTime = 0;
+					this.view.touchCount = 0;
+					this.view.firstTouchTime = 0;
+					this.view.secondTouchTime = 0;
 				}
 			}
 			break;

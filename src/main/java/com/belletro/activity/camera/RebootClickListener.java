@@ -14,7 +14,7 @@ class RebootClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		edit.loadingHelper.showMessage("设备正在重启");
+		edit.loadingHelper.showLoading("设备正在重启");
 		// The reboot call blocks for up to its timeout, so it runs off the UI thread.
 		new Thread(new RebootRunnable(this)).start();
 		dialog.cancel();

@@ -19,9 +19,8 @@ class RebootClickListener2 implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        edit.loadingHelper.show("设备正在重启");
-        // Nothing in the reset task sends a message, so closing the loading view depends on other
-        // code.
+        edit.loadingHelper.showLoading("设备正在重启");
+        // The reset task's reply closes the loading view.
         new Thread(new FactoryResetTask(this)).start();
         dialog.cancel();
     }

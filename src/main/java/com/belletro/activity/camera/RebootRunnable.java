@@ -12,7 +12,7 @@ class RebootRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs on a worker thread; no result is reported back to the handler.
-		FosSdkJNI.RebootSystem(listener.edit.handlerNo, 1000);
+		// Runs on a worker thread; the reply only closes the loading view.
+		listener.edit.handler.sendEmptyMessage(FosSdkJNI.RebootSystem(listener.edit.handlerNo, 1000));
 	}
 }

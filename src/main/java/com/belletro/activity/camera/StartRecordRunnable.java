@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import com.daltavia.sdk.FosSdkJNI;
-import com.belletro.util.PathConfig;
+import com.belletro.util.AppConstants;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ class StartRecordRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		File folder = new File(PathConfig.VIDEO_PATH);
+		File folder = new File(AppConstants.VIDEO_DIR);
 		// 文件夹不存在则创建
 		if (!folder.exists())
 			folder.mkdirs();
@@ -27,12 +27,12 @@ class StartRecordRunnable implements Runnable {
 		String videoName = (new StringBuilder(String.valueOf(System
 				.currentTimeMillis()))).append(".avi").toString();
 		// 开始录制
-		FosSdkJNI.StartRecord(view.channelId, 1,
-				(new StringBuilder(String.valueOf(PathConfig.VIDEO_PATH))).append(videoName)
+		FosSdkJNI.StartRecord(view.fosCameraId, 1,
+				(new StringBuilder(String.valueOf(AppConstants.VIDEO_DIR))).append(videoName)
 						.toString());
 		// 将视频添加到多媒体数据库
 		MediaScannerConnection.scanFile(view.context, new String[] { (new StringBuilder(
-				String.valueOf(PathConfig.VIDEO_PATH))).append(videoName).toString() }, null,
+				String.valueOf(AppConstants.VIDEO_DIR))).append(videoName).toString() }, null,
 				null);
 		Uri uri = Uri.fromFile(folder);
 		Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",

@@ -15,43 +15,43 @@ class StopPlaybackRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 正在录制
-		if (view.recording)
+		if (view.isRec)
 			// 停止录制
-			FosSdkJNI.StopRecord(view.channelId);
+			FosSdkJNI.StopRecord(view.fosCameraId);
 		// 正在播放声音
-		if (view.audioOn) {
+		if (view.isAudio) {
 			// 关闭声音
-			FosSdkJNI.CloseAudio(view.channelId, 2000);
-			// audioOn is only cleared when a thread exists, but the audio is closed either way.
+			FosSdkJNI.CloseAudio(view.fosCameraId, 2000);
+			// isAudio is only cleared when a thread exists, but the audio is closed either way.
 			if (view.audioThread != null) {
-				view.audioOn = false;
+				view.isAudio = false;
 				// 设置播放声音的状态为停止播放
 				view.audioThread.StopRun();
 				view.audioThread = null;
 			}
 		}
 		// 状态为通话中
-		if (view.talking) {
+		if (view.isTalking) {
 			// 声音的读写线程
-			if (view.talkThread != null) {
+			if (view.audioRunnable != null) {
 				// 该线程不运行
-				view.talkThread.isRunTalk = false;
+				view.audioRunnable.isRunTalk = false;
 				// 停止读写声音
-				view.talkThread.StopTalk();
-				view.talkThread = null;
-				view.talking = false;
+				view.audioRunnable.StopTalk();
+				view.audioRunnable = null;
+				view.isTalking = false;
 			}
 			// 关闭对讲
-			FosSdkJNI.CloseTalk(view.channelId, 2000);
+			FosSdkJNI.CloseTalk(view.fosCameraId, 2000);
 		}
 		// 关闭视频码流
-		FosSdkJNI.CloseVideo(view.channelId, 1000);
+		FosSdkJNI.CloseVideo(view.fosCameraId, 1000);
 		// 注销登录
-		FosSdkJNI.Logout(view.channelId, 1000);
+		FosSdkJNI.Logout(view.fosCameraId, 1000);
 
 		Message message = new Message();
 		// 通知界面关闭
 		message.arg1 = 0;
-		view.uiHandler.sendMessage(message);
+		view.mainHandler.sendMessage(message);
 	}
 }

@@ -14,6 +14,6 @@ class StopRecordRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		FosSdkJNI.StopRecord(view.channelId);
+		FosSdkJNI.StopRecord(view.fosCameraId);
 	}
 }

@@ -21,7 +21,7 @@ class TimeSetClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        edit.loadingHelper.show("设置中...");
+        edit.loadingHelper.showLoading("设置中...");
         // 开始时间设置
         new Thread(new SystemTimeSetTask(this)).start();
         // The dialog closes after the thread starts, so the loading view shows first.

@@ -43,7 +43,7 @@ class UsernameChangeClickListener implements View.OnClickListener {
         imm.hideSoftInputFromWindow(nameField.getWindowToken(), 0);
         dialog.cancel();
         // The loading view stays up until the callback handles arg1 6 and calls finish.
-        edit.loadingHelper.show("设置中...");
+        edit.loadingHelper.showLoading("设置中...");
         // 开始修改用户名
         new Thread(new UsernameChangeTask(this, username)).start();
     }

@@ -43,35 +43,35 @@ class WifiSaveClickListener implements View.OnClickListener {
 		edit.wifiSetting.netType = 0;
 		edit.wifiSetting.isEnable = 1;
 		edit.wifiSetting.isUseWifi = 1;
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key1Len)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key1Len)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key2Len)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key2Len)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key3Len)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key3Len)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key4Len)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key4Len)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.authMode)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.authMode)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.defaultKey)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.defaultKey)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.encryptType)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.encryptType)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.isEnable)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.isEnable)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.isUseWifi)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.isUseWifi)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.netType)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.netType)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.keyFormat)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.keyFormat)
 				.toString());
-		LogUtil.debug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.ssid)
+		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.ssid)
 				.toString());
 		((InputMethodManager) edit.context.getSystemService("input_method"))
 				.hideSoftInputFromWindow(et_WpaPass.getWindowToken(), 0);
 		// The dialog closes before the save starts; the result comes back through the handler.
 		dialog.cancel();
-		edit.loadingHelper.showMessage("设置中...");
+		edit.loadingHelper.showLoading("设置中...");
 		(new Thread(new WifiSaveRunnable(this))).start();
 	}
 }

@@ -15,8 +15,8 @@ class AlarmClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		Intent intent = new Intent(fragment.b(), AlarmOperation.class);
+		Intent intent = new Intent(fragment.getActivity(), AlarmOperation.class);
 		intent.putExtra("type", 1);
-		fragment.b().startActivity(intent);
+		fragment.getActivity().startActivity(intent);
 	}
 }

@@ -31,16 +31,17 @@ class BackgroundConfirmListener implements View.OnClickListener {
         if(adapter.getSelected()==-1){
             ToastUtil.showToast("请选择背景！");
         }else {
-            room.background = adapter.getSelected();
+            room.bgId = adapter.getSelected();
             DatabaseManager.getInstance().insertRoom(room);
             ToastUtil.showToast("已保存");
             // Marks data as changed with code 501 so other parts of the app can catch up.
-            AppUtil.setNeedUpdate(fragment.b(), 501);
+            AppUtil.setNeedUpdate(fragment.getActivity(), 501);
             fragment.roomAdapter.reloadRooms();
             // Selects the room just added, which sits one below the add entry at the last
             // position.
             fragment.selectedIndex = fragment.roomAdapter.getLastPosition()-1;
             fragment.refreshDevices();
+            fragment.titleText.setText(fragment.roomAdapter.getSelectedName()+"(编辑模式)");
             dialog.cancel();
         }
     }

@@ -3,7 +3,7 @@ package com.belletro.activity.fragment;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.a.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.belletro.smarthome.R;
 /**
  * Camera tab; keeps its inflated view across view recreation and rebuilds the grid on broadcasts.
  */
-public class CameraFragment extends n {
+public class CameraFragment extends Fragment {
 
 	private View rootView;
 	private TextView titleText;
@@ -32,12 +32,14 @@ public class CameraFragment extends n {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated and bound only once; later calls reuse the same root.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.framgent_camera, container,
 					false);
+			// Registered once, with the first inflate; reload runs again on broadcasts.
+			getActivity().registerReceiver(receiver, buildFilter());
 			reload(false);
 		}
 		
@@ -57,11 +59,6 @@ public class CameraFragment extends n {
 	}
 	
 	public void reload(boolean isEdit){
-		IntentFilter filter = buildFilter();
-		// Each call registers the same receiver again, so it runs on first inflate and on every
-		// reload broadcast.
-		b().registerReceiver(receiver, filter);
-
 		bindViews();
 
 		this.editMode = isEdit;
@@ -72,7 +69,7 @@ public class CameraFragment extends n {
 
 		}
 		// A new adapter is built so the grid picks up the current edit mode.
-		adapter = new CameraListAdapter(b(),editMode);
+		adapter = new CameraListAdapter(getActivity(),editMode);
 		gridView.setAdapter(adapter);
 	}
 	
@@ -81,20 +78,20 @@ public class CameraFragment extends n {
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		// Only one unregister happens here, against possibly several registrations made by reload.
-		b().unregisterReceiver(receiver);
+	public void onDestroy() {
+		super.onDestroy();
+		// Matches the single registration made in onCreateView.
+		getActivity().unregisterReceiver(receiver);
 	}
 
 

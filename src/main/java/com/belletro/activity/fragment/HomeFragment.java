@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Home tab showing weather, unread alarm count, scenes and a configuration tip.
  */
-public class HomeFragment extends n {
+public class HomeFragment extends Fragment {
 
 	private View rootView;
 	private GridView gridView;
@@ -67,11 +67,13 @@ public class HomeFragment extends n {
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.framgent_home, container,
 					false);
+			// Registered once, with the first inflate; reload runs again on broadcasts.
+			getActivity().registerReceiver(receiver, buildFilter());
 			reload(false);
 		}
 
@@ -110,9 +112,9 @@ public class HomeFragment extends n {
 			DatabaseManager dbm = DatabaseManager.getInstance();
 
 			City cityObj = dbm.getCity(cityEn);
-			if (cityObj.code != null) {
-				this.cityText.setText(cityObj.name);
-				String veermUrl = WeatherParser.buildUrl(cityObj.code,
+			if (cityObj.areaId != null) {
+				this.cityText.setText(cityObj.nameCn);
+				String veermUrl = WeatherParser.buildUrl(cityObj.areaId,
 						"forecast_v");
 				NetworkTaskStarter.startRequest(veermUrl,
 						null, 1,
@@ -160,7 +162,7 @@ public class HomeFragment extends n {
 		// Outside edit mode a tap activates the scene; in edit mode only the last cell acts,
 		// opening the scene editor.
 		if(!editMode){
-			if (s.status == 1) {
+			if (s.isSecurity == 1) {
 				if (this.securityTip.getVisibility() == View.VISIBLE) {
 					// If a tip is already visible, the new text is shown after 500 ms through
 					// SceneTipRunnable.
@@ -181,21 +183,21 @@ public class HomeFragment extends n {
 			}
 			JSONObject object = new JSONObject();
 			try {
-				object.put("scenario_id", s.id);
+				object.put("scenario_id", s.scenarioId);
 				String send =AppUtil.buildMessage(
 						7,AppConstants.currentHomeId,2,
 						AppUtil.buildActionJson(7, object));
 				// The activation message is handed to the service by broadcast rather than sent
 				// from here.
-				b().sendBroadcast(BroadcastIntents.createServiceBroadcast(
+				getActivity().sendBroadcast(BroadcastIntents.createServiceBroadcast(
 						7, send));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}else if(editMode && position == sceneAdapter.getCount()-1){
-			Intent intent = new Intent(b(), SetScene.class);
+			Intent intent = new Intent(getActivity(), SetScene.class);
 			intent.putExtra("isEidt", false);
-			b().startActivity(intent);
+			getActivity().startActivity(intent);
 		}
 	}
 
@@ -209,9 +211,6 @@ public class HomeFragment extends n {
 		// Views must be bound before loadWeather, which uses tempText, cityText and alarmIcon.
 		bindViews();
 		loadWeather();
-		IntentFilter filter = buildFilter();
-		// Registers the receiver on every reload, the same as in CameraFragment.
-		b().registerReceiver(receiver, filter);
 
 		this.editMode = isEdit;
 		// Selection is reset on each reload, so the restore branch below is skipped and the tip is
@@ -228,7 +227,7 @@ public class HomeFragment extends n {
 
 		}
 		updateAlarmCount();
-		sceneAdapter = new SceneAdapter(b(), editMode);
+		sceneAdapter = new SceneAdapter(getActivity(), editMode);
 		gridView.setAdapter(sceneAdapter);
 		sceneAdapter.setPositionListener(new SceneClickListener(this));
 
@@ -236,7 +235,7 @@ public class HomeFragment extends n {
 		if(selectedIndex != -1 && sceneAdapter.getCount() !=0 && selectedIndex < sceneAdapter.getCount()){
 			Scene selected = (Scene) sceneAdapter.getItem(selectedIndex);
 			sceneAdapter.setSelectedPosition(selectedIndex);
-			if(selected.status == 1){
+			if(selected.isSecurity == 1){
 				securityTip.setText(selected.name + "已开启");
 				securityTip.setVisibility(View.VISIBLE);
 			}else{
@@ -248,19 +247,19 @@ public class HomeFragment extends n {
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		b().unregisterReceiver(receiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(receiver);
 	}
 
 }

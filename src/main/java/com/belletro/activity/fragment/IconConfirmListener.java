@@ -31,7 +31,7 @@ class IconConfirmListener implements View.OnClickListener {
         if(adapter.getSelected()==-1){
             ToastUtil.showToast("请选择图标！");
         }else {
-            room.icon = adapter.getSelected();
+            room.imgId = adapter.getSelected();
             fragment.showBackgroundDialog(room);
             dialog.cancel();
         }

@@ -3,7 +3,7 @@ package com.belletro.activity.fragment;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.a.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.belletro.smarthome.R;
 /**
  * More tab; builds its menu grid once and rebuilds it on broadcasts.
  */
-public class MoreFragment extends n {
+public class MoreFragment extends Fragment {
 
 	private View rootView;
 	private TextView titleText;
@@ -32,11 +32,13 @@ public class MoreFragment extends n {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater
 					.inflate(R.layout.framgent_more, container, false);
+			// Registered once, with the first inflate; MoreReceiver calls setupViews on 616 and 620.
+			getActivity().registerReceiver(receiver, buildFilter());
 			setupViews();
 		}
 
@@ -53,27 +55,23 @@ public class MoreFragment extends n {
 		titleText = (TextView) rootView.findViewById(R.id.title_txt);
 		gridView = (GridView) rootView.findViewById(R.id.moreGridView);
 		titleText.setText("更多");
-		IntentFilter filter = buildFilter();
-		// Every call to setupViews registers the receiver again, and MoreReceiver calls it on 616
-		// and 620.
-		b().registerReceiver(receiver, filter);
 
-		adapter = new MenuAdapter(b());
+		adapter = new MenuAdapter(getActivity());
 		gridView.setAdapter(adapter);
 
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		// Unregisters once no matter how many times setupViews has run.
-		b().unregisterReceiver(receiver);
+	public void onDestroy() {
+		super.onDestroy();
+		// Matches the single registration made in onCreateView.
+		getActivity().unregisterReceiver(receiver);
 	}
 
 

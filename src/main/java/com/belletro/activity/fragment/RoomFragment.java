@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.Selection;
@@ -30,7 +31,7 @@ import com.belletro.util.ToastUtil;
  * Fragment showing a grid of rooms and, below it, the devices of the selected room; it is also the
  * pull-to-refresh listener for its own swipe layout.
  */
-public class RoomFragment extends android.support.v4.a.n implements android.support.v4.widget.w {
+public class RoomFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private View rootView;
 
     private boolean editMode;
@@ -47,7 +48,7 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
     private GridView deviceGrid;
     SwipeRefreshLayout refreshLayout;
     /**
-     * Registered in bindViews and unregistered in m, so both must stay paired.
+     * Registered in onCreateView and unregistered in onDestroy, so both must stay paired.
      */
     private BroadcastReceiver receiver = new RoomReceiver(this);
     private Handler handler = new Handler(new RefreshHandlerCallback(this));
@@ -62,10 +63,6 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
         titleText = (TextView) rootView.findViewById(R.id.title_txt);
         roomGrid = (GridView) rootView.findViewById(R.id.roomGridView);
         deviceGrid = (GridView) rootView.findViewById(R.id.deviceGridView);
-        IntentFilter filter = createFilter();
-        // bindViews runs on every setEditMode call, so the same receiver is registered again each
-        // time while m unregisters it only once.
-        b().registerReceiver(receiver, filter);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.id_swipe_ly);
     }
 
@@ -75,16 +72,16 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
      */
     final void refreshDevices(){
         if(roomAdapter!=null){
-            // An index past the last position is pulled back to one below it, e.g. last position 3
-            // and index 5 gives index 2.
+            // An index past the last position is pulled back to the last room: in edit mode that is
+            // one below the add cell, e.g. last position 3 and index 5 gives index 2.
             if(roomAdapter.getLastPosition()<selectedIndex){
-                selectedIndex = roomAdapter.getLastPosition()-1;
+                selectedIndex = editMode ? roomAdapter.getLastPosition()-1 : roomAdapter.getLastPosition();
             }
             if(roomAdapter.getCount() != 0 && selectedIndex >= 0){
                 roomAdapter.setSelectedPosition(selectedIndex);
                 // A new DeviceAdapter is built on each call, so the receiver reloads whichever one
                 // is current.
-                deviceAdapter = new DeviceAdapter(b(),(Room) roomAdapter.getRooms().get(selectedIndex),editMode);
+                deviceAdapter = new DeviceAdapter(getActivity(),(Room) roomAdapter.getRooms().get(selectedIndex),editMode);
                 deviceGrid.setAdapter(deviceAdapter);
             }else{
                 deviceGrid.setAdapter(null);
@@ -105,11 +102,13 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // The inflated view is kept across calls and detached from any old parent, because a view
         // can only have one parent.
         if(rootView == null){
             rootView = inflater.inflate(R.layout.framgent_room,container,false);
+            // Registered once, with the first inflate; setEditMode runs again on broadcasts.
+            getActivity().registerReceiver(receiver, createFilter());
             // First-time setup happens here because setEditMode needs rootView to find its views.
             setEditMode(false);
         }
@@ -125,7 +124,7 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
      * dialog and closes the current one.
      */
     public void showRoomEditDialog(final Room room){
-        final Dialog dialog = new Dialog(b());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.show();
         Window window = dialog.getWindow();
         // The window is shown before its content is set, so the lookups below find views in the
@@ -148,13 +147,13 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
     }
 
     @Override
-    public void a_() {
+    public void onRefresh() {
         ToastUtil.showToast("刷新状态");
         handler.sendEmptyMessageDelayed(0, 2000);
     }
 
     public void showIconDialog(final Room room){
-        final Dialog dialog = new Dialog(b());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.show();
         Window window = dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -162,7 +161,7 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
         TextView title = (TextView)window.findViewById(R.id.dialog_title);
         title.setText("设置图标");
         GridView iconGrid = (GridView)window.findViewById(R.id.dialogGrid);
-        final IconAdapter iconAdapter = new IconAdapter(b());
+        final IconAdapter iconAdapter = new IconAdapter(getActivity());
         iconGrid.setAdapter(iconAdapter);
         // Icon 0 is preselected, so the confirm step gets a selection unless the adapter reports
         // -1.
@@ -176,7 +175,7 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
     }
 
     public void showBackgroundDialog(final Room room){
-        final Dialog dialog = new Dialog(b());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.show();
         Window window = dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -184,7 +183,7 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
         TextView title = (TextView)window.findViewById(R.id.dialog_title);
         title.setText("设置背景");
         GridView iconGrid = (GridView)window.findViewById(R.id.dialogGrid);
-        final BackgroundAdapter backgroundAdapter = new BackgroundAdapter(b());
+        final BackgroundAdapter backgroundAdapter = new BackgroundAdapter(getActivity());
         iconGrid.setAdapter(backgroundAdapter);
         backgroundAdapter.setSelected(0);
         iconGrid.setOnItemClickListener(new BackgroundItemClickListener(this,backgroundAdapter));
@@ -201,7 +200,7 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
     public void setEditMode(boolean editMode){
         bindViews();
         this.editMode = editMode;
-        roomAdapter = new RoomAdapter(b(),editMode);
+        roomAdapter = new RoomAdapter(getActivity(),editMode);
         roomGrid.setAdapter(roomAdapter);
         roomAdapter.setOnItemSelectListener(new RoomSelectListener(this,editMode));
         refreshDevices();
@@ -220,26 +219,26 @@ public class RoomFragment extends android.support.v4.a.n implements android.supp
             }
         }
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(R.color.color_0,R.color.color_1,R.color.color_2,R.color.color_3);
+        refreshLayout.setColorSchemeResources(R.color.color_0,R.color.color_1,R.color.color_2,R.color.color_3);
 
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
-     * Matches the registration done in bindViews.
+     * Matches the registration done in onCreateView.
      */
     @Override
-    public void m() {
-        super.m();
-        b().unregisterReceiver(receiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(receiver);
     }
 }

@@ -22,6 +22,6 @@ class RoomRefreshRunnable implements Runnable {
         String json = AppUtil.buildMessage(7,
                 AppConstants.currentHomeId, 2, AppUtil.buildActionJson(13, null));
         // Uses the fragment's host, so the fragment must still be attached when this thread runs.
-        fragment.b().sendBroadcast(BroadcastIntents.createServiceBroadcast(7,json));
+        fragment.getActivity().sendBroadcast(BroadcastIntents.createServiceBroadcast(7,json));
     }
 }

@@ -20,7 +20,7 @@ class RoomSelectListener implements ItemSelectListener {
     public void onRoomChanged(int position, boolean isLong) {
         // Set before the branches so the add-room check compares the tapped position.
         fragment.selectedIndex = position;
-        String roomName = ((Room) fragment.roomAdapter.getItem(position)).name;
+        String roomName = ((Room) fragment.roomAdapter.getItem(position)).roomName;
         // A long press in edit mode moves the selection one slot back, except at position 0 unless
         // the last position is 1.
         if(isEditMode && isLong){
@@ -30,13 +30,17 @@ class RoomSelectListener implements ItemSelectListener {
             if(fragment.roomAdapter.getLastPosition()==1){
                 fragment.selectedIndex = position-1;
             }
+            // The deleted room is still listed here, so the list is reloaded first and the adjusted
+            // index points into the rooms that remain.
+            fragment.roomAdapter.reloadRooms();
             fragment.refreshDevices();
-            fragment.titleText.setText(roomName+"(编辑模式)");
+            fragment.titleText.setText(fragment.roomAdapter.getSelectedName()+"(编辑模式)");
         }else if(isEditMode && fragment.selectedIndex==fragment.roomAdapter.getLastPosition()){
             // in edit mode the entry after the last room starts adding a new room
             fragment.selectedIndex = 0;
             fragment.showRoomEditDialog(new Room());
-            fragment.titleText.setText(roomName+"(编辑模式)");
+            // The add cell has no name; the title keeps the room still shown.
+            fragment.titleText.setText(fragment.roomAdapter.getSelectedName()+"(编辑模式)");
         }else{
             fragment.selectedIndex = position;
             if(isEditMode){

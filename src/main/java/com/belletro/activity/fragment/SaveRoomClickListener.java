@@ -32,8 +32,8 @@ class SaveRoomClickListener implements View.OnClickListener {
         }else{
             // The id is taken here even if the user later cancels a following step.
             int roomId = DatabaseManager.getInstance().nextRoomId();
-            room.id = roomId;
-            room.name = input.getText().toString();
+            room.roomId = roomId;
+            room.roomName = input.getText().toString();
             fragment.showIconDialog(room);
             dialog.cancel();
         }

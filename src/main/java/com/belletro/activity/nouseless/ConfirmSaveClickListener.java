@@ -21,7 +21,7 @@ class ConfirmSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Replaces every stored action of this group with the adapter's list.
-        DatabaseManager.getInstance().replaceTimerActions(activity.adapter.getTimers(), activity.timerInfo.id);
+        DatabaseManager.getInstance().replaceTimerActions(activity.adapter.getTimers(), activity.timerInfo.timerId);
         // Marks an update of kind 501 as needed before the screen closes.
         AppUtil.setNeedUpdate(activity.context, 501);
         dialog.cancel();

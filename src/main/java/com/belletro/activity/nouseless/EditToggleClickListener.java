@@ -26,7 +26,7 @@ class EditToggleClickListener implements View.OnClickListener {
     		this.scene.editButton.setText(editLabel);
     		if(scene.adapter != null)scene.adapter.setEditMode(false);
     		// Config updates are pushed only when leaving edit mode.
-    		AppUtil.activityUpdateConfig(scene);
+    		AppUtil.openUpdateConfig(scene);
     	}else{
     		this.scene.editButton.setText(finishLabel);
     		if(scene.adapter != null)scene.adapter.setEditMode(true);

@@ -32,9 +32,9 @@ class SaveGroupClickListener implements View.OnClickListener {
 	    	TimerInfo timerInfo = new TimerInfo();
 	    	// Takes the next id from the database before inserting, so the new row gets a fresh
 	    	// id.
-	    	timerInfo.id = DatabaseManager.getInstance().nextTimerId();
+	    	timerInfo.timerId = DatabaseManager.getInstance().nextTimerId();
 	    	timerInfo.name = nameInput.getText().toString();
-	    	timerInfo.mode = 0;
+	    	timerInfo.state = 0;
 	    	DatabaseManager.getInstance().insertTimer(timerInfo);
 	    	// The list is reloaded so the new group appears before the dialog closes.
 	    	if(scene.adapter != null)scene.adapter.reload();

@@ -60,7 +60,7 @@ public class TimingSceneEidt extends BaseActivity{
     	// empty action.
     	timerList.addFooterView(footerView);
     	// The adapter loads the actions for this group id.
-    	adapter = new TimerSceneAdapter(context, timerInfo.id);
+    	adapter = new TimerSceneAdapter(context, timerInfo.timerId);
     	timerList.setAdapter(adapter);
     	
     	footerView.setOnClickListener(new AddTimerClickListener(this));

@@ -139,7 +139,7 @@ public class UpdateConfig extends BaseActivity implements View.OnClickListener {
 		TextView message = (TextView) win.findViewById(R.id.dialogMess);
 		message.setText("请检查操作是否成功，需要上传配置吗？");
 		Button ok = (Button) win.findViewById(R.id.btn_ok);
-		ok.setOnClickListener(new UpdateClickListener(this));
+		ok.setOnClickListener(new UpdateClickListener(this, dlg));
 		Button cancel = (Button) win.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new CancelClickListener(this,dlg));
 	}

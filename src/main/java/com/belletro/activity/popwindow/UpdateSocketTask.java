@@ -42,13 +42,13 @@ class UpdateSocketTask implements Runnable {
 		Message msg = new Message();
 		msg.arg1 = this.messageArg;
 		try {
-			if (this.config.socket != null) {
-				this.config.socket.close();
-				this.config.socket = null;
+			if (this.config.mSocket != null) {
+				this.config.mSocket.close();
+				this.config.mSocket = null;
 			}
-			this.config.socket = new Socket(host, port);
-			if (!this.config.socket.isClosed()&&this.config.socket.isConnected()) {
-				final OutputStream out = this.config.socket.getOutputStream();
+			this.config.mSocket = new Socket(host, port);
+			if (!this.config.mSocket.isClosed()&&this.config.mSocket.isConnected()) {
+				final OutputStream out = this.config.mSocket.getOutputStream();
 				JSONObject json = new JSONObject();
 				String userName = PrefsUtil.getString2("login_info",
 						"username");
@@ -59,11 +59,11 @@ class UpdateSocketTask implements Runnable {
 						2,
 						json) + "\r\n").getBytes());
 				out.flush();
-				final InputStream in = this.config.socket.getInputStream();
+				final InputStream in = this.config.mSocket.getInputStream();
 				byte[] buffer = new byte[10240];
 				int len;
 
-				while (!this.config.socket.isInputShutdown()) {
+				while (!this.config.mSocket.isInputShutdown()) {
 					len = in.read(buffer);
 					if (len == -1) {
 						break;
@@ -110,7 +110,7 @@ class UpdateSocketTask implements Runnable {
 						}
 					}
 				}
-				this.config.socket.close();
+				this.config.mSocket.close();
 				out.close();
 				in.close();
 			}

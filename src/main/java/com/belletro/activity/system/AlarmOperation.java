@@ -76,12 +76,12 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 	 */
 	int type;// 为1时关闭页面后发送广播
 
-	// 0闰年二月，1平年二月，2大月，3小月
+	// 0闰年二月，1平年二月，2大月，3小月; year is the year wheel's index, counted from 1970
 	final int getMonthCode(int year, int month) {
 		int date = 1;
 		switch (month) {
 		case 1:
-			date = isLeapYear(year) ? 0 : 1;
+			date = isLeapYear(year + 1970) ? 0 : 1;
 			break;
 		case 3:
 		case 5:
@@ -167,7 +167,7 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 	 * Also closes the loading dialog, so every query path must end here, including an empty
 	 * result.
 	 */
-	private void refreshList(List dataList) {
+	void refreshList(List dataList) {
 		loadingHelper.showResultDialog(true, null);
 		if (dataList.size() != 0) {
 			adapter = new AlarmAdapter(context, dataList);
@@ -258,7 +258,7 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Values outside 0 to 4 give an empty name, so the delete prompt then reads without a type.
+	 * Values outside 0 to 5 give an empty name, so the delete prompt then reads without a type.
 	 */
 	private String getTypeName(int type) {
 		String typeName = "";
@@ -277,6 +277,9 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 			break;
 		case 4:
 			typeName = "上线";
+			break;
+		case 5:
+			typeName = "在线";
 			break;
 		}
 		return typeName;
@@ -313,8 +316,10 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				dataList = DatabaseManager.getInstance().getAlarmRecords(
+				dataList = DatabaseManager.getInstance().getAlarmsByType(
 						alarmFilter);
+				// Opening the log counts as reading its alarms, which clears the home badge.
+				DatabaseManager.getInstance().markAlarmsRead(alarmFilter);
 				handler.sendEmptyMessage(10);
 			}
 		}).start();
@@ -347,7 +352,7 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				dataList = DatabaseManager.getInstance().getAlarmRecords(
+				dataList = DatabaseManager.getInstance().getAlarmsByType(
 						alarmFilter);
 				handler.sendEmptyMessage(10);
 			}
@@ -388,8 +393,8 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				dataList = DatabaseManager.getInstance().getAlarmRecords(
-						alarmFilter, startTime, endTime);
+				dataList = DatabaseManager.getInstance().getAlarms(
+						startTime, endTime, alarmFilter);
 				handler.sendEmptyMessage(10);
 			}
 		}).start();
@@ -451,10 +456,10 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 
 		switch (getMonthCode(y.getCurrentItem(), m.getCurrentItem())) {
 		case 1:
-			d.setAdapter(new NumericWheelAdapter(1, 27));
+			d.setAdapter(new NumericWheelAdapter(1, 28));
 			break;
 		case 0:
-			d.setAdapter(new NumericWheelAdapter(1, 28));
+			d.setAdapter(new NumericWheelAdapter(1, 29));
 			break;
 		case 2:
 			d.setAdapter(new NumericWheelAdapter(1, 31));
@@ -470,7 +475,7 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 		d.setInterpolator(new AnticipateOvershootInterpolator());
 
 		// The listener gets the year wheel so a month change can react to the selected year.
-		m.addChangedListener(new MonthChangedListener(this, y));
+		m.addChangedListener(new MonthWheelChangeListener(this, y));
 
 		// The day wheel is given a new range only when month scrolling stops, not during it.
 		m.addScrollListener(new OnWheelScrollListener() {
@@ -483,10 +488,10 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 				int newValue = m.getCurrentItem();
 				switch (getMonthCode(y.getCurrentItem(), newValue)) {
 				case 1:
-					d.setAdapter(new NumericWheelAdapter(1, 27));
+					d.setAdapter(new NumericWheelAdapter(1, 28));
 					break;
 				case 0:
-					d.setAdapter(new NumericWheelAdapter(1, 28));
+					d.setAdapter(new NumericWheelAdapter(1, 29));
 					break;
 				case 2:
 					d.setAdapter(new NumericWheelAdapter(1, 31));
@@ -510,12 +515,12 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 				int month = m.getCurrentItem();
 				switch (getMonthCode(year, month)) {
 				case 1:
-					if (wheel.getCurrentItem() > 26)
-						wheel.setCurrentItem(26, true);
-					break;
-				case 0:
 					if (wheel.getCurrentItem() > 27)
 						wheel.setCurrentItem(27, true);
+					break;
+				case 0:
+					if (wheel.getCurrentItem() > 28)
+						wheel.setCurrentItem(28, true);
 					break;
 				case 2:
 					if (wheel.getCurrentItem() > 30)
@@ -592,7 +597,7 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void run() {
-						DatabaseManager.getInstance().deleteAlarmRecord(
+						DatabaseManager.getInstance().deleteAlarms(
 								alarmFilter);
 						handler.sendEmptyMessage(20);
 					}

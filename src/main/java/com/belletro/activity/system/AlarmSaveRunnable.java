@@ -14,12 +14,12 @@ class AlarmSaveRunnable implements Runnable {
     }
 
     public void run() {
-        LogUtil.logError("a:" + alarm.rangeStart);
-        LogUtil.logError("b:" + alarm.rangeEnd);
-        alarm.dataList = DatabaseManager.getInstance().getAlarms(alarm.rangeStart, alarm.rangeEnd, alarm.alarmFilter);
+        LogUtil.logError("a:" + alarm.startTime);
+        LogUtil.logError("b:" + alarm.endTime);
+        alarm.dataList = DatabaseManager.getInstance().getAlarms(alarm.startTime, alarm.endTime, alarm.alarmFilter);
         alarm.handler.sendEmptyMessage(0);
         // The range is reset to 0 after the query, so each search needs a new range.
-        alarm.rangeStart = 0L;
-        alarm.rangeEnd = 0L;
+        alarm.startTime = 0L;
+        alarm.endTime = 0L;
     }
 }

@@ -7,7 +7,7 @@ import com.belletro.adapter.BackgroundAdapter;
 import com.belletro.util.DrawableResources;
 
 /**
- * Previews the tapped background on the scene tile; scene.background is set only when the pick is
+ * Previews the tapped background on the scene tile; scene.bgId is set only when the pick is
  * confirmed.
  */
 class BackgroundItemClickListener implements

@@ -23,7 +23,7 @@ class BackgroundPickListener implements View.OnClickListener {
             ToastUtil.showToast("请选择背景！");
             return;
         }
-        scene.scene.backgroundId = selector.getSelected();
+        scene.scene.bgId = selector.getSelected();
         scene.modified = true;
         dialog.cancel();
     }

@@ -32,16 +32,16 @@ class BindDeviceListener implements View.OnClickListener {
 		} else {
 			DeviceInfo device = deviceAdapter.getSelectedItem();
 			if (device != null) {
-				scene.scene.deviceId = device.deviceId;
-				scene.scene.subId = device.subId;
-				scene.scene.triggerType = 2;
-				scene.scene.keyBound = 1;
+				scene.scene.ieeeId = device.ieeeId;
+				scene.scene.epId = device.epId;
+				scene.scene.state = 2;
+				scene.scene.isLinkage = 1;
 				scene.editSwitchBtn.setText(device.name);
 			}else{
-				scene.scene.deviceId = "";
-				scene.scene.subId = "";
-				scene.scene.triggerType = 0;
-				scene.scene.keyBound = 0;
+				scene.scene.ieeeId = "";
+				scene.scene.epId = "";
+				scene.scene.state = 0;
+				scene.scene.isLinkage = 0;
 				scene.editSwitchBtn.setText("绑定场景按键");
 			}
 			// Set in both branches, so clearing a key also asks to save on exit.

@@ -28,14 +28,14 @@ class DayWheelAdapterListener implements OnWheelScrollListener {
     @Override
     public void onScrollingFinished(WheelView wheel) {
         int n = alarm.getMonthCode(yearWheel.getCurrentItem(), monthWheel.getCurrentItem());
-        // Codes: 0 means 28 days, 1 means 27, 2 means 31, 3 means 30; any other code keeps the old
+        // Codes: 0 means 29 days, 1 means 28, 2 means 31, 3 means 30; any other code keeps the old
         // adapter.
         switch (n) {
             case 0:
-                dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
+                dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
                 break;
             case 1:
-                dayWheel.setAdapter(new NumericWheelAdapter(1, 27));
+                dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
                 break;
             case 2:
                 dayWheel.setAdapter(new NumericWheelAdapter(1, 31));

@@ -20,14 +20,14 @@ class DayWheelAdjustListener implements OnWheelChangedListener {
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // max is the index of the month's last day; wrapping past it moves the month wheel
-        int max = 27;
+        int max = 28;
         // Only indices that can be a month's first or last day are checked.
-        if (newValue == 0 || newValue == 26 || newValue == 27 || newValue == 29 || newValue == 30) {
+        if (newValue == 0 || newValue == 27 || newValue == 28 || newValue == 29 || newValue == 30) {
             switch (alarm.getMonthCode(yearWheel.getCurrentItem(), monthWheel.getCurrentItem())) {
                 case 0:
                     break;
                 case 1:
-                    max = 26;
+                    max = 27;
                     break;
                 case 2:
                     max = 30;

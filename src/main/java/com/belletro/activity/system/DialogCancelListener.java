@@ -3,6 +3,8 @@ package com.belletro.activity.system;
 import android.app.Dialog;
 import android.view.View;
 
+import com.belletro.util.DrawableResources;
+
 class DialogCancelListener implements View.OnClickListener {
     final SetScene scene;
     final Dialog dialog;
@@ -14,6 +16,8 @@ class DialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Puts the stored background back in place of the last preview.
+        DrawableResources.setShapeBackground(scene.itemContext, scene.scene.bgId);
         dialog.cancel();
     }
 }

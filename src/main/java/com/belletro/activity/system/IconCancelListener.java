@@ -3,8 +3,10 @@ package com.belletro.activity.system;
 import android.app.Dialog;
 import android.view.View;
 
+import com.belletro.util.DrawableResources;
+
 /**
- * Closes the icon dialog; the tile may still show the last previewed icon.
+ * Closes the icon dialog and puts the scene's stored icon back on the tile.
  */
 class IconCancelListener implements View.OnClickListener {
 	final SetScene scene;
@@ -17,6 +19,7 @@ class IconCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		DrawableResources.setSceneImage(scene.itemImage, scene.scene.imgId);
 		dialog.cancel();
 	}
 

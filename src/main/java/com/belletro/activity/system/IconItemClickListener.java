@@ -7,7 +7,7 @@ import com.belletro.adapter.IconAdapter2;
 import com.belletro.util.DrawableResources;
 
 /**
- * Previews the tapped icon on the scene tile without changing scene.icon.
+ * Previews the tapped icon on the scene tile without changing scene.imgId.
  */
 class IconItemClickListener implements
 android.widget.AdapterView.OnItemClickListener {

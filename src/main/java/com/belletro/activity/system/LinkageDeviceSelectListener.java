@@ -44,7 +44,7 @@ class LinkageDeviceSelectListener implements View.OnClickListener {
         for (int i = 0; i < list.size(); i++) {
             DeviceInfo device = (DeviceInfo) list.get(i);
             SceneAction sa = new SceneAction();
-            sa.scenarioId = linkage.sceneInfo.id;
+            sa.scenarioId = linkage.sceneInfo.scenarioId;
             sa.epId = device.epId;
             sa.ieeeId = device.ieeeId;
             sa.state = 0;

@@ -21,9 +21,9 @@ class LinkageSaveListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        DatabaseManager.getInstance().saveDoorScene(linkage.sceneInfo);
+        DatabaseManager.getInstance().saveScenario(linkage.sceneInfo);
         // All old actions for the scene id are replaced by items.
-        DatabaseManager.getInstance().replaceScenarioActions(linkage.items, linkage.sceneInfo.id);
+        DatabaseManager.getInstance().replaceScenarioActions(linkage.items, linkage.sceneInfo.scenarioId);
         ToastUtil.showToast("已保存");
         AppUtil.setNeedUpdate(linkage.context, 501);
         dialog.cancel();

@@ -27,7 +27,7 @@ class SaveIconListener implements View.OnClickListener {
 		if (iconAdapter.getSelectedIcon() == -1) {
 			ToastUtil.showToast("请选择图标！");
 		} else {
-			scene.scene.icon = iconAdapter
+			scene.scene.imgId = iconAdapter
 					.getSelectedIcon();
 			scene.modified = true;
 			dialog.cancel();

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -55,21 +54,12 @@ public class SetDevice extends BaseActivity {
 		registerReceiver(receiver, filter);
 
 		titleView.setText("设备配置");
-		backButton.setOnClickListener(new SetDeviceBackListener(SetDevice.this));
+		backButton.setOnClickListener(new SetDeviceFinishListener(SetDevice.this));
 		adapter = new DeviceAdapter2(context);
 		listView.setAdapter(adapter);
-		allowView.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-			}
-		});
-		titleView.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-			}
-		});
+		allowView.setOnClickListener(new SetDeviceNoopListener(SetDevice.this));
+		// Repeated taps on the title open the delete-all dialog.
+		titleView.setOnClickListener(new SetDeviceClickListener(SetDevice.this));
 	}
 
 	private IntentFilter createFilter() {

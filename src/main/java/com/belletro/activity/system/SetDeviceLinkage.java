@@ -70,24 +70,24 @@ public class SetDeviceLinkage extends BaseActivity implements View.OnClickListen
         addButton = (ImageView) footer.findViewById(R.id.btn_add);
         listView.addFooterView(footer);
 
-        items = DatabaseManager.getInstance().getScenarioActions(sceneInfo.id);
+        items = DatabaseManager.getInstance().getScenarioActions(sceneInfo.scenarioId);
         adapter = new LinkageAdapter(context, items);
         listView.setAdapter(adapter);
 
         addButton.setOnClickListener(this);
         switchButton.setOnClickListener(this);
         linkageNameView.setText(deviceInfo.name);
-        DeviceDialogs.setDeviceIcon(linkageIconView, deviceInfo.deviceType);
+        DeviceDialogs.setDeviceIcon(linkageIconView, deviceInfo.deviceTypeId);
         // The icon is tinted with its room's color, so the device's room must exist in the
         // database.
         DrawableResources.setShapeColor((View) linkageIconView, DatabaseManager.getInstance().getRoom(deviceInfo.roomId).color);
-        if (sceneInfo.enabled == 1) {
+        if (sceneInfo.state == 1) {
             switchButton.setImageResource(R.drawable.switch_on);
         } else {
             switchButton.setImageResource(R.drawable.switch_off);
         }
-        // Marks the scene for update as soon as the screen opens.
-        sceneInfo.updateFlag = 1;
+        // Marks the scene as a device linkage as soon as the screen opens.
+        sceneInfo.isLinkage = 1;
     }
 
     /**
@@ -123,9 +123,9 @@ public class SetDeviceLinkage extends BaseActivity implements View.OnClickListen
         }
 
         Button ok = (Button) window.findViewById(R.id.btn_ok);
-        ok.setOnClickListener(new AddDeviceConfirmListener(this, otherDevice, dialog, deviceAdapter));
+        ok.setOnClickListener(new LinkageDeviceSelectListener(this, otherDevice, dialog, deviceAdapter));
         Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-        cancel.setOnClickListener(new AddDeviceCancelListener(this, dialog));
+        cancel.setOnClickListener(new LinkageDismissListener(this, dialog));
     }
 
     private void confirmExit() {
@@ -142,15 +142,15 @@ public class SetDeviceLinkage extends BaseActivity implements View.OnClickListen
                 // Every action's device must still exist; a missing one gives null and the
                 // deviceType read fails.
                 DeviceInfo device = DatabaseManager.getInstance().getDevice(action.ieeeId, action.epId);
-                if (DeviceDialogs.isSensorType(device.deviceType)) {
+                if (DeviceDialogs.isSensorType(device.deviceTypeId)) {
                     if (action.monitor == 1) {
                         hasMonitor = true;
                         break;
                     }
                 }
             }
-            sceneInfo.monitor = hasMonitor ? 1 : 0;
-            sceneInfo.updateFlag = 1;
+            sceneInfo.isSecurity = hasMonitor ? 1 : 0;
+            sceneInfo.isLinkage = 1;
 
             Dialog dialog = new Dialog(context);
             dialog.show();
@@ -163,9 +163,9 @@ public class SetDeviceLinkage extends BaseActivity implements View.OnClickListen
             mess.setText("是否保存联动配置？");
 
             Button ok = (Button) window.findViewById(R.id.btn_ok);
-            ok.setOnClickListener(new SaveLinkageListener(this, dialog));
+            ok.setOnClickListener(new LinkageSaveListener(this, dialog));
             Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-            cancel.setOnClickListener(new CancelLinkageListener(this, dialog));
+            cancel.setOnClickListener(new LinkageCancelListener(this, dialog));
 
         } else {
             // Nothing changed, so the screen closes without asking.
@@ -186,11 +186,11 @@ public class SetDeviceLinkage extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.linkage_btn:
-                if (sceneInfo.enabled == 1) {
-                    sceneInfo.enabled = 0;
+                if (sceneInfo.state == 1) {
+                    sceneInfo.state = 0;
                     switchButton.setImageResource(R.drawable.switch_off);
                 } else {
-                    sceneInfo.enabled = 1;
+                    sceneInfo.state = 1;
                     switchButton.setImageResource(R.drawable.switch_on);
                 }
                 // Marks the toggle as a change so leaving the screen asks to save it.

@@ -64,7 +64,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 	private boolean isEdit;
 
 	/**
-	 * Scene actions loaded for scene.id and written back whole by saveScene.
+	 * Scene actions loaded for scene.scenarioId and written back whole by saveScene.
 	 */
 	private List devices = new ArrayList();
 	/**
@@ -111,7 +111,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 			// throws.
 			scene = (Scene) intent.getParcelableExtra("SceneInfo");
 			itemText.setText(scene.name);
-			DeviceInfo device = DatabaseManager.getInstance().getDevice(scene.deviceId, scene.subId);
+			DeviceInfo device = DatabaseManager.getInstance().getDevice(scene.ieeeId, scene.epId);
 			if (device != null && device.name != null) {
 				editSwitchBtn.setText(device.name);
 			}
@@ -120,26 +120,26 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 			scene = new Scene();
 			// A new scene takes its id before any action lookup, so getScenarioActions below finds
 			// the actions stored under that id, if any.
-			scene.id = DatabaseManager.getInstance().nextScenarioId();
-			scene.background = 0;
-			scene.icon = 0;
-			scene.keyBound = 0;
+			scene.scenarioId = DatabaseManager.getInstance().nextScenarioId();
+			scene.bgId = 0;
+			scene.imgId = 0;
+			scene.isLinkage = 0;
 			itemText.setHint("输入场景名");
 		}
 		// A device passed in overrides the stored key binding in both modes and marks the scene as
 		// key triggered.
 		device = (DeviceInfo) intent.getParcelableExtra("DeviceInfo");
 		if (device != null) {
-			scene.deviceId = device.deviceId;
-			scene.subId = device.subId;
-			scene.triggerType = 2;
-			scene.keyBound = 1;
+			scene.ieeeId = device.ieeeId;
+			scene.epId = device.epId;
+			scene.state = 2;
+			scene.isLinkage = 1;
 			editSwitchBtn.setText(device.name);
 		}
-		// Loaded after the id is final, since actions are keyed by scene.id.
-		devices = DatabaseManager.getInstance().getScenarioActions(scene.id);
-		DrawableResources.setSceneImage(itemImage, scene.icon);
-		DrawableResources.setShapeBackground(itemContext, scene.background);
+		// Loaded after the id is final, since actions are keyed by scene.scenarioId.
+		devices = DatabaseManager.getInstance().getScenarioActions(scene.scenarioId);
+		DrawableResources.setSceneImage(itemImage, scene.imgId);
+		DrawableResources.setShapeBackground(itemContext, scene.bgId);
 
 		roomAdapter = new RoomAdapter(context, false);
 		roomGrid.setAdapter(roomAdapter);
@@ -159,7 +159,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 		if(roomAdapter!=null){
 			roomAdapter.setSelectedPosition(roomIndex);
 			// The adapter shares the devices list, so its edits land in the list saveScene writes.
-			deviceAdapter = new DeviceAdapter3(context, devices, scene.id, (Room) roomAdapter.getRooms()
+			deviceAdapter = new DeviceAdapter3(context, devices, scene.scenarioId, (Room) roomAdapter.getRooms()
 					.get(roomIndex));
 			deviceGrid.setAdapter(deviceAdapter);
 			deviceAdapter.setSelectedPosition(-1);
@@ -176,28 +176,28 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 		// 场景中有处于开启状态的传感器类设备时置位
 		for (int i = 0; i < devices.size(); i++) {
 			SceneAction action = (SceneAction) devices.get(i);
-			// Every action's device must still exist; a null result throws on d.type.
-			DeviceInfo d = DatabaseManager.getInstance().getDevice(action.deviceId, action.subId);
-			if (DeviceDialogs.isSensorType(d.type) && action.state == 1) {
+			// Every action's device must still exist; a null result throws on d.deviceTypeId.
+			DeviceInfo d = DatabaseManager.getInstance().getDevice(action.ieeeId, action.epId);
+			if (DeviceDialogs.isSensorType(d.deviceTypeId) && action.state == 1) {
 				state = true;
 				break;
 			}
 		}
-		// Both checks read deviceId, so subId plays no part; a null deviceId throws here.
-		if (!scene.deviceId.equals("") && !scene.deviceId.equals("")) {
-			scene.keyBound = 1;
+		// A key is bound only when both ids are set; a null ieeeId throws here.
+		if (!scene.ieeeId.equals("") && !scene.epId.equals("")) {
+			scene.isLinkage = 1;
 		} else {
-			scene.keyBound = 0;
+			scene.isLinkage = 0;
 		}
-		// Example: one sensor action with state 1 gives sensorFlag 1; sensors that are all off
+		// Example: one sensor action with state 1 gives isSecurity 1; sensors that are all off
 		// give 0.
-		scene.sensorFlag = state ? 1 : 0;
+		scene.isSecurity = state ? 1 : 0;
 		if (isEdit) {
 			DatabaseManager.getInstance().updateScenario(scene);
 		} else {
 			DatabaseManager.getInstance().insertScenario(scene);
 		}
-		DatabaseManager.getInstance().replaceScenarioActions(devices,scene.id );
+		DatabaseManager.getInstance().replaceScenarioActions(devices,scene.scenarioId );
 		// Code 602 with 0 signals that the scene data changed.
 		this.sendBroadcast(BroadcastIntents.createErrorBroadcast(602, 0));
 	}
@@ -226,8 +226,8 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 		// Only devices not yet in this scene are offered; the current key is passed so it shows as
 		// selected.
 		List list = DatabaseManager.getInstance().getDevicesNotInScenario(
-				scene.id);
-		RadioAdapter deviceAdapter = new RadioAdapter(context, scene.deviceId, scene.subId,
+				scene.scenarioId);
+		RadioAdapter deviceAdapter = new RadioAdapter(context, scene.ieeeId, scene.epId,
 				list);
 		deviceList.setAdapter(deviceAdapter);
 
@@ -299,7 +299,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 		final IconAdapter2 iconAdapter = new IconAdapter2(context);
 		iconGrid.setAdapter(iconAdapter);
 		// Preselects the stored icon; a pick only previews until OK is pressed.
-		iconAdapter.setSelectedIcon(scene.icon);
+		iconAdapter.setSelectedIcon(scene.imgId);
 		iconGrid.setOnItemClickListener(new IconItemClickListener(this,
 				iconAdapter));
 		
@@ -329,7 +329,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 		final BackgroundAdapter bgAdapter = new BackgroundAdapter(context);
 		bgGrid.setAdapter(bgAdapter);
 		// Preselects the stored background; picks preview at once on the scene tile.
-		bgAdapter.setSelected(scene.background);
+		bgAdapter.setSelected(scene.bgId);
 		bgGrid.setOnItemClickListener(new BackgroundItemClickListener(this,
 				bgAdapter));
 		

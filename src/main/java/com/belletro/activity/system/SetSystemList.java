@@ -90,7 +90,7 @@ public class SetSystemList extends BaseActivity {
 			kanhuSwitch.setImageResource(R.drawable.switch_off);
 		}
 		titleText.setText("系统设置");
-		titleBtn.setOnClickListener(new FinishClickListener2(this));
+		titleBtn.setOnClickListener(new SystemListFinishListener(this));
 
 		voiceLayout.setOnClickListener(new OpenSystemVoiceListener(this));
 

@@ -18,9 +18,10 @@ class InitDataTask implements Runnable {
         try {
             codec.loadDefaultRooms();
             codec.importScenes(DefaultJsonData.getDefaultScenes());
+            login.initHandler.sendEmptyMessage(200);
         } catch (JSONException e) {
             e.printStackTrace();
+            login.initHandler.sendEmptyMessage(500);
         }
-        login.initHandler.sendEmptyMessage(0);
     }
 }

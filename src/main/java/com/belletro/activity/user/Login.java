@@ -139,6 +139,8 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		} else {
 			PrefsUtil.putBoolean("login_info", "remberpass", false);
 		}
+		// remembered credentials are also used to log in again once connected (broadcast 609)
+		PrefsUtil.putBoolean("login_info", "autologin", rememberCheck.isChecked());
 		if (userEdit.getText().toString().equals("")) {
 			ToastUtil.showToast("请输入用户名!");
 		} else if (passEdit.getText().toString().equals("")) {
@@ -175,11 +177,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		switch (requestCode) {
 		case 1:
 			if (resultCode == RESULT_OK) {
-				progressDialog.showLoading("正在登陆...");
 				Bundle bundle = data.getExtras();
 				scanResult = bundle.getString("result");
 				LogUtil.logError("扫描结果----" + scanResult);
 				if (scanResult.indexOf("http://a.smarthub.example") >= 0) {
+					progressDialog.showLoading("正在登陆...");
 					LogUtil.logError("SERIAL_VERRFY----"
 							+ scanResult.substring(scanResult.indexOf("get?hid=")
 									+ 8, scanResult.length()));

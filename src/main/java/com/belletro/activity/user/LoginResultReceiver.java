@@ -49,17 +49,17 @@ class LoginResultReceiver extends BroadcastReceiver
 					LogUtil.logError("here ");
 				} else
 				{
-					login.progressDialog.showResult(false,(AppUtil.getErrorMessage(login.context, j)));
+					login.progressDialog.showResultDialog(false,(AppUtil.getErrorMessage(login.context, j)));
 				}
 				break;
 			case 608: // network unavailable
-				login.progressDialog.showResult(false, "网络错误请检查网络设置。");
+				login.progressDialog.showResultDialog(false, "网络错误请检查网络设置。");
 				login.networkErrorText.setVisibility(View.VISIBLE);
 				// Login stays disabled until a 609 broadcast enables it again.
 				login.loginButton.setClickable(false);	
 				break;
 			case 609: // network available again
-				login.progressDialog.showResult(true, null);
+				login.progressDialog.showResultDialog(true, null);
 				login.networkErrorText.setVisibility(View.GONE);
 				login.loginButton.setClickable(true);
 				AppUtil.cancelNotification(500);

@@ -99,7 +99,7 @@ public class Register extends BaseActivity {
 				ToastUtil.showToast("用户名第一个字符不能为数字");
 				break;
 			case 2:
-				ToastUtil.showToast("用户名为6到12个字符");
+				ToastUtil.showToast("用户名为6到16个字符");
 				break;
 			case 3:
 				ToastUtil.showToast("用户名只能为数字和字母");

@@ -34,9 +34,9 @@ class RegisterResultReceiver extends BroadcastReceiver
 				LogUtil.logError("error_code---" + j);
 				// Zero shows success; any other code shows its error message from AppUtil.
 				if (j == 0)
-					this.register.progressDialog.showResult(true,null) ;
+					this.register.progressDialog.showResultDialog(true,null) ;
 				else
-					this.register.progressDialog.showResult(false,AppUtil.getErrorMessage(this.register.context, j));
+					this.register.progressDialog.showResultDialog(false,AppUtil.getErrorMessage(this.register.context, j));
 				break;
 			default:
 				break;	

@@ -3,6 +3,7 @@ package com.belletro.activity.user;
 import android.view.View;
 
 import com.belletro.util.LogUtil;
+import com.belletro.util.PrefsUtil;
 import com.belletro.util.ToastUtil;
 
 /**
@@ -25,6 +26,8 @@ class RememberClickListener implements View.OnClickListener
             this.login.rememberCheck.setChecked(false);
             ToastUtil.showToast("用户名密码不能为空");
         }
-        if (!this.login.rememberCheck.isChecked()) {}
+        if (!this.login.rememberCheck.isChecked()) {
+            PrefsUtil.putBoolean("login_info", "autologin", false);
+        }
     }
 }

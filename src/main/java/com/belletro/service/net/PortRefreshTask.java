@@ -101,7 +101,7 @@ class PortRefreshTask extends AsyncTask {
 
     @Override
 	protected Object doInBackground(Object[] params) {
-		return scanPorts( (Void[]) params);
+		return scanPorts(null);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class UsbSerialManager {
 
         for (int i = 0; i < devices.size(); i++) {
             DeviceInfo device = (DeviceInfo) devices.get(i);
-            if (device.shortAddr.equalsIgnoreCase(shortaddr)) {
+            if (device.sAddr.equalsIgnoreCase(shortaddr)) {
                 deviceId = i;
                 break;
             }
@@ -80,7 +80,7 @@ public class UsbSerialManager {
         write(qini, 7);
     }
 
-    private byte checksum(byte[] data, int start, int end) {
+    byte checksum(byte[] data, int start, int end) {
         byte result = 0x00;
 
         if (0 == data.length || data.length < start || data.length < end || start > end) {
@@ -100,7 +100,7 @@ public class UsbSerialManager {
         for (int i = 0; i < devices.size(); i++) {
             DeviceInfo device = (DeviceInfo) devices.get(i);
 
-            if (device.ieee.equalsIgnoreCase(ieeeStr)) {
+            if (device.ieeeId.equalsIgnoreCase(ieeeStr)) {
                 deviceId = i;
                 break;
             }
@@ -109,7 +109,7 @@ public class UsbSerialManager {
         return deviceId;
     }
 
-    private int dispatchFrame(byte[] data) {
+    int dispatchFrame(byte[] data) {
         /* Parse and handle the input data */
         Log.i(this.tag, "Message cmd=0x" + Integer.toHexString(data[3]));
 
@@ -136,10 +136,10 @@ public class UsbSerialManager {
             int DeviceState = data[13];
             if (-1 != deviceId_state) {
                 DeviceInfo device = (DeviceInfo) devices.get(deviceId_state);
-                Log.i(this.tag, "Get deivce IEEE=" + device.ieee
+                Log.i(this.tag, "Get deivce IEEE=" + device.ieeeId
                         + " shortAddr=" + shortAddrStr_state
                         + " STATE=" + Integer.toString(DeviceState));
-                startWorker(device.ieee, "0", DeviceState);
+                startWorker(device.ieeeId, "0", DeviceState);
             } else {
                 Log.i(this.tag, "Could not find device with shortAddr=" + shortAddrStr_state);
                 sendHardQuery(new byte[] { data[4], data[5] });
@@ -188,15 +188,15 @@ public class UsbSerialManager {
                 Log.i(this.tag, "New deivce IEEE=" + ieee + " shortAddr=" + shortAddrStr_0x09);
 
                 DeviceInfo device_0x09 = new DeviceInfo();
-                device_0x09.ieee = ieee;
-                device_0x09.shortAddr = shortAddrStr_0x09;
+                device_0x09.ieeeId = ieee;
+                device_0x09.sAddr = shortAddrStr_0x09;
                 device_0x09.shortAddrBytes = shortAddrBytes_0x09;
                 devices.add(device_0x09);
             } else {
                 Log.i(this.tag, "Update IEEE=" + ieee + " shortAddr=" + shortAddrStr_0x09);
 
                 DeviceInfo device_0x09 = (DeviceInfo) devices.get(deviceId_0x09);
-                device_0x09.shortAddr = shortAddrStr_0x09;
+                device_0x09.sAddr = shortAddrStr_0x09;
                 device_0x09.shortAddrBytes = shortAddrBytes_0x09;
             }
 
@@ -242,15 +242,15 @@ public class UsbSerialManager {
                 Log.i(this.tag, "New deivce IEEE=" + ieee_0x0D + " shortAddr=" + shortAddrStr_0x0D);
 
                 DeviceInfo device_0x0D = new DeviceInfo();
-                device_0x0D.ieee = ieee_0x0D;
-                device_0x0D.shortAddr = shortAddrStr_0x0D;
+                device_0x0D.ieeeId = ieee_0x0D;
+                device_0x0D.sAddr = shortAddrStr_0x0D;
                 device_0x0D.shortAddrBytes = shortAddrBytes_0x0D;
                 devices.add(device_0x0D);
             } else {
                 Log.i(this.tag, "Update IEEE=" + ieee_0x0D + " shortAddr=" + shortAddrStr_0x0D);
 
                 DeviceInfo device_0x0D = (DeviceInfo) devices.get(deviceId_0x0D);
-                device_0x0D.shortAddr = shortAddrStr_0x0D;
+                device_0x0D.sAddr = shortAddrStr_0x0D;
                 device_0x0D.shortAddrBytes = shortAddrBytes_0x0D;
             }
 
@@ -290,6 +290,7 @@ public class UsbSerialManager {
         return 0;
     }
 
+    // Earlier reader (9 + LEN framing, no checksum); no longer used, see the listener field below.
     @SuppressLint("HandlerLeak")
     private class PacketListener implements SerialInputOutputManager.Listener {
         private PacketListener() {
@@ -364,7 +365,8 @@ public class UsbSerialManager {
     }
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final SerialInputOutputManager.Listener listener = new PacketListener();
+    // The top-level reader: frames of 5 + LEN bytes with their checksum checked, as sendHardQuery writes them.
+    private final SerialInputOutputManager.Listener listener = new com.belletro.service.net.PacketListener(this);
 
     private void initPort() {
         PortRefreshTask task = new PortRefreshTask(this);

@@ -18,8 +18,8 @@ public class FrameEncoder {
     private static final byte[] signCodes = new byte[]{(byte) 0xd0, (byte) 0xf0};
 
     public static String buildFrame(int mode, IntTriple triple) {
-        // The triple's mode must be 1 to 5 and temperature 17 to 30, or the table lookups throw
-        // ArrayIndexOutOfBoundsException.
+        // The triple's mode must be 1 to 5 and temperature at most 30, or the table lookups throw
+        // ArrayIndexOutOfBoundsException; a temperature below 17 is sent as 17, as in the other frames.
         byte[] modeByte = modeBytes(triple.second, triple.first);
         // Wind must be 1 to 3 for windCodes, and mode must be 0 or 1 for signCodes.
         byte[] modeWind = windBytes(mode, triple.third, triple.first);
@@ -43,6 +43,7 @@ public class FrameEncoder {
         byte[] mode2Check = modeCodes;
         byte[] bytes = tempCodes;
         // Temperature 17 maps to tempCodes[0]; for example mode 1 at 26 gives 0x00 | 0x0a = 0x0a.
+        temp = temp < 17 ? 17 : temp;
         int code = mode2Check[mode - 1] | bytes[temp - 17];
         // Mode 4 ignores temperature and ORs a fixed 7 into the mode code.
         if (mode == 4) {
