@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,6 +22,7 @@ public class VideoSurfaceView extends View {
     private final Paint framePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect dst = new Rect();
+    private final Handler ui = new Handler(Looper.getMainLooper());
     private Bitmap frame;
     private String progress;
     private volatile Thread drawThread;
@@ -82,7 +85,7 @@ public class VideoSurfaceView extends View {
     }
 
     private void show(final Bitmap bitmap) {
-        post(new Runnable() {
+        ui.post(new Runnable() {
             @Override
             public void run() {
                 frame = bitmap;

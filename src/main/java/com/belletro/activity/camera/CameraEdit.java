@@ -392,7 +392,8 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
                 encrytTypeSpinner.setSelection(wifiConfig.encryptType);
                 authModeSpinner.setSelection(wifiConfig.authMode);
                 keyFormatSpinner.setSelection(wifiConfig.keyFormat);
-                defaultKeySpinner.setSelection(wifiConfig.defaultKey);
+                // defaultKey is 1-based, the spinner position 0-based.
+                defaultKeySpinner.setSelection(wifiConfig.defaultKey - 1);
                 // The key-length spinner has two entries. A stored length of 128 maps to position
                 // 1, and any other length, including 0 for an unset key, maps to position 0.
                 if (wifiConfig.key1Len == 128) {

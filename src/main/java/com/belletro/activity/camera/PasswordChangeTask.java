@@ -25,7 +25,7 @@ class PasswordChangeTask implements Runnable {
         Message msg = new Message();
         // The stored username is read on the worker thread, so a rename finishing at the same
         // moment could change which name is sent.
-        msg.what = FosSdkJNI.ChangePassword(listener.edit.handlerNo, 1000, listener.edit.cameraInfo.username, oldPassword, newPassword);
+        msg.what = FosSdkJNI.ChangePassword(listener.edit.handlerNo, 1000, listener.edit.cameraInfo.username, newPassword, oldPassword);
         msg.arg1 = 7;
         // The new password goes in obj; the callback stores it only on success.
         msg.obj = newPassword;

@@ -21,7 +21,7 @@ class UsernameChangeTask implements Runnable {
         Message msg = new Message();
         // The current username is sent as the old name; the callback only replaces it with the new
         // one when what is 0.
-        msg.what = FosSdkJNI.ChangeUsrName(listener.edit.handlerNo, 1000, listener.edit.cameraInfo.username, username);
+        msg.what = FosSdkJNI.ChangeUsrName(listener.edit.handlerNo, 1000, username, listener.edit.cameraInfo.username);
         msg.arg1 = 6;
         // The new name rides in obj so the callback can store it after success.
         msg.obj = username;
