@@ -246,12 +246,12 @@ public class Driver {
 
 	public Driver clickText(String text) throws Exception {
 		View v = viewWithText(text);
-		while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View
-				&& !(v.getParent() instanceof AdapterView)) {
+		while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				return item(list, list.getFirstVisiblePosition() + list.indexOfChild(v));
+			}
 			v = (View) v.getParent();
-		}
-		if (v.getParent() instanceof AdapterView) {
-			return item((AdapterView<?>) v.getParent(), ((AdapterView<?>) v.getParent()).indexOfChild(v));
 		}
 		return clickView(v);
 	}
