@@ -351,11 +351,28 @@ public class Driver {
 		return out;
 	}
 
-	/** Draws the newest window to a PNG file. */
+	/** Draws all shown windows, oldest first, each at its place on the screen, to a PNG file. */
 	public void screenshot(String path) throws Exception {
-		View root = roots().get(0);
-		Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bmp));
+		List<View> roots = roots();
+		View base = roots.get(roots.size() - 1);
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View root = roots.get(i);
+			int[] at = new int[2];
+			root.getLocationOnScreen(at);
+			if (i < roots.size() - 1) {
+				canvas.drawARGB(0x60, 0, 0, 0);
+				if (at[0] == 0 && at[1] == 0) {
+					at[0] = (base.getWidth() - root.getWidth()) / 2;
+					at[1] = (base.getHeight() - root.getHeight()) / 2;
+				}
+			}
+			canvas.save();
+			canvas.translate(at[0], at[1]);
+			root.draw(canvas);
+			canvas.restore();
+		}
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
