@@ -45,6 +45,10 @@ public class ServerService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Frees the ports and the serial reader that onStartCommand took, so a later start can take them again.
+		ControlServer.getInstance().stopServer();
+		NotifyServer.getInstance().stopServer();
+		UsbSerialManager.getInstance().stopIoManager();
 	}
 
 	@Override

@@ -68,6 +68,7 @@ public class AppStart {
 		String shot = System.getProperty("shot", "target/screen.png");
 		d.screenshot(shot);
 		System.out.println("screen saved to " + shot);
+		d.stopServices();
 	}
 
 	private static void print(Driver d) {

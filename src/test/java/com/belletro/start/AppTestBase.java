@@ -26,6 +26,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopGateway() {
+		d.stopServices();
 		gateway.stop();
 	}
 

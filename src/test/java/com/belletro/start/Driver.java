@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,11 @@ public class Driver {
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private int toastsSeen, notificationsSeen;
+
+	public Driver() {
+		// a phone reports its storage as mounted
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+	}
 
 	/** Launches the manifest's launcher activity and lets it settle. */
 	public Driver launch() throws Exception {
@@ -127,6 +133,14 @@ public class Driver {
 			services.put(name, s);
 		}
 		s.withIntent(i).startCommand(0, 1);
+	}
+
+	/** Stops every running service, as the system does when the app's process ends. */
+	public void stopServices() {
+		for (ServiceController<? extends Service> s : services.values()) {
+			s.destroy();
+		}
+		services.clear();
 	}
 
 	/** The running service of that class, or null. */

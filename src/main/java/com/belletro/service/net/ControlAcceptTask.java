@@ -26,6 +26,7 @@ class ControlAcceptTask implements Runnable {
     public void run() {
         try {
             ServerSocket server = new ServerSocket(10000);
+            owner.server = server;
             while (true) {
                 owner.socket = server.accept();
                 try {

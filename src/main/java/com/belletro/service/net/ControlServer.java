@@ -2,6 +2,8 @@ package com.belletro.service.net;
 
 import android.os.Handler;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -23,7 +25,19 @@ public class ControlServer {
         staThread.start();
     }
 
+    /* 关闭监听端口，接受线程随之结束 */
+    public void stopServer() {
+        try {
+            if (server != null) {
+                server.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     Socket socket;
+    ServerSocket server;
     private static ControlServer instance = new ControlServer();
 
     private ControlServer() {

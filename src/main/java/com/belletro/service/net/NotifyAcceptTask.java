@@ -20,6 +20,7 @@ class NotifyAcceptTask implements Runnable {
         try {
             LogUtil.logError("NotifyThread is start");
             ServerSocket server = new ServerSocket(39293);
+            owner.server = server;
             LogUtil.logError("NotifyThread--->" + server.getLocalSocketAddress());
             while (true) {
                 Socket socket = server.accept();

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,17 @@ public class NotifyServer {
         new Thread(staservice).start();
     }
 
+    /* 关闭监听端口，接受线程随之结束 */
+    public void stopServer() {
+        try {
+            if (server != null) {
+                server.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void broadcast(String jsonObject) {
         if (clients.size() > 0) {
             // 发送数据
@@ -46,6 +58,7 @@ public class NotifyServer {
     }
 
     List clients = new ArrayList();
+    ServerSocket server;
     private static NotifyServer instance = new NotifyServer();
 
     private NotifyServer() {

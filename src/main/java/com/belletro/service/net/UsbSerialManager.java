@@ -373,7 +373,7 @@ public class UsbSerialManager {
         task.execute((Void) null);
     }
 
-    private void stopIoManager() {
+    public void stopIoManager() {
         if (ioManager != null) {
             Log.i(tag, "Stopping io manager ..");
             ioManager.stop();
