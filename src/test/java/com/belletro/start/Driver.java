@@ -108,6 +108,12 @@ public class Driver {
 				System.out.println("[host] intent for another app: " + r.intent);
 			}
 		}
+		for (int k = stack.size() - 2; k >= 0; k--) {
+			if (stack.get(k).get().isFinishing()) {
+				requestCodes.remove(k);
+				stack.remove(k).destroy();
+			}
+		}
 		while (!stack.isEmpty() && stackTop().get().isFinishing()) {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
 			int code = requestCodes.remove(requestCodes.size() - 1);
