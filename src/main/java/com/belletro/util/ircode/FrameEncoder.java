@@ -42,7 +42,7 @@ public class FrameEncoder {
     private static byte[] modeBytes(int temp, int mode) {
         byte[] mode2Check = modeCodes;
         byte[] bytes = tempCodes;
-        // Temperature 17 maps to tempCodes[0]; for example mode 1 at 26 gives 0x00 | 0x0a = 0x0a.
+        // Temperature 17 maps to tempCodes[0]; for example mode 1 at 26 gives 0x00 | 0x0b = 0x0b.
         temp = temp < 17 ? 17 : temp;
         int code = mode2Check[mode - 1] | bytes[temp - 17];
         // Mode 4 ignores temperature and ORs a fixed 7 into the mode code.

@@ -107,7 +107,7 @@ public class SegmentFrame {
         byte[] tempBytes = tempBytes(temperature);
 
         byte[] modeBytes = modeWindBytes(level, mode);
-        // Frame length here is 21 bytes: 19 plus the trailing Dlast pair.
+        // Frame length here is 23 bytes: the 19-byte layout plus the mode pair and the trailing Dlast pair.
         byte[] total2Check = new byte[prefix.length + payload.length + eMode.length + separator.length
                 + aMode.length + trailer.length + tempBytes.length + modeBytes.length + Dlast.length];
         int index = 0;
@@ -153,7 +153,7 @@ public class SegmentFrame {
         byte[] tempBytes = tempBytes(temper);
         byte[] modeBytes = modeWindBytes(windSpeed, speedMode);
         int index = 0;
-        // Length is 23 bytes: the 21-byte layout plus a padding pair before the closing pair.
+        // Length is 25 bytes: the 23-byte layout with a padding pair before the closing pair.
         byte[] total2Check = new byte[prefix.length + payload.length + command.length + separator.length
                 + flag.length + trailer.length + tempBytes.length + modeBytes.length + lastWhenZero.length + padding.length];
 
