@@ -559,6 +559,22 @@ public class Gateway {
 		settleMomentary(home, ep);
 	}
 
+	/** The network between the apps and the gateway breaks: every app connection is dropped. */
+	public synchronized void dropLinks() {
+		for (Session s : new ArrayList<Session>(sessions))
+			s.close();
+	}
+
+	/** How many apps are logged in to the home with that serial (account/config clients not counted). */
+	public synchronized int appsLoggedIn(String serial) {
+		int n = 0;
+		for (Session s : sessions) {
+			if (!s.oneShot && s.home != null && s.home.serial.equals(serial))
+				n++;
+		}
+		return n;
+	}
+
 	// ------------------------------------------------------------------ messages out
 
 	static JSONObject envelope(int msgid, String serial, int direction, Integer errorCode, JSONObject info) {

@@ -2,7 +2,8 @@
 // shadow: one simulated IP camera on the LAN that keeps its settings (name, users and passwords,
 // clock, time zone and DST, Wi-Fi, mirror/flip, infrared, pan/tilt) and serves its streams as
 // frames rendered from that state. Only the natives the app and the com.jallevan.sdk helpers call
-// are implemented; the rest keep Robolectric's default (they return 0 / null).
+// are implemented; the rest keep Robolectric's default (they return 0 / null). Until the app calls
+// Init, discovery finds nothing and no handle can be created.
 //
 // Results follow the callers: 0 is success, RESULT_USR_OR_PWD_ERR a wrong user or password,
 // RESULT_TIMEOUT a camera that does not answer, anything else a failure. Integer out-parameters
@@ -71,6 +72,7 @@ public class ShadowFosSdkJNI {
     private static final Map<Integer, Session> sessions = new LinkedHashMap<>();
     private static int nextHandle = 1;
     private static Object application;
+    private static Object initialized;      // the application run that called Init
     private static Field integerValue;
     private static final Set<String> warned = new HashSet<>();
 
@@ -266,6 +268,7 @@ public class ShadowFosSdkJNI {
     @Implementation
     protected static synchronized int Init() {
         checkRun();
+        initialized = application;
         return RESULT_OK;
     }
 
@@ -273,7 +276,8 @@ public class ShadowFosSdkJNI {
     protected static synchronized int Discovery2(FosDiscovery_Node[] arr, int waitms, Integer nodeNum, int mode) {
         checkRun();
         int count = 0;
-        if (arr != null && arr.length > 0) {
+        // Before Init the SDK has no network layer: nothing is found.
+        if (initialized == application && arr != null && arr.length > 0) {
             FosDiscovery_Node node = new FosDiscovery_Node();
             node.name = camera.devName;
             node.type = TYPE;
@@ -285,7 +289,7 @@ public class ShadowFosSdkJNI {
             arr[count++] = node;
         }
         setOut("Discovery2", nodeNum, count);
-        return RESULT_OK;
+        return initialized == application ? RESULT_OK : RESULT_FAILED;
     }
 
     @Implementation
@@ -302,7 +306,7 @@ public class ShadowFosSdkJNI {
 
     private static int create(String uid, String ip, String usr, String pwd) {
         checkRun();
-        if ((uid == null || uid.trim().isEmpty()) && (ip == null || ip.trim().isEmpty())) {
+        if (initialized != application || (uid == null || uid.trim().isEmpty()) && (ip == null || ip.trim().isEmpty())) {
             return 0;
         }
         int handle = nextHandle++;

@@ -211,17 +211,14 @@ public class CameraListAdapter extends BaseAdapter
         // length.
         FosDiscovery_Node[] res = new FosDiscovery_Node[20];
         List list = new ArrayList();
-        // devicesCnt is a boxed local that the native call cannot reassign, so the count is taken
-        // from the filled array afterwards.
-        Integer devicesCnt = -1;
+        // devicesCnt is an out-parameter the SDK writes the node count into, so it must be a fresh
+        // object, not a shared boxed -1.
+        Integer devicesCnt = new Integer(-1);
 
         // Discovery with a timeout of 1000. This call runs on the calling thread while the loading
         // dialog is showing.
         FosSdkJNI.Discovery2(res, 20, devicesCnt, 1000);
         searchDialog.showResultDialog(true, null);
-        devicesCnt = 0;
-        while (devicesCnt < res.length && res[devicesCnt] != null)
-            devicesCnt++;
 
         if (devicesCnt != 0)
         {

@@ -88,6 +88,9 @@ public class ClientService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		LogUtil.logError("NotifyService onDestroy");
+		// the reader must not reconnect when the socket is closed here, as in restart()
+		if (reader != null)
+			reader.terminate();
 		releaseSocket();
 		lastLanIp = "";
 		lastWanIp = "";

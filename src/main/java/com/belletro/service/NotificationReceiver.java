@@ -12,6 +12,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import com.belletro.activity.user.Register;
 import com.belletro.smarthome.R;
 import com.belletro.util.AppConstants;
 import com.belletro.util.PrefsUtil;
@@ -44,8 +45,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 			builder = new Notification.Builder(context);
 		}
 
-		// 点击通知回到应用
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		// 点击通知回到应用；扫码登录后的“请先注册”通知（106）打开注册界面
+		Intent launch = notifyId == 106 ? new Intent(context, Register.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+				: context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		if (launch == null) {
 			launch = new Intent();
 		}

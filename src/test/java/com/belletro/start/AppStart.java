@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start: boots the app from its manifest on Robolectric with the gateway stand-in running,
  * plays the steps given in -Dsteps (separated by ';'), then prints the top screen and saves it as a PNG.
- * Steps: type:ID=TEXT, click:ID, clicktext:TEXT, long:ID, item:ID=N, longitem:ID=N, back, wait:MS,
+ * Steps: type:ID=TEXT, click:ID, clicktext:TEXT, long:ID, longtext:TEXT, item:ID=N, longitem:ID=N, back, wait:MS,
  * waittext:TEXT, shot:FILE, print. Run only by name (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,7 @@ public class AppStart {
 			case "click": d.click(arg); break;
 			case "clicktext": d.clickText(arg); break;
 			case "long": d.longClick(arg); break;
+			case "longtext": d.longClickText(arg); break;
 			case "item": d.item(key, Integer.parseInt(value)); break;
 			case "longitem": d.longItem(key, Integer.parseInt(value)); break;
 			case "back": d.back(); break;

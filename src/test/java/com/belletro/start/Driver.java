@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -33,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,11 +53,14 @@ public class Driver {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-	private int toastsSeen, notificationsSeen;
+	private int toastsSeen;
+	private final java.util.Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
 	public Driver() {
 		// a phone reports its storage as mounted
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// the media engine knows every sound the app plays
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 	}
 
 	/** Launches the manifest's launcher activity and lets it settle. */
@@ -75,6 +83,22 @@ public class Driver {
 		}
 		stack.add(c);
 		requestCodes.add(requestCode);
+		createSurfaces(c.get().getWindow().getDecorView());
+	}
+
+	/** The display gives each shown SurfaceView its surface. */
+	private static void createSurfaces(View v) {
+		if (v instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+				cb.surfaceCreated(holder);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) v).getChildAt(i));
+			}
+		}
 	}
 
 	private ActivityController<? extends Activity> stackTop() {
@@ -200,16 +224,26 @@ public class Driver {
 		return id;
 	}
 
-	/** The shown view with that id name, looked for in the newest window first. */
+	/** The shown view with that id name, looked for in the newest window first, one in sight before others. */
 	public View view(String name) {
 		int id = id(name);
+		View shown = null;
 		for (View root : roots()) {
 			View v = find(root, id);
-			if (v != null) {
+			if (v != null && onScreen(v)) {
 				return v;
 			}
+			shown = shown == null ? v : shown;
+		}
+		if (shown != null) {
+			return shown;
 		}
 		throw new IllegalStateException("no shown view " + name + "; screen: " + texts());
+	}
+
+	/** Shown and not scrolled or paged out of sight. */
+	private static boolean onScreen(View v) {
+		return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
 	}
 
 	private static View find(View v, int id) {
@@ -230,11 +264,16 @@ public class Driver {
 
 	/** The shown view whose text is exactly that, newest window first. */
 	public View viewWithText(String text) {
+		View shown = null;
 		for (View root : roots()) {
 			View v = findText(root, text);
-			if (v != null) {
+			if (v != null && onScreen(v)) {
 				return v;
 			}
+			shown = shown == null ? v : shown;
+		}
+		if (shown != null) {
+			return shown;
 		}
 		throw new IllegalStateException("no shown text " + text + "; screen: " + texts());
 	}
@@ -280,6 +319,16 @@ public class Driver {
 		if (!v.performClick()) {
 			throw new IllegalStateException("nothing handles a click on " + v);
 		}
+		return waitFor(200);
+	}
+
+	/** Long-presses the view showing that text (or the nearest parent that takes long presses). */
+	public Driver longClickText(String text) throws Exception {
+		View v = viewWithText(text);
+		while (!v.isLongClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performLongClick();
 		return waitFor(200);
 	}
 
@@ -358,16 +407,15 @@ public class Driver {
 		return out;
 	}
 
-	/** Notifications posted since the last call, as "title: text". */
+	/** Notifications posted since the last call (a re-post under the same id too), as "title: text". */
 	public List<String> newNotifications() {
 		List<String> out = new ArrayList<>();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		List<Notification> all = shadowOf(nm).getAllNotifications();
-		for (int i = notificationsSeen; i < all.size(); i++) {
-			Notification n = all.get(i);
-			out.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (notificationsSeen.add(n)) {
+				out.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
 		}
-		notificationsSeen = all.size();
 		return out;
 	}
 

@@ -143,8 +143,9 @@ class CameraEditMessageCallback implements Handler.Callback {
                 }
                 break;
             default:
-                // Unknown codes just close the loading view.
-                edit.loadingHelper.showResultDialog(true, null);
+                // Reboot and factory reset send their SDK result as what alone; 0 closes the
+                // loading view as done, anything else as failed.
+                edit.loadingHelper.showResultDialog(msg.what == 0, null);
         }
         // Returning false lets the Handler still run its own handleMessage.
         return false;
