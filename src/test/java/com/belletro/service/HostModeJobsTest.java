@@ -24,12 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -55,19 +50,13 @@ public class HostModeJobsTest {
 
 	@Before
 	public void plugStickAndStartApp() throws Exception {
-		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
-		shadowOf(usb).addOrUpdateUsbDevice(new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0451, 0x16A8, 2, 0, 0,
-				"TI", "CC2531", "1.0", new UsbConfiguration[0], "ZB01", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
-					@Override
-					public String getSerial(String pkg) {
-						return "ZB01";
-					}
-				}), true);
 		nodes().clear();
 		// Servers an earlier test class's app start left open would hold the ports.
 		ControlServer.getInstance().stopServer();
 		NotifyServer.getInstance().stopServer();
-		d = new Driver().launch();
+		d = new Driver();
+		d.plugUsbStick();
+		d.launch();
 	}
 
 	@After

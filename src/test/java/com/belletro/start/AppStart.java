@@ -28,7 +28,11 @@ public class AppStart {
 			Method m = Class.forName("standin.Gateway").getMethod("start", File.class);
 			gateway = m.invoke(null, new File(System.getProperty("home", "stubs/home.json")));
 		}
-		Driver d = new Driver().launch();
+		Driver d = new Driver();
+		if ("attached".equals(System.getProperty("usb"))) {
+			d.plugUsbStick();
+		}
+		d.launch();
 		String steps = System.getProperty("steps", "");
 		for (String step : steps.split(";")) {
 			step = step.trim();

@@ -13,6 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -61,6 +65,18 @@ public class Driver {
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// the media engine knows every sound the app plays
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+	}
+
+	/** Plugs a ZigBee coordinator stick into the device's USB host port. */
+	public void plugUsbStick() {
+		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		shadowOf(usb).addOrUpdateUsbDevice(new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0451, 0x16A8, 2, 0, 0,
+				"TI", "CC2531", "1.0", new UsbConfiguration[0], "ZB01", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+					@Override
+					public String getSerial(String pkg) {
+						return "ZB01";
+					}
+				}), true);
 	}
 
 	/** Launches the manifest's launcher activity and lets it settle. */
