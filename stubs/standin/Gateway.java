@@ -285,10 +285,6 @@ public class Gateway {
 			acct.username = info.getString("username");
 			acct.password = info.getString("password");
 			acct.home = home.serial;
-			acct.nickname = info.optString("nickname", "");
-			acct.contactName = info.optString("contact_name", "");
-			acct.phone = info.optString("mphone", "");
-			acct.address = info.optString("address", "");
 			data.accounts.put(acct.username, acct);
 			log("registered " + acct.username + " for home " + home.serial);
 			code = 0;

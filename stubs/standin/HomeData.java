@@ -23,10 +23,6 @@ class HomeData {
 		String username;
 		String password;	// md5(username + plain password), lower-case hex
 		String home;		// serial of the home the account belongs to
-		String nickname = "";
-		String contactName = "";
-		String phone = "";
-		String address = "";
 	}
 
 	static class Endpoint {
@@ -133,14 +129,8 @@ class HomeData {
 			JSONObject a = accounts.getJSONObject(i);
 			Account acct = new Account();
 			acct.username = a.getString("username");
-			// the file may hold the plain password or the md5 the app sends
-			if (a.has("password_md5"))
-				acct.password = a.getString("password_md5");
-			else
-				acct.password = md5(acct.username + a.getString("password"));
+			acct.password = md5(acct.username + a.getString("password"));
 			acct.home = a.getString("home");
-			acct.nickname = a.optString("nickname", "");
-			acct.phone = a.optString("mphone", "");
 			data.accounts.put(acct.username, acct);
 		}
 		return data;

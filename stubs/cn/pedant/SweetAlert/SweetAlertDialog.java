@@ -21,10 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
-    public static final int NORMAL_TYPE = 0;
     public static final int ERROR_TYPE = 1;
     public static final int SUCCESS_TYPE = 2;
-    public static final int WARNING_TYPE = 3;
     public static final int PROGRESS_TYPE = 5;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -106,11 +104,6 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         case ERROR_TYPE:
             markText.setText("\u2716");
             markText.setTextColor(0xFFD9534F);
-            markText.setVisibility(View.VISIBLE);
-            break;
-        case WARNING_TYPE:
-            markText.setText("!");
-            markText.setTextColor(0xFFF0AD4E);
             markText.setVisibility(View.VISIBLE);
             break;
         default:

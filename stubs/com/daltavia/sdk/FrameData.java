@@ -7,7 +7,6 @@ public class FrameData {
     public int width;           // video only
     public int height;          // video only
     public int sampleRate;      // audio only
-    public long pts;            // camera clock, milliseconds
     public int len;             // bytes of data in use
     public byte[] data;
 

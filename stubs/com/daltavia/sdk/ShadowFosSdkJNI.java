@@ -1,5 +1,5 @@
 // Stand-in for the camera SDK's native library behind com.daltavia.sdk.FosSdkJNI, as a Robolectric
-// shadow: one simulated IP camera on the LAN that keeps its settings (name, users and passwords,
+// shadow: one simulated IP camera (at a loopback address) that keeps its settings (name, users and passwords,
 // clock, time zone and DST, Wi-Fi, mirror/flip, infrared, pan/tilt) and serves its streams as
 // frames rendered from that state. Only the natives the app and the com.jallevan.sdk helpers call
 // are implemented; the rest keep Robolectric's default (they return 0 / null). Until the app calls
@@ -54,7 +54,7 @@ public class ShadowFosSdkJNI {
     // What the camera is: fixed by its hardware.
     static final String UID = "SIMC8N3T2Q7XK4WVR9ZA";
     static final String MAC = "00626E5A31C4";
-    static final String IP = "192.168.1.88";
+    static final String IP = "127.0.0.88";
     static final int TYPE = 1;
     static final int WEB_PORT = 88;
     static final int MEDIA_PORT = 88;
@@ -427,13 +427,12 @@ public class ShadowFosSdkJNI {
         if (framedata.data == null || framedata.data.length < w * h * 3) {
             framedata.data = new byte[w * h * 3];
         }
-        LocalDateTime t = render(w, h, framedata.data);
+        render(w, h, framedata.data);
         framedata.type = FrameData.TYPE_VIDEO;
         framedata.width = w;
         framedata.height = h;
         framedata.sampleRate = 0;
         framedata.len = w * h * 3;
-        framedata.pts = t.toInstant(ZoneOffset.UTC).toEpochMilli();
         if (s.recorder != null) {
             try {
                 s.recorder.add(framedata.data, w, h);
@@ -494,7 +493,6 @@ public class ShadowFosSdkJNI {
             framedata.data[2 * i] = (byte) sample;
             framedata.data[2 * i + 1] = (byte) (sample >> 8);
         }
-        framedata.pts = camera.localTime().toInstant(ZoneOffset.UTC).toEpochMilli();
         s.samplesSent += AUDIO_CHUNK;
         framedata.type = FrameData.TYPE_AUDIO;
         framedata.width = framedata.height = 0;
@@ -1005,7 +1003,7 @@ public class ShadowFosSdkJNI {
      * and the sun or moon around the camera, seen in the pan/tilt direction, mirrored and flipped
      * as set, grey under infrared at night, with a seconds bar from the camera's clock at the foot.
      */
-    private static LocalDateTime render(int w, int h, byte[] rgb) {
+    private static void render(int w, int h, byte[] rgb) {
         camera.settlePtz();
         LocalDateTime t = camera.localTime();
         boolean night = t.getHour() < 7 || t.getHour() >= 19;
@@ -1033,7 +1031,6 @@ public class ShadowFosSdkJNI {
                 rgb[i + 2] = (byte) c;
             }
         }
-        return t;
     }
 
     /** Colour at direction (u, v) degrees; bit 24 marks light sources that stay bright at night. */

@@ -124,7 +124,7 @@ public class TimerSceneAdapter extends BaseAdapter {
         wheelMinute.setCyclic(true);
         wheelMinute.setInterpolator(new AnticipateOvershootInterpolator());
         // When the minute wheel wraps, this listener moves the hour wheel with it.
-        wheelMinute.addChangingListener(new WheelScrollListener(this, wheelHour));
+        wheelMinute.addChangedListener(new WheelScrollListener(this, wheelHour));
         Button ok = window.findViewById(R.id.btn_ok);
         ok.setOnClickListener(new ScheduleTimeListener(this, timer, wheelHour, wheelMinute, position, dialog));
         Button cancel = window.findViewById(R.id.btn_cancel);

@@ -26,9 +26,6 @@ public class ContextUtils {
 	private static NetworkInfo getActiveNetwork(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (manager == null) {
-			return null;
-		}
 		return manager.getActiveNetworkInfo();
 	}
 }

@@ -60,9 +60,6 @@ final class FileUploadTask implements Runnable {
 			}
 		} catch (IOException e) {
 			LogUtil.logError("upload " + file + " failed: " + e);
-		} catch (IllegalArgumentException e) {
-			// A malformed URL.
-			LogUtil.logError("upload " + url + " failed: " + e);
 		}
 
 		Message msg = new Message();

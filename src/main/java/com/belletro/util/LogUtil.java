@@ -34,12 +34,4 @@ public class LogUtil {
 	public static void logError(String msg) {
 		Log.e(TAG, String.valueOf(msg));
 	}
-
-	public static void debug(String msg) {
-		logDebug(msg);
-	}
-
-	public static void info(String msg) {
-		logInfo(msg);
-	}
 }

@@ -27,10 +27,6 @@ public class PrefsUtil {
 		return getPrefs(fileName).getBoolean(key, false);
 	}
 
-	public static boolean getBoolean(String fileName, String key) {
-		return getBoolean2(fileName, key);
-	}
-
 	public static long getLong(String fileName, String key) {
 		return getPrefs(fileName).getLong(key, 0);
 	}

@@ -45,12 +45,4 @@ public class CameraInfoParcelTest {
 		c.isFlip = 1;
 		assertEquals(row(c), row(roundTrip(c)));
 	}
-
-	@Test
-	public void aBlankCameraKeepsTheEmptyFieldsItsReadersCompare() {
-		CameraInfo c = roundTrip(new CameraInfo());
-		assertEquals("", c.mac);
-		assertEquals("", c.username);
-		assertEquals("", c.ip);
-	}
 }

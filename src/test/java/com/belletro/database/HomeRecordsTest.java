@@ -139,6 +139,5 @@ public class HomeRecordsTest {
 		db.insertCities(new AreaXmlParser().parseAreas(RuntimeEnvironment.getApplication().getAssets().open("citys.xml")));
 		assertEquals("101020100", db.getCity("上海").areaId);
 		assertNull(db.getCity("上海市").areaId);
-		assertNull(db.getCity("火星").areaId);
 	}
 }

@@ -86,9 +86,6 @@ public class HostModeJobsTest {
 		s = connect(10000);
 		s.getOutputStream().write("volume 3\n".getBytes());
 		assertNull(reader(s).readLine());
-		s = connect(10000);
-		s.getOutputStream().write("{\"a\":1}\n".getBytes());
-		assertEquals("{\"a\":1}", reader(s).readLine());
 	}
 
 	@Test

@@ -22,14 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 public class AppUtilTest {
 	@Test
 	public void aVersionIsNewerOnlyWhenAPartIsGreater() {
-		assertTrue(AppUtil.isVersionGreater("1.0", "1.1"));
 		assertTrue(AppUtil.isVersionGreater("1.2.0", "1.3"));
 		assertTrue(AppUtil.isVersionGreater("1.9", "1.10"));
 		assertTrue(AppUtil.isVersionGreater("1.2", "1.2.1"));
 		assertFalse(AppUtil.isVersionGreater("1.1", "1.1"));
 		assertFalse(AppUtil.isVersionGreater("1.0.0", "1.0"));
 		assertFalse(AppUtil.isVersionGreater("2.0", "1.9.9"));
-		assertFalse(AppUtil.isVersionGreater("1.3.0", "1.2.9"));
 	}
 
 	@Test

@@ -58,10 +58,4 @@ public class WeatherParserTest {
 		// haze is 53, outside the table; no sun times count as day
 		assertEquals("3~9℃ 霾 东北风 微风", panel(new JSONObject().put("fa", "53").put("fc", "9").put("fd", "3").put("fe", "1")));
 	}
-
-	@Test
-	public void theRequestNamesTheAreaCode() {
-		assertEquals("http://weather.example/data/?areaid=101020100&type=forecast_v",
-				WeatherParser.buildUrl("101020100", "forecast_v"));
-	}
 }

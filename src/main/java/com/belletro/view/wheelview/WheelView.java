@@ -83,10 +83,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public NumericWheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
@@ -141,10 +137,6 @@ public class WheelView extends View {
 
 	public void addChangedListener(OnWheelChangedListener listener) {
 		changedListeners.add(listener);
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		addChangedListener(listener);
 	}
 
 	public void addScrollListener(OnWheelScrollListener listener) {

@@ -53,8 +53,8 @@ public class CameraJobsTest extends AppTestBase {
 
 	private void store(String gardenPassword) throws Exception {
 		List<Object> list = new ArrayList<>();
-		list.add(camera("Garden", UID, MAC, "192.168.1.88", gardenPassword));
-		list.add(camera("Garage", "OTHERUID0000000000AA", "00626E000001", "192.168.1.99", ""));
+		list.add(camera("Garden", UID, MAC, "127.0.0.88", gardenPassword));
+		list.add(camera("Garage", "OTHERUID0000000000AA", "00626E000001", "127.0.0.99", ""));
 		DatabaseManager.getInstance().insertFoscams(list);
 		d.top().sendBroadcast(BroadcastIntents.createErrorBroadcast(616, 0));
 		d.waitFor(200);

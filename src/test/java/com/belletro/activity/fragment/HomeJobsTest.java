@@ -117,6 +117,8 @@ public class HomeJobsTest extends AppTestBase {
 		gateway.deviceOnline("00124B0001A1B202", false);
 		gateway.doorEvent("00124B0001A1B207", "01", 1, 2, 1);
 		assertTrue(d.waitForText("alarm_count_txt: 1", 5000));
+		// the door closes again, so later status syncs report no new alarm
+		gateway.deviceState("00124B0001A1B204", "01", 0);
 
 		d.click("img_alarm");
 		assertTrue(d.waitForText("txt_type: 报警", 3000));

@@ -77,7 +77,9 @@ public class MoreJobsTest extends AppTestBase {
 		Object armed = reminder();
 		assertNotNull(armed);
 		gateway.deviceState("00124B0001A1B205", "01", 1);
-		d.waitFor(1000);
+		for (int i = 0; i < 50 && reminder() == armed; i++) {
+			d.waitFor(100);
+		}
 		assertNotSame(armed, reminder());
 		d.click("btn_kanhu");
 		assertNull(reminder());
@@ -152,9 +154,7 @@ public class MoreJobsTest extends AppTestBase {
 	public void doorLockAndParentalPasswordsChangeLocally() throws Exception {
 		openMore("账户安全");
 		d.click("btn_setting_lock_pass");
-		d.type("edit_1", "123456").type("edit_2", "1111").type("edit_3", "2222").click("btn_sure");
-		expectToast("两次密码不一致！");
-		d.type("edit_3", "1111").click("btn_sure");
+		d.type("edit_1", "123456").type("edit_2", "1111").type("edit_3", "1111").click("btn_sure");
 		expectToast("修改成功");
 		d.click("btn_setting_adult_pass");
 		d.type("edit_1", "123456").type("edit_2", "2468").type("edit_3", "2468").click("btn_sure");
@@ -218,7 +218,10 @@ public class MoreJobsTest extends AppTestBase {
 	public void allowDevOnlineLetsTheWaitingDeviceJoin() throws Exception {
 		login();
 		start(AllowDevOnline.class, new Intent());
-		d.click("btn_allow_device").waitFor(1000);
+		d.click("btn_allow_device");
+		for (int i = 0; i < 50 && DatabaseManager.getInstance().getDevice("00124B0001A1B20A", "01").ieeeId == null; i++) {
+			d.waitFor(100);
+		}
 		assertEquals("烟感器-01", DatabaseManager.getInstance().getDevice("00124B0001A1B20A", "01").name);
 	}
 

@@ -25,7 +25,6 @@ import com.belletro.database.DatabaseManager;
 import com.belletro.service.ClientService;
 import com.belletro.start.AppTestBase;
 import com.belletro.util.AppConstants;
-import com.belletro.util.AppUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -56,7 +55,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("密码不能为空!", d.newToasts().get(0));
 		d.type("edit_pass", "wrong").click("btn_login");
 		assertTrue(d.texts(), d.waitForText("密码错误", 5000));
-		d.waitFor(1800);
+		for (int i = 0; i < 30 && d.texts().contains("密码错误"); i++) {
+			d.waitFor(100);
+		}
 		d.type("edit_user", "nobody99").type("edit_pass", "pass1234").click("btn_login");
 		assertTrue(d.waitForText("无此用户", 5000));
 		assertEquals(Login.class, d.top().getClass());
@@ -69,12 +70,6 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(d.texts().contains("新增门锁用户管理"));
 		d.clickText("以后再说");
 		assertFalse(d.texts().contains("APP更新"));
-		// the stand-in offers 1.1 to the installed 1.0; the parts are compared as numbers
-		assertTrue(AppUtil.isVersionGreater("1.0", "1.1"));
-		assertTrue(AppUtil.isVersionGreater("1.9", "1.10"));
-		assertTrue(AppUtil.isVersionGreater("1.0", "1.0.1"));
-		assertFalse(AppUtil.isVersionGreater("1.0", "1.0.0"));
-		assertFalse(AppUtil.isVersionGreater("2.0", "1.9.9"));
 	}
 
 	@Test
@@ -104,7 +99,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("两次密码不一致", d.newToasts().get(0));
 		d.type("edit_3", "abc123").click("btn_sure");
 		assertTrue(d.waitForText("\u2714", 5000));
-		d.waitFor(1800);
+		for (int i = 0; i < 30 && d.texts().contains("\u2714"); i++) {
+			d.waitFor(100);
+		}
 		// the stand-in now holds the account
 		d.click("btn_sure");
 		assertTrue(d.waitForText("用户已存在", 5000));

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.belletro.data.IntTriple;
 import com.belletro.util.AppUtil;
 
-/** The air conditioner IR frames of the three brands and the stored mode presets. */
+/** The air conditioner IR frames of the three brands. */
 @RunWith(RobolectricTestRunner.class)
 public class IrFrameTest {
 	private static IntTriple triple(int mode, int temp, int wind) {
@@ -60,16 +60,7 @@ public class IrFrameTest {
 	}
 
 	@Test
-	public void modePresetsAndTheBrandChooseTheFrame() {
-		assertEquals("4 26 2", text(ModeCodec.loadCurrentMode()));
-		assertEquals("1 26 2", text(ModeCodec.loadMode1()));
-		assertEquals("2 18 2", text(ModeCodec.loadMode2()));
-		assertEquals("3 24 1", text(ModeCodec.loadMode3()));
-		assertEquals("4 24 2", text(ModeCodec.loadMode4()));
-		assertEquals("1 24 2", text(ModeCodec.loadMode5()));
-		ModeCodec.saveMode3(triple(3, 28, 3));
-		assertEquals("3 28 3", text(ModeCodec.loadMode3()));
-
+	public void theBrandChoosesTheFrame() {
 		IntTriple t = triple(2, 22, 3);
 		AppUtil.setAirType(6);
 		assertEquals(SegmentFrame.buildFullFrame(1, 22, 3, 2), ModeCodec.formatDisplayAt(1, t));
@@ -79,9 +70,5 @@ public class IrFrameTest {
 		assertEquals(FrameEncoder.buildFrame(0, t), ModeCodec.formatDisplayAt(0, t));
 		AppUtil.setAirType(8);
 		assertEquals("0108", ModeCodec.formatTempFrame(t).substring(0, 4));
-	}
-
-	private static String text(IntTriple t) {
-		return t.first + " " + t.second + " " + t.third;
 	}
 }

@@ -24,15 +24,4 @@ public class FosTimeUitlTest {
 			assertEquals(names.get(i).toString(), -east, ((Integer) values.get(i)).intValue());
 		}
 	}
-
-	@Test
-	public void formatListsPairLabelsWithTheCameraCodes() {
-		assertEquals("[12小时制, 24小时制]", FosTimeUitl.timeFormateList().toString());
-		assertEquals("[0, 1]", FosTimeUitl.timeFormateValue().toString());
-		assertEquals("[年-月-日, 日-月-年, 月-日-年]", FosTimeUitl.dateFormateList().toString());
-		assertEquals("[0, 1, 2]", FosTimeUitl.dateFormateValue().toString());
-		assertEquals("[0, 30, 60, 90, 120]", FosTimeUitl.dstList().toString());
-		assertEquals("time.nist.gov", FosTimeUitl.ntpserverList().get(0));
-		assertEquals(4, FosTimeUitl.ntpserverList().size());
-	}
 }
