@@ -81,6 +81,9 @@ public class MoreJobsTest extends AppTestBase {
 			d.waitFor(100);
 		}
 		assertNotSame(armed, reminder());
+		// the room is still again, so later status syncs re-arm nothing
+		gateway.deviceState("00124B0001A1B205", "01", 0);
+		d.waitFor(300);
 		d.click("btn_kanhu");
 		assertNull(reminder());
 	}
@@ -146,7 +149,11 @@ public class MoreJobsTest extends AppTestBase {
 		assertEquals("cGFzczU2Nzg=", PrefsUtil.getString2("login_info", "password").trim());
 		d.launch();
 		dismissUpdateOffer();
-		d.type("edit_user", "tester01").type("edit_pass", "pass5678").click("btn_login");
+		try {
+			d.type("edit_user", "tester01").type("edit_pass", "pass5678").click("btn_login");
+		} catch (IllegalStateException e) {
+			// the app's own re-login with the stored new password reached the tabs first
+		}
 		waitForScreen("com.belletro.smarthome.TabActivity", 15000);
 	}
 
