@@ -1,32 +1,12 @@
 package com.belletro.activity.user;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Watches the user name field: a blank name cannot be remembered, so the remember box is
- * unticked, as RememberClickListener does.
+ * Watches the user name field the same way as the password field: a blank name cannot be
+ * remembered, so the remember box is unticked.
  */
-class UsernameWatcher implements TextWatcher
+class UsernameWatcher extends PasswordWatcher
 {
-    final Login login;
-
     UsernameWatcher(final Login login) {
-        this.login = login;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (s.toString().trim().equals("")) {
-            this.login.rememberCheck.setChecked(false);
-        }
+        super(login);
     }
 }
