@@ -22,10 +22,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Instant;
@@ -726,7 +728,12 @@ public class ShadowFosSdkJNI {
         if (loggedIn(handle) == null || name == null || name.isEmpty()) {
             return RESULT_FAILED;
         }
-        camera.devName = name;
+        try {
+            // The app sends the name GBK-URL-encoded; the camera keeps the decoded text.
+            camera.devName = URLDecoder.decode(name, "GBK");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return RESULT_FAILED;
+        }
         return RESULT_OK;
     }
 

@@ -294,9 +294,12 @@ public class CameraJobsTest extends AppTestBase {
 		d.click("btn_camera_base").click("button_1");
 		d.type("dialogEdit", " ").click("btn_ok");
 		toast("设备名称！");
-		d.type("dialogEdit", "Front door").click("btn_ok");
-		until("renamed", () -> "Front door".equals(row(0).devName));
-		assertEquals("设置摄像头:Front door", edit.titleText.getText().toString());
+		d.type("dialogEdit", "前门 Front").click("btn_ok");
+		until("renamed", () -> "前门 Front".equals(row(0).devName));
+		assertEquals("设置摄像头:前门 Front", edit.titleText.getText().toString());
+		d.click("btn_camera_state").click("button_1");
+		assertTrue(d.texts().contains("item_value: 前门 Front"));
+		d.click("btn_ok");
 
 		d.click("btn_camera_base").click("button_2");
 		toggle("checkTimeSource");
@@ -341,6 +344,6 @@ public class CameraJobsTest extends AppTestBase {
 		until("factory reset", () -> "admin".equals(row(0).username) && "".equals(row(0).password));
 		d.click("title_btn");
 		waitForScreen("com.belletro.smarthome.TabActivity", 5000);
-		assertEquals("[Front door, Garage, 添加]", names());
+		assertEquals("[前门 Front, Garage, 添加]", names());
 	}
 }
