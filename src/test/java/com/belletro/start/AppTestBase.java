@@ -1,11 +1,19 @@
 package com.belletro.start;
 
-import java.io.File;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.Gateway;
@@ -16,12 +24,27 @@ import standin.Gateway;
 public abstract class AppTestBase {
 	protected Gateway gateway;
 	protected Driver d;
+	private int broadcastsSeen;
 
 	@Before
 	public void startGateway() throws Exception {
 		System.setProperty("standin.quiet", "true");
 		gateway = Gateway.start(new File("stubs/home.json"));
 		d = new Driver();
+	}
+
+	/** The commands handed to the app's service since the last call, as their "info" objects. */
+	protected List<JSONObject> commands() throws Exception {
+		List<Intent> all = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		List<JSONObject> out = new ArrayList<>();
+		for (int i = broadcastsSeen; i < all.size(); i++) {
+			Intent in = all.get(i);
+			if ("com.belletro.smarthome.action.broad.service".equals(in.getAction()) && in.getIntExtra("type", 0) == 7) {
+				out.add(new JSONObject(in.getStringExtra("info")).getJSONObject("info"));
+			}
+		}
+		broadcastsSeen = all.size();
+		return out;
 	}
 
 	@After

@@ -3,9 +3,7 @@ package com.belletro.activity.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,13 +12,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import com.belletro.data.Scene;
 import com.belletro.data.SceneAction;
@@ -33,7 +27,6 @@ import com.belletro.view.wheelview.WheelView;
 /** The Home tab's jobs from the start, against the gateway stand-in (stubs/home.json, stubs/weather.json). */
 public class HomeJobsTest extends AppTestBase {
 	private static final String LIGHT = "00124B0001A1B201", IR = "00124B0001A1B205", PANEL = "00124B0001A1B20C";
-	private int broadcastsSeen;
 
 	@After
 	public void forgetCity() {
@@ -176,20 +169,6 @@ public class HomeJobsTest extends AppTestBase {
 		}
 		v.performClick();
 		d.waitFor(300);
-	}
-
-	/** The commands handed to the service since the last call, as their "info" objects. */
-	private List<JSONObject> commands() throws Exception {
-		List<Intent> all = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		List<JSONObject> out = new ArrayList<>();
-		for (int i = broadcastsSeen; i < all.size(); i++) {
-			Intent in = all.get(i);
-			if ("com.belletro.smarthome.action.broad.service".equals(in.getAction()) && in.getIntExtra("type", 0) == 7) {
-				out.add(new JSONObject(in.getStringExtra("info")).getJSONObject("info"));
-			}
-		}
-		broadcastsSeen = all.size();
-		return out;
 	}
 
 	private static void storeConfig(String json) throws Exception {

@@ -1,18 +1,13 @@
 package com.belletro.activity.fragment;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import com.belletro.data.DeviceInfo;
 import com.belletro.data.DeviceState;
@@ -26,7 +21,6 @@ import standin.Gateway;
 public abstract class RoomHomeCase extends AppTestBase {
 	static final String LIGHT = "00124B0001A1B201", PLUG = "00124B0001A1B202", IR = "00124B0001A1B205",
 			SIREN = "00124B0001A1B206", LOCK = "00124B0001A1B207", VALVE = "00124B0001A1B20D";
-	private int broadcastsSeen;
 
 	@Override
 	@Before
@@ -96,20 +90,6 @@ public abstract class RoomHomeCase extends AppTestBase {
 	/** Waits until the device's stored state (pushed by the stand-in) is that value. */
 	void awaitState(String ieee, int state) throws Exception {
 		until(() -> status(ieee).state == state);
-	}
-
-	/** The commands handed to the app's service since the last call, as their "info" objects. */
-	List<JSONObject> commands() throws Exception {
-		List<Intent> all = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		List<JSONObject> out = new ArrayList<>();
-		for (int i = broadcastsSeen; i < all.size(); i++) {
-			Intent in = all.get(i);
-			if ("com.belletro.smarthome.action.broad.service".equals(in.getAction()) && in.getIntExtra("type", 0) == 7) {
-				out.add(new JSONObject(in.getStringExtra("info")).getJSONObject("info"));
-			}
-		}
-		broadcastsSeen = all.size();
-		return out;
 	}
 
 	/** The last command sent since the last call. */
