@@ -10,8 +10,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,12 +17,12 @@ import org.robolectric.shadows.ShadowLooper;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.belletro.start.AppHost;
 import com.belletro.util.AppConstants;
 
 /** The handler the app's start installs writes a crash log when a thread throws. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class CrashLogTest {
+public class CrashLogTest extends AppHost {
 	@Test
 	public void aThreadThatThrowsLeavesItsStackInTheCrashFolder() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.os.Parcel;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
+import com.belletro.start.AppHost;
 
 /** The live view and the settings screen get their camera through an Intent, as a Parcel. */
-@RunWith(RobolectricTestRunner.class)
-public class CameraInfoParcelTest {
+public class CameraInfoParcelTest extends AppHost {
 	private static CameraInfo roundTrip(CameraInfo c) {
 		Intent sent = new Intent().putExtra("info", c);
 		Parcel p = Parcel.obtain();

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.belletro.database.DatabaseManager;
+import com.belletro.start.AppHost;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeJsonCodecTest {
+public class HomeJsonCodecTest extends AppHost {
 	/** A whole home as the config file carries it, keys in the order the export writes them. */
 	private static final String HOME = "{"
 			+ "room_info:[{room_id:1,room_name:'客厅',img_id:1,bg_id:2},{room_id:5,room_name:'书房',img_id:4,bg_id:0}],"

@@ -8,14 +8,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.belletro.data.CameraInfo;
+import com.belletro.start.AppHost;
 
 /** The foscam_info rows: a camera is known by uid and mac together. */
-@RunWith(RobolectricTestRunner.class)
-public class CameraRowsTest {
+public class CameraRowsTest extends AppHost {
 	private final DatabaseManager db = DatabaseManager.getInstance();
 
 	private static CameraInfo camera(String name, String uid, String mac) {

@@ -8,8 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belletro.data.AreaXmlParser;
@@ -17,10 +15,10 @@ import com.belletro.data.Device;
 import com.belletro.data.DeviceInfo;
 import com.belletro.data.Scene;
 import com.belletro.data.SceneAction;
+import com.belletro.start.AppHost;
 
 /** The alarm log, scene and city records the Home tab reads and writes. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeRecordsTest {
+public class HomeRecordsTest extends AppHost {
 	private static final long DAY = 24 * 60 * 60 * 1000L;
 	private final DatabaseManager db = DatabaseManager.getInstance();
 

@@ -7,15 +7,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.belletro.data.DeviceInfo;
 import com.belletro.data.Room;
+import com.belletro.start.AppHost;
 
 /** The room and device queries the Room tab, its edit mode and the device dialogs rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class RoomDeviceQueriesTest {
+public class RoomDeviceQueriesTest extends AppHost {
 	private final DatabaseManager db = DatabaseManager.getInstance();
 
 	private void join(String ieee, int type, int room) throws Exception {

@@ -13,17 +13,15 @@ import android.content.Context;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.belletro.start.AppHost;
 import com.belletro.util.AppConstants;
 
 /** Which of the gateway's pushes ClientService turns into notifications. */
-@RunWith(RobolectricTestRunner.class)
-public class ClientServiceDispatchTest {
+public class ClientServiceDispatchTest extends AppHost {
 	private static final String DOOR = "00124B0001A1B204";
 	private static final String LOCK = "00124B0001A1B207";
 	private final Application app = RuntimeEnvironment.getApplication();

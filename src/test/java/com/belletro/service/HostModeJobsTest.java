@@ -17,8 +17,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -35,15 +33,15 @@ import com.belletro.service.net.ControlServer;
 import com.belletro.service.net.MessageRegistry;
 import com.belletro.service.net.NotifyServer;
 import com.belletro.service.net.UsbSerialManager;
+import com.belletro.start.AppHost;
 import com.belletro.start.Driver;
 
 /**
  * Host mode as the app's start runs it, without the gateway stand-in (its notify server takes port 39293):
  * a ZigBee stick is plugged in, the app is launched and starts ServerService on its own.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class HostModeJobsTest {
+public class HostModeJobsTest extends AppHost {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Socket> sockets = new ArrayList<>();
 	private Driver d;

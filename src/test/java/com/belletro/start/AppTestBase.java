@@ -7,25 +7,18 @@ import android.content.Intent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import android.os.Looper;
 
 import standin.Gateway;
 
 /** A job test: the gateway stand-in runs from stubs/home.json and a Driver plays the host. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public abstract class AppTestBase {
+public abstract class AppTestBase extends AppHost {
 	protected Gateway gateway;
 	protected Driver d;
 	private int broadcastsSeen;
@@ -55,46 +48,6 @@ public abstract class AppTestBase {
 	public void stopGateway() throws Exception {
 		d.stopServices();
 		gateway.stop();
-		endAppThreads();
-	}
-
-	/**
-	 * Ends the test as its process would end: each other thread that runs the app's code finishes
-	 * (a looper thread is quit) before the next test's app starts, and the crash handler that this
-	 * test's app installed is taken down.
-	 */
-	private void endAppThreads() throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		for (Thread t = appThread(); t != null; t = appThread()) {
-			while (t.isAlive() && System.currentTimeMillis() < end) {
-				for (Looper l : ShadowLooper.getAllLoopers()) {
-					if (l.getThread() == t) {
-						l.quit();
-					}
-				}
-				t.join(100);
-			}
-			if (t.isAlive()) {
-				AssertionError e = new AssertionError("the app's thread " + t.getName() + " did not end");
-				e.setStackTrace(t.getStackTrace());
-				throw e;
-			}
-		}
-		Thread.setDefaultUncaughtExceptionHandler(null);
-	}
-
-	private Thread appThread() {
-		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			if (e.getKey() == Thread.currentThread() || !e.getKey().isAlive()) {
-				continue;
-			}
-			for (StackTraceElement frame : e.getValue()) {
-				if (frame.getClassName().startsWith("com.belletro.")) {
-					return e.getKey();
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Starts the app and logs in as the stand-in's account, as a person would, up to the tab screen. */

@@ -15,11 +15,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppUtilTest {
+import com.belletro.start.AppHost;
+
+public class AppUtilTest extends AppHost {
 	@Test
 	public void aVersionIsNewerOnlyWhenAPartIsGreater() {
 		assertTrue(AppUtil.isVersionGreater("1.2.0", "1.3"));

@@ -12,17 +12,15 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belletro.data.DeviceInfo;
 import com.belletro.data.IntTriple;
+import com.belletro.start.AppHost;
 import com.belletro.util.ircode.ModeCodec;
 
 /** Device category dispatch, the command JSON of the device dialogs, and the air state texts. */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceDialogsTest {
+public class DeviceDialogsTest extends AppHost {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test

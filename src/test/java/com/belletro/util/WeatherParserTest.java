@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.belletro.smarthome.R;
+import com.belletro.start.AppHost;
 
 /** One forecast day turned into the Home tab's weather panel. */
-@RunWith(RobolectricTestRunner.class)
-public class WeatherParserTest {
+public class WeatherParserTest extends AppHost {
 	// sunrise|sunset spanning the whole day, or none of it
 	private static final String ALL_DAY = "00:00|24:00", ALL_NIGHT = "00:00|00:00";
 

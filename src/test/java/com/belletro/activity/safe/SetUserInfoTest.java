@@ -8,16 +8,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.belletro.smarthome.R;
+import com.belletro.start.AppHost;
 import com.belletro.util.PrefsUtil;
 
-@RunWith(RobolectricTestRunner.class)
-public class SetUserInfoTest {
+public class SetUserInfoTest extends AppHost {
 	private SetUserInfo screen;
 
 	private String change(String old, String next, String confirm) {

@@ -14,20 +14,18 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.hardware.usb.UsbDeviceConnection;
 
 import com.belletro.data.DeviceInfo;
+import com.belletro.start.AppHost;
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 /** The serial frame rules: FE LEN 02 CMD DATA[LEN] FCS as UsbSerialManager's reader takes them, and what it answers. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class UsbFrameRulesTest {
+public class UsbFrameRulesTest extends AppHost {
 	private final UsbSerialManager m = UsbSerialManager.getInstance();
 	private final RecordingPort port = new RecordingPort();
 	private List<DeviceInfo> nodes;

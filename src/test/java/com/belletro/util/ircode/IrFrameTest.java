@@ -3,15 +3,13 @@ package com.belletro.util.ircode;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.belletro.data.IntTriple;
+import com.belletro.start.AppHost;
 import com.belletro.util.AppUtil;
 
 /** The air conditioner IR frames of the three brands. */
-@RunWith(RobolectricTestRunner.class)
-public class IrFrameTest {
+public class IrFrameTest extends AppHost {
 	private static IntTriple triple(int mode, int temp, int wind) {
 		IntTriple t = new IntTriple();
 		t.first = mode;
