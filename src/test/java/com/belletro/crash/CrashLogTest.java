@@ -12,10 +12,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.os.Environment;
-import android.os.Looper;
 
 import com.belletro.start.AppHost;
 import com.belletro.util.AppConstants;
@@ -33,11 +31,6 @@ public class CrashLogTest extends AppHost {
 		});
 		t.start();
 		t.join(10000);
-		for (Looper l : ShadowLooper.getAllLoopers()) {
-			if (l.getThread() instanceof CrashNotifyThread) {
-				l.quit();
-			}
-		}
 
 		List<String> logs = names(dir);
 		logs.removeAll(before);
