@@ -18,7 +18,6 @@ class ReadThread extends Thread {
 
     public void terminate() {
         running = false;
-        buffer = "";
     }
 
     @Override
@@ -57,7 +56,7 @@ class ReadThread extends Thread {
                     /*
                      * 只有接收到完整的数据以后，才知道有多少个包粘结在一起了， 需要开始循环处理一段时间内接收到的数据
                      */
-                    while (true) {
+                    while (running) {
                         int index = buffer.indexOf("\r\n");
                         // 取到第一个\r\n，也就是第一个完成后消息的末尾
                         if (index > 0) {
@@ -89,7 +88,7 @@ class ReadThread extends Thread {
         }
     }
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private WeakReference socketRef;
     private String buffer;
     final ClientService service;
