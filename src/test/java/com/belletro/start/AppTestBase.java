@@ -45,7 +45,7 @@ public abstract class AppTestBase extends AppHost {
 	}
 
 	@After
-	public void stopGateway() throws Exception {
+	public void stopGateway() {
 		d.stopServices();
 		gateway.stop();
 	}
