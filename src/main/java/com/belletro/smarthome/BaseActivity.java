@@ -57,6 +57,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BaseApplication.getInstance().activities.remove(this);
 	}
 	
 	@Override

@@ -202,6 +202,7 @@ public class TabActivity extends FragmentActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(actionReceiver);
+		BaseApplication.getInstance().activities.remove(this);
 	}
 	
 	// Back key sends the app to the home screen instead of closing it

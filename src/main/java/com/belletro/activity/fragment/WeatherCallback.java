@@ -53,7 +53,7 @@ class WeatherCallback implements Handler.Callback {
 				}
 
 			} catch (JSONException e) {
-
+				e.printStackTrace();
 			}
 		} else {
 			LogUtil.logError("error:" + msg.toString());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belletro.adapter.TimerSceneAdapter;
 import com.belletro.data.TimerInfo;
+import com.belletro.database.DatabaseManager;
 import com.belletro.smarthome.BaseActivity;
 import com.belletro.smarthome.R;
 
@@ -75,10 +76,12 @@ public class TimingSceneEidt extends BaseActivity{
     
     
 	/**
-	 * With no actions, leaves at once; otherwise asks whether to save before leaving.
+	 * With no actions, stores the empty group and leaves at once; otherwise asks whether to save
+	 * before leaving.
 	 */
 	public void confirmSave() {
 		if(adapter.getCount() == 0){
+			DatabaseManager.getInstance().replaceTimerActions(adapter.getTimers(), timerInfo.timerId);
     		this.finish();
     	}else{
     		final Dialog dialog = new Dialog(context);

@@ -128,6 +128,10 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			// A result that arrives after the screen closed has no list to show.
+			if (isDestroyed()) {
+				return true;
+			}
 			switch (msg.what) {
 			// 10 means a query finished and dataList holds the new rows.
 			case 10: {

@@ -17,9 +17,10 @@ class AlarmSaveRunnable implements Runnable {
         LogUtil.logError("a:" + alarm.startTime);
         LogUtil.logError("b:" + alarm.endTime);
         alarm.dataList = DatabaseManager.getInstance().getAlarms(alarm.startTime, alarm.endTime, alarm.alarmFilter);
-        alarm.handler.sendEmptyMessage(0);
-        // The range is reset to 0 after the query, so each search needs a new range.
+        // The range is reset to 0 after the query, so each search needs a new range; this is done
+        // before the result is handed on, so a range set by the screen after it is kept.
         alarm.startTime = 0L;
         alarm.endTime = 0L;
+        alarm.handler.sendEmptyMessage(0);
     }
 }

@@ -3,6 +3,7 @@ package com.belletro.activity.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,16 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import com.belletro.activity.system.AlarmOperation;
 import com.belletro.data.Scene;
 import com.belletro.data.SceneAction;
 import com.belletro.database.DatabaseManager;
+import com.belletro.smarthome.R;
 import com.belletro.start.AppTestBase;
 import com.belletro.util.AppUtil;
 import com.belletro.util.PrefsUtil;
@@ -90,6 +97,9 @@ public class HomeJobsTest extends AppTestBase {
 		d.back().click("btn_ok");
 		assertEquals(added.scenarioId, scene("家庭影院").scenarioId);
 		assertEquals(1, DatabaseManager.getInstance().getScenarioActions(added.scenarioId).size());
+		// each save reloads the home tab, which keeps its one receiver
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver instanceof HomeReceiver).count());
 
 		tap(d.viewWithText("会客"));
 		d.click("ItemBtnDel").click("btn_ok");
@@ -135,6 +145,20 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(d.waitForText("暂无记录", 3000));
 		d.click("btn_3days");
 		assertTrue(d.waitForText("txt_type: 报警", 3000));
+		// February's last day is the 29th in a leap year and the 28th in another
+		for (String[] february : new String[][] { { "2024", "29" }, { "2023", "28" } }) {
+			((TextView) d.view("btn_time_pre")).setText(february[0] + "-02-10");
+			d.click("btn_time_pre");
+			((WheelView) d.view("date_day")).setCurrentItem(-1);
+			d.click("btn_ok");
+			assertEquals(february[0] + "-02-" + february[1], text("btn_time_pre"));
+		}
+		// the log closed while a query's result is on its way shows nothing and does not fail
+		ActivityController<AlarmOperation> log = Robolectric.buildActivity(AlarmOperation.class).setup();
+		log.get().findViewById(R.id.btn_alarm_tpye_all).performClick();
+		Thread.sleep(500);
+		log.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
 
 		d.click("btn_delop").click("btn_ok");
 		assertTrue(d.waitForText("暂无记录", 3000));

@@ -1,6 +1,7 @@
 package com.belletro.activity.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,12 @@ public class MoreJobsTest extends AppTestBase {
 	public void aboutShowsTheVersion() throws Exception {
 		openMore("关于我们");
 		assertTrue(d.texts(), d.texts().contains("Android v1.0"));
+		// a screen that is closed is let go by the app
+		Object about = d.top();
+		d.back();
+		Field f = BaseApplication.class.getDeclaredField("activities");
+		f.setAccessible(true);
+		assertFalse(((List<?>) f.get(BaseApplication.getInstance())).contains(about));
 	}
 
 	@Test
