@@ -743,10 +743,12 @@ public class ShadowFosSdkJNI {
             return RESULT_FAILED;
         }
         devState.record = 0;
+        devState.sdState = 1;
         devState.sdTotalSpace = SD_TOTAL_MB + "M";
         devState.sdFreeSpace = SD_FREE_MB + "M";
         devState.ntpState = camera.timeSource == 0 ? 1 : 0;
         devState.ddnsState = 0;
+        devState.upnpState = 1;
         devState.isWiiConnected = camera.wifiJoined() ? 1 : 0;
         devState.wifiConnectedAP = camera.wifiJoined() ? camera.wifi.ssid : "";
         devState.infraLedState = camera.infraLit(camera.localTime()) ? 1 : 0;

@@ -86,7 +86,7 @@ public class CameraInfoAdapter extends BaseAdapter {
 			break;
 		case 1:
 			//sd卡状态
-			val = state.record == 0 ? "无SD卡":"已插入SD卡";
+			val = state.sdState == 0 ? "无SD卡":"已插入SD卡";
 			break;
 		case 2:
 			//sd卡可用存储空间
@@ -106,7 +106,7 @@ public class CameraInfoAdapter extends BaseAdapter {
 			break;
 		case 6:
 			//UPNP
-			val = state.ddnsState == 0? "未录像":"开启录像";
+			val = state.upnpState == 0? "禁用":"启用";
 			break;
 		case 7:
 			//WIFI

@@ -38,8 +38,10 @@ public class SessionAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        // Indexes the session arrays by position with no header offset, unlike getView.
-        return sessionList.usrName[position] + "|" + sessionList.sessionIP[position];
+        // Row 0 is the column header; data rows read the session arrays one index back, as in getView.
+        if (position == 0)
+            return "用户名|IP地址";
+        return sessionList.usrName[position - 1] + "|" + sessionList.sessionIP[position - 1];
     }
 
     @Override

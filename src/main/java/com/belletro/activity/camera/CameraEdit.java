@@ -545,16 +545,17 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         edittxt.setText("名称:");
         EditText edittext = (EditText) window.findViewById(R.id.dialogEdit);
 
-        // The name is decoded as GBK and written back into devInfo. Reopening this dialog decodes
-        // the stored name again, so text containing '%' or '+' can change each time. When GBK is
-        // unavailable the name is left as it was.
+        // The name is decoded as GBK for the edit box only; devInfo keeps the camera's text, so
+        // reopening this dialog shows the same name. When GBK is unavailable, or the text is not
+        // encoded (e.g. a lone '%'), the name is shown as it is.
+        String name = devInfo.devName;
         try {
-            devInfo.devName = URLDecoder.decode(devInfo.devName, "GBK");
-        } catch (UnsupportedEncodingException ex) {
+            name = URLDecoder.decode(devInfo.devName, "GBK");
+        } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
             ex.printStackTrace();
         }
 
-        edittext.setText(devInfo.devName);
+        edittext.setText(name);
         Editable etext = edittext.getText();
         // Puts the cursor after the prefilled name.
         Selection.setSelection(etext, etext.length());

@@ -347,12 +347,12 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
             int result = FosSdkJNI.NetSnap(fosCameraId, 3000, snapBits, SnapPicLen);
             if (result == 0) {
                 fPlayerRes.play(clickSoundId, 1, 1, 0, 0, 1);
-                ToastUtil.showToast("截图成功");
                 FileOutputStream outStream = null;
                 try {
                     outStream = new FileOutputStream(new File(
                             AppConstants.SNAP_DIR + snapFile));
                     outStream.write(snapBits, 0, SnapPicLen);
+                    ToastUtil.showToast("截图成功");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -583,6 +583,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         progressHelper.dismissDialog();
+        fPlayerRes.release();
 
         super.onDestroy();
     }
@@ -608,6 +609,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
         // flags are reset only where the threads existed.
         if (isRec) {
             FosSdkJNI.StopRecord(fosCameraId);
+            isRec = false;
         }
 
         if (isAudio) { // 关闭场景声音的播放

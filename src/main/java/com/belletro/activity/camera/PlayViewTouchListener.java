@@ -63,17 +63,19 @@ class PlayViewTouchListener implements View.OnTouchListener {
 				this.view.isMoved = true;
 			} else {
 				this.view.isMoved = false;
-				// A third tap never happens: the counter resets to 0 on the second, even when they
-				// were too far apart.
+				// A second tap within a second toggles fullscreen; a slower one starts a new pair.
 				if (this.view.touchCount == 1) {
 					this.view.firstTouchTime = System.currentTimeMillis();
 				} else if (this.view.touchCount == 2) {
 					this.view.secondTouchTime = System.currentTimeMillis();
 					if (this.view.secondTouchTime - this.view.firstTouchTime < 1000) {
 						this.view.doFullSrceen();
+						this.view.touchCount = 0;
+						this.view.firstTouchTime = 0;
+					} else {
+						this.view.touchCount = 1;
+						this.view.firstTouchTime = this.view.secondTouchTime;
 					}
-					this.view.touchCount = 0;
-					this.view.firstTouchTime = 0;
 					this.view.secondTouchTime = 0;
 				}
 			}

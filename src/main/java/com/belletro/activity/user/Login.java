@@ -180,7 +180,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
 				Bundle bundle = data.getExtras();
 				scanResult = bundle.getString("result");
 				LogUtil.logError("扫描结果----" + scanResult);
-				if (scanResult.indexOf("http://a.smarthub.example") >= 0) {
+				// only a code with the host and an id of at least six characters after "get?hid="
+				// names a home to log in to
+				int hid = scanResult.indexOf("get?hid=");
+				if (scanResult.indexOf("http://a.smarthub.example") >= 0 && hid >= 0
+						&& scanResult.length() - (hid + 8) >= 6) {
 					progressDialog.showLoading("正在登陆...");
 					LogUtil.logError("SERIAL_VERRFY----"
 							+ scanResult.substring(scanResult.indexOf("get?hid=")

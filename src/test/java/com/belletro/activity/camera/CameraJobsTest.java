@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -121,6 +122,12 @@ public class CameraJobsTest extends AppTestBase {
 
 	private void toast(String text) throws Exception {
 		until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The value a list dialog shows in that row, whether or not the row is on screen. */
+	private static String value(ListView rows, int n) {
+		View row = rows.getAdapter().getView(n, null, rows);
+		return ((TextView) row.findViewById(R.id.item_value)).getText().toString();
 	}
 
 	private static CameraInfo row(int n) {
@@ -287,6 +294,10 @@ public class CameraJobsTest extends AppTestBase {
 		assertTrue(d.texts().contains("item_value: SimCam HD-1"));
 		d.click("btn_ok").click("btn_camera_state").click("button_2");
 		assertTrue(d.texts().contains("item_value: 7456M"));
+		// the SD card and UPnP rows read the camera's card and UPnP states
+		ListView rows = (ListView) d.view("dialogList");
+		assertEquals("已插入SD卡", value(rows, 1));
+		assertEquals("启用", value(rows, 6));
 		d.click("btn_ok").click("btn_camera_state").click("button_3");
 		assertTrue(d.texts().contains("item_key: admin"));
 		d.click("btn_ok");
@@ -294,12 +305,16 @@ public class CameraJobsTest extends AppTestBase {
 		d.click("btn_camera_base").click("button_1");
 		d.type("dialogEdit", " ").click("btn_ok");
 		toast("设备名称！");
-		d.type("dialogEdit", "前门 Front").click("btn_ok");
-		until("renamed", () -> "前门 Front".equals(row(0).devName));
-		assertEquals("设置摄像头:前门 Front", edit.titleText.getText().toString());
+		d.type("dialogEdit", "前门 Front 100%").click("btn_ok");
+		until("renamed", () -> "前门 Front 100%".equals(row(0).devName));
+		assertEquals("设置摄像头:前门 Front 100%", edit.titleText.getText().toString());
 		d.click("btn_camera_state").click("button_1");
-		assertTrue(d.texts().contains("item_value: 前门 Front"));
+		assertTrue(d.texts().contains("item_value: 前门 Front 100%"));
 		d.click("btn_ok");
+		// the name box shows the camera's name each time it opens
+		d.click("btn_camera_base").click("button_1");
+		assertEquals("前门 Front 100%", ((TextView) d.view("dialogEdit")).getText().toString());
+		d.click("btn_cancel");
 
 		d.click("btn_camera_base").click("button_2");
 		toggle("checkTimeSource");
@@ -344,6 +359,6 @@ public class CameraJobsTest extends AppTestBase {
 		until("factory reset", () -> "admin".equals(row(0).username) && "".equals(row(0).password));
 		d.click("title_btn");
 		waitForScreen("com.belletro.smarthome.TabActivity", 5000);
-		assertEquals("[前门 Front, Garage, 添加]", names());
+		assertEquals("[前门 Front 100%, Garage, 添加]", names());
 	}
 }

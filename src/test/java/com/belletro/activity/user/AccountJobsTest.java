@@ -77,6 +77,9 @@ public class AccountJobsTest extends AppTestBase {
 		d.launch();
 		dismissUpdateOffer();
 		scan("https://example.org/some/other/code");
+		// the home's host with no id after it, or one too short, names no home either
+		scan("http://a.smarthub.example/home/get");
+		scan("http://a.smarthub.example/home/get?hid=BT2");
 		assertEquals(Login.class, d.top().getClass());
 		assertFalse(d.texts().contains("正在登陆"));
 		qrLogin();
