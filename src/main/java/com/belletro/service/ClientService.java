@@ -237,7 +237,7 @@ public class ClientService extends Service {
 			reconnectHandler.postDelayed(reconnectTask, 1000L);
 		} else if (reconnectCount < 11 && reconnectCount > 4) {
 			reconnectHandler.postDelayed(reconnectTask, reconnectDelay);
-		} else if (((reconnectCount - 10) * reconnectDelay) > 0) {
+		} else if (reconnectCount * reconnectDelay < maxReconnectDelay) {
 			reconnectHandler.postDelayed(reconnectTask, reconnectCount * reconnectDelay);
 		} else {
 			reconnectHandler.postDelayed(reconnectTask, maxReconnectDelay);

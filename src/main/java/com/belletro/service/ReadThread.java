@@ -3,10 +3,9 @@ package com.belletro.service;
 import com.belletro.util.LogUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
-import java.util.Arrays;
 
 class ReadThread extends Thread {
 
@@ -28,8 +27,9 @@ class ReadThread extends Thread {
             return;
 
         try {
-            InputStream inStream = socket.getInputStream();
-            byte[] rd = new byte[service.bufferSize];
+            // The reader keeps a character cut between two reads until its last bytes arrive.
+            InputStreamReader inStream = new InputStreamReader(socket.getInputStream(), "UTF-8");
+            char[] rd = new char[service.bufferSize];
             int count;
             while (!socket.isClosed() && socket.isConnected() &&
                     (!socket.isInputShutdown()) && running) {
@@ -43,7 +43,7 @@ class ReadThread extends Thread {
                     service.waitingAck = true;
 
                     // 获取缓冲区中的字符串
-                    buffer = buffer + new String(Arrays.copyOf(rd, count));
+                    buffer = buffer + new String(rd, 0, count);
                     /*
                      * 网络重定向为html 时，重连，直到连接上
                      */
@@ -59,15 +59,15 @@ class ReadThread extends Thread {
                     while (running) {
                         int index = buffer.indexOf("\r\n");
                         // 取到第一个\r\n，也就是第一个完成后消息的末尾
-                        if (index > 0) {
+                        if (index >= 0) {
                             // 取出第一个数据包，从其实字符到\r\n
                             String data = buffer.substring(0, index);
 
                             // 将接收到的完整信息交给服务进行处理
                             service.handleMessage(data);
 
-                            if (buffer.length() > index + 1) {
-                                buffer = buffer.substring(index + 1);
+                            if (buffer.length() > index + 2) {
+                                buffer = buffer.substring(index + 2);
                             } else {
                                 buffer = "";
                             }

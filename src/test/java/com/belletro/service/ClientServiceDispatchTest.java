@@ -9,6 +9,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.belletro.database.DatabaseManager;
 import com.belletro.start.AppHost;
 import com.belletro.util.AppConstants;
 
-/** Which of the gateway's pushes ClientService turns into notifications. */
+/** Which of the gateway's pushes ClientService turns into notifications, and how it reads and reconnects. */
 public class ClientServiceDispatchTest extends AppHost {
 	private static final String DOOR = "00124B0001A1B204";
 	private static final String LOCK = "00124B0001A1B207";
@@ -55,6 +63,37 @@ public class ClientServiceDispatchTest extends AppHost {
 		assertNull(note(105));
 		push(14, 4, "{url:'http://service.example/config/BT20140001.json'}");
 		assertEquals("配置更新: 配置需要更新，请尽快更新", note(105));
+	}
+
+	@Test
+	public void aLineCutInsideACharacterArrivesWhole() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+				Socket app = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+				Socket gateway = server.accept()) {
+			ReadThread reader = new ReadThread(service, app);
+			reader.start();
+			byte[] line = ("{msgid:7,serial:'BT20140001',direction:4,info:{action:1,info:{ieee_id:'" + LOCK + "',serial_no:'" + LOCK
+					+ "',ep_info:[{device_desc:'门锁',device_type_id:1101,room_id:1,ep_id:'01',in_cluster:[0],out_cluster:[]}]}}}\r\n")
+					.getBytes(StandardCharsets.UTF_8);
+			int cut = new String(line, StandardCharsets.ISO_8859_1).indexOf("device_desc") + 15;
+			gateway.getOutputStream().write(line, 0, cut);
+			gateway.getOutputStream().flush();
+			Thread.sleep(300);
+			gateway.getOutputStream().write(line, cut, line.length - cut);
+			for (int i = 0; i < 50 && note(103) == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper();
+			}
+			reader.terminate();
+		}
+		assertEquals("门锁", DatabaseManager.getInstance().getDevice(LOCK, "01").desc);
+	}
+
+	@Test
+	public void reconnectingWaitsAtMostTheLongestDelay() {
+		service.reconnectCount = 70;
+		service.scheduleReconnect();
+		assertEquals(295 * 1000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
 	}
 
 	private void push(int action, int direction, String info) throws Exception {

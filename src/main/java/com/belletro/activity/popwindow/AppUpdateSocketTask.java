@@ -72,7 +72,7 @@ class AppUpdateSocketTask implements Runnable {
                     if( strBuffer.indexOf("<html>") >= 0 || strBuffer.indexOf("</html>") >= 0){
                         // 服务器返回的是HTML错误页，不符合协议，不做处理
                     }else{
-                        for(int first = strBuffer.indexOf("\r\n");first > 0 ;first = strBuffer.indexOf("\r\n") ){
+                        for(int first = strBuffer.indexOf("\r\n");first >= 0 ;first = strBuffer.indexOf("\r\n") ){
                             String	receiveMsg = strBuffer.substring(0, first);
                             LogUtil.logInfo("UpdateApp ---"+receiveMsg);
                             JSONObject json = new JSONObject(receiveMsg);
@@ -96,8 +96,8 @@ class AppUpdateSocketTask implements Runnable {
                                     break;
                             }
                             int length = strBuffer.length();
-                            if(length > first+1){
-                                strBuffer = strBuffer.substring(first+1);
+                            if(length > first+2){
+                                strBuffer = strBuffer.substring(first+2);
                             }else{
                                 strBuffer = "";
                             }

@@ -75,7 +75,7 @@ class UpdateSocketTask implements Runnable {
 								&& s2.indexOf("</html>") < 0) {
 							int pos;
 
-							while ((pos = s2.indexOf("\r\n")) > 0) {
+							while ((pos = s2.indexOf("\r\n")) >= 0) {
 								final String cmd = s2.substring(0, pos);
 								LogUtil.logInfo("UPdateConfig---" + cmd);
 								final JSONObject response = new JSONObject(cmd);
@@ -101,8 +101,8 @@ class UpdateSocketTask implements Runnable {
 									}
 									break;
 								}
-								if (s2.length() > pos + 1) {
-									s2 = s2.substring(pos + 1);
+								if (s2.length() > pos + 2) {
+									s2 = s2.substring(pos + 2);
 								} else {
 									s2 = "";
 								}

@@ -74,7 +74,7 @@ class UserInfoSocketTask implements Runnable {
 								&& s2.indexOf("</html>") < 0) {
 							int pos;
 
-							while ((pos = s2.indexOf("\r\n")) > 0) {
+							while ((pos = s2.indexOf("\r\n")) >= 0) {
 								final String cmd = s2.substring(0, pos);
 								final JSONObject response = new JSONObject(cmd);
 								final int msgid = response.getInt("msgid");
@@ -98,8 +98,8 @@ class UserInfoSocketTask implements Runnable {
 									}
 									break;
 								}
-								if (s2.length() > pos + 1) {
-									s2 = s2.substring(pos + 1);
+								if (s2.length() > pos + 2) {
+									s2 = s2.substring(pos + 2);
 								} else {
 									s2 = "";
 								}

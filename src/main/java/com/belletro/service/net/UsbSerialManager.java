@@ -290,7 +290,7 @@ public class UsbSerialManager {
         return 0;
     }
 
-    // Earlier reader (9 + LEN framing, no checksum); no longer used, see the listener field below.
+    // Earlier reader (frames of 8 + LEN bytes, no checksum); no longer used, see the listener field below.
     @SuppressLint("HandlerLeak")
     private class PacketListener implements SerialInputOutputManager.Listener {
         private PacketListener() {
@@ -331,7 +331,8 @@ public class UsbSerialManager {
                 if (0xFE == (frameBuffer[0] & 0xFF) && (bufferLength > frameLength)) {
                     frameLength += (frameBuffer[1] & 0xFF);
 
-                    if (bufferLength >= frameLength) {
+                    /* The frame is frameLength - 1 bytes, the count that is removed below */
+                    if (bufferLength >= frameLength - 1) {
                         dispatchFrame(frameBuffer);
 
                         bufferLength = bufferLength - frameLength + 1;
@@ -353,10 +354,14 @@ public class UsbSerialManager {
                         /* incomplete frame, stop and wait next time */
                         break;
                     }
+                } else if (0xFE != (frameBuffer[0] & 0xFF)) {
+                    /* The 1st byte is no head (noise or a cut frame): drop it and look again */
+                    bufferLength--;
+                    System.arraycopy(frameBuffer, 1, frameBuffer, 0, bufferLength);
+                    frameBuffer[bufferLength] = 0;
                 } else {
                     /**
-                     * The 1st byte is broken or the frame head is not complete yet,
-                     * return and wait
+                     * The frame head is not complete yet, return and wait
                      */
                     break;
                 }
