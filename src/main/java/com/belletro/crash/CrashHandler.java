@@ -103,10 +103,10 @@ public class CrashHandler implements
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				FileOutputStream fos = new FileOutputStream(path + "/"
-						+ fileName);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(path + "/"
+						+ fileName)) {
+					fos.write(sb.toString().getBytes());
+				}
 			}
 			
 		} catch (Exception e) {

@@ -108,9 +108,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    if (cursor.moveToNext()) {
 	        int count = cursor.getInt(0);
 	        if (count > 0) {
+	            cursor.close();
 	            return true;
 	        }
 	    }
+	    cursor.close();
 	    return false;
 	}
 	@Override

@@ -426,9 +426,9 @@ public class AppUtil {
 		LogUtil.logError(file.getAbsolutePath());
         
 		try {
-			FileOutputStream outStream = new FileOutputStream(file);
-			outStream.write(content.getBytes());
-			outStream.close();
+			try (FileOutputStream outStream = new FileOutputStream(file)) {
+				outStream.write(content.getBytes());
+			}
 			result = true;
 		} catch (IOException e) {
 			LogUtil.logError("saveToSDCard ERROR");

@@ -40,7 +40,9 @@ class DownloadTask implements Runnable {
             do {
                 int numread = is.read(buf);
                 count += numread;
-                updater.progress = (int) (((float) count / length) * 100);
+                // A server that gives no length (-1) leaves the progress where it is.
+                if (length > 0)
+                    updater.progress = (int) (((float) count / length) * 100);
                 updater.handler.sendEmptyMessage(1);
                 if (numread <= 0) {
                     updater.handler.sendEmptyMessage(2);
@@ -54,6 +56,7 @@ class DownloadTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            updater.handler.sendEmptyMessage(3);
         }
 
     }

@@ -99,6 +99,7 @@ implements Runnable {
 		}
 
 		msg.arg1 = requestCode;
+		httpclient.getConnectionManager().shutdown();
 
 		handler.sendMessage(msg);
 	}

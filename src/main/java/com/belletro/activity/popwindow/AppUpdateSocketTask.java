@@ -91,6 +91,7 @@ class AppUpdateSocketTask implements Runnable {
                                     }else{
                                         msg.what = 404;
                                         replyHandler.sendMessage(msg);
+                                        app.mSocket.close();
                                         return;
                                     }
                                     break;

@@ -97,6 +97,7 @@ class UpdateSocketTask implements Runnable {
 									} else {
 										msg.what = error_code;
 										handler.sendMessage(msg);
+										this.config.mSocket.close();
 										return;
 									}
 									break;
