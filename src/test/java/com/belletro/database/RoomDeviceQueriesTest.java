@@ -68,6 +68,8 @@ public class RoomDeviceQueriesTest extends AppHost {
 		plug.name = "床头插座";
 		db.updateDevice(plug);
 		assertEquals("床头插座", ((DeviceInfo) db.getDevicesByRoom(5).get(0)).name);
+		assertEquals(5, db.getRoomId("P1", "01"));
+		assertEquals(0, db.getRoomId("X1", "01"));
 	}
 
 	@Test
