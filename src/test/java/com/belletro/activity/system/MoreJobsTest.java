@@ -184,16 +184,17 @@ public class MoreJobsTest extends AppTestBase {
 		// a download that the server cannot give is reported, and the next one goes through
 		Field data = gateway.getClass().getDeclaredField("data");
 		data.setAccessible(true);
-		Field release = data.getType().getDeclaredField("appFile");
+		Object home = data.get(gateway);
+		Field release = home.getClass().getDeclaredField("appFile");
 		release.setAccessible(true);
-		String file = (String) release.get(data.get(gateway));
+		String file = (String) release.get(home);
 		d.click("btn_update").click("button_1");
 		assertTrue(d.waitForText("1. 新增门锁用户管理\n2. 修复空调遥控温度设置", 8000));
-		release.set(data.get(gateway), "gone.apk");
+		release.set(home, "gone.apk");
 		d.clickText("下载").waitFor(1000);
 		expectToast("下载失败");
 		d.click("btn_cancel");
-		release.set(data.get(gateway), file);
+		release.set(home, file);
 		d.click("btn_update").click("button_1");
 		assertTrue(d.waitForText("1. 新增门锁用户管理\n2. 修复空调遥控温度设置", 8000));
 		d.clickText("下载");
