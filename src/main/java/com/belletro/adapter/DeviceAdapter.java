@@ -142,17 +142,15 @@ public class DeviceAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.item_device, parent, false);
 			holder = new SceneItemHolder(this);
             convertView.setTag(holder);
-            // The field names do not match the view ids; for example itemImage is ItemTipOffLine
-            // and powerTip is ItemIconSafed.
             holder.icon = (ImageView) convertView.findViewById(R.id.ItemImg);
-            holder.linkageButton = (ImageView) convertView.findViewById(R.id.ItemBtnEdit);
-            holder.editButton = (ImageView) convertView.findViewById(R.id.ItemBtnDel);
+            holder.editButton = (ImageView) convertView.findViewById(R.id.ItemBtnEdit);
+            holder.deleteButton = (ImageView) convertView.findViewById(R.id.ItemBtnDel);
             holder.nameText = (TextView) convertView.findViewById(R.id.ItemTxt);
             holder.squareLayout = (SquareLayout) convertView.findViewById(R.id.ItemContext);
-            holder.itemImage = (ImageView) convertView.findViewById(R.id.ItemTipOffLine);
-            holder.itemContext = (ImageView) convertView.findViewById(R.id.ItemTipPower);
-            holder.offlineTip = (ImageView) convertView.findViewById(R.id.ItemTipAlarm);
-            holder.powerTip = (ImageView) convertView.findViewById(R.id.ItemIconSafed);
+            holder.offlineTip = (ImageView) convertView.findViewById(R.id.ItemTipOffLine);
+            holder.powerTip = (ImageView) convertView.findViewById(R.id.ItemTipPower);
+            holder.alarmTip = (ImageView) convertView.findViewById(R.id.ItemTipAlarm);
+            holder.safedIcon = (ImageView) convertView.findViewById(R.id.ItemIconSafed);
 		} else {
 			holder = (SceneItemHolder) convertView.getTag();
 		}
@@ -163,10 +161,10 @@ public class DeviceAdapter extends BaseAdapter{
         DeviceState deviceState = DatabaseManager.getInstance().getDeviceStatus(deviceInfo.ieeeId, deviceInfo.epId);
 
         // 设置默认状态
-        holder.itemImage.setVisibility(View.GONE);
-        holder.itemContext.setVisibility(View.GONE);
         holder.offlineTip.setVisibility(View.GONE);
         holder.powerTip.setVisibility(View.GONE);
+        holder.alarmTip.setVisibility(View.GONE);
+        holder.safedIcon.setVisibility(View.GONE);
         
 		holder.nameText.setText(deviceInfo.name);
 		DeviceDialogs.setDeviceIcon(holder.icon, deviceInfo.deviceTypeId);
@@ -175,7 +173,7 @@ public class DeviceAdapter extends BaseAdapter{
         if(deviceInfo.deviceTypeId==0 && showAddButton == true){
             // 设备类型为0时显示白色背景
             DrawableResources.setShapeColor(holder.squareLayout, Color.WHITE);
-        	holder.itemImage.setVisibility(View.GONE);
+        	holder.offlineTip.setVisibility(View.GONE);
         } else if(deviceState.online > 0) {
 			// 根据电源状态显示颜色：开启显示房间颜色，关闭显示白色
 			if (deviceState.state == 1) {
@@ -184,39 +182,39 @@ public class DeviceAdapter extends BaseAdapter{
  	        }else{
 				DrawableResources.setShapeColor(holder.squareLayout, Color.WHITE);
  	        }
- 	        holder.itemImage.setVisibility(View.GONE);
+ 	        holder.offlineTip.setVisibility(View.GONE);
 
 			// 类型2001的设备开启时同时显示两个提示图标
 			if(deviceInfo.deviceTypeId == 2001 && deviceState.state == 1){
-				holder.offlineTip.setVisibility(View.VISIBLE);
-				holder.powerTip.setVisibility(View.VISIBLE);
+				holder.alarmTip.setVisibility(View.VISIBLE);
+				holder.safedIcon.setVisibility(View.VISIBLE);
 			// 设备电源开启且报警状态开启
 			}else if(deviceState.state == 1 && deviceState.monitor == 1){
-				holder.offlineTip.setVisibility(View.VISIBLE);
-				holder.powerTip.setVisibility(View.VISIBLE);
+				holder.alarmTip.setVisibility(View.VISIBLE);
+				holder.safedIcon.setVisibility(View.VISIBLE);
 			// 设备报警状态开启但电源关闭
 			}else if(deviceState.monitor == 1 && deviceState.state != 1){
-				holder.offlineTip.setVisibility(View.GONE);
-				holder.powerTip.setVisibility(View.VISIBLE);
+				holder.alarmTip.setVisibility(View.GONE);
+				holder.safedIcon.setVisibility(View.VISIBLE);
 			// 其他状态
 			}else{
-				holder.offlineTip.setVisibility(View.GONE);
-				holder.powerTip.setVisibility(View.GONE);
+				holder.alarmTip.setVisibility(View.GONE);
+				holder.safedIcon.setVisibility(View.GONE);
 			}
 		} else if(deviceState.online == 0){
             // 设备离线时显示离线图标
             DrawableResources.setShapeColor(holder.squareLayout, 0x000000FF);
-			holder.itemImage.setVisibility(View.VISIBLE);
-			holder.itemImage.setImageResource(R.drawable.tip_offline);
-			holder.offlineTip.setVisibility(View.GONE);
-			holder.powerTip.setVisibility(View.GONE);
+			holder.offlineTip.setVisibility(View.VISIBLE);
+			holder.offlineTip.setImageResource(R.drawable.tip_offline);
+			holder.alarmTip.setVisibility(View.GONE);
+			holder.safedIcon.setVisibility(View.GONE);
 		}else{
             // 设备离开时显示离开图标
             DrawableResources.setShapeColor(holder.squareLayout, 0x000000FF);
-            holder.itemImage.setVisibility(View.VISIBLE);
-			holder.itemImage.setImageResource(R.drawable.tip_leave);
-			holder.offlineTip.setVisibility(View.GONE);
-			holder.powerTip.setVisibility(View.GONE);
+            holder.offlineTip.setVisibility(View.VISIBLE);
+			holder.offlineTip.setImageResource(R.drawable.tip_leave);
+			holder.alarmTip.setVisibility(View.GONE);
+			holder.safedIcon.setVisibility(View.GONE);
 		}
 
         // 类型1101的设备开启时，5秒后重置状态
@@ -226,8 +224,8 @@ public class DeviceAdapter extends BaseAdapter{
         }
 		
         // 设置按钮点击事件
-		holder.linkageButton.setOnClickListener(new EditClickListener(this, deviceInfo));
-		holder.editButton.setOnClickListener(new DeleteClickListener(this, deviceInfo));
+		holder.editButton.setOnClickListener(new EditClickListener(this, deviceInfo));
+		holder.deleteButton.setOnClickListener(new DeleteClickListener(this, deviceInfo));
         // The state captured here is the one read at draw time, which the click uses to decide
         // what to toggle.
         holder.squareLayout.setOnClickListener(new DeviceItemClickListener(this, position, deviceState, deviceInfo));
@@ -251,19 +249,19 @@ public class DeviceAdapter extends BaseAdapter{
         	// In the all room every selected tile shows its buttons; elsewhere the add tile never
         	// does.
         	if(showAddButton && isAllGroup(group)) { 
-        		holder.linkageButton.setVisibility(View.VISIBLE);
-        		holder.editButton.setVisibility(View.VISIBLE); 
-        	}else if(showAddButton && items.size()-1 != position){ 
-        		holder.linkageButton.setVisibility(View.VISIBLE);
         		holder.editButton.setVisibility(View.VISIBLE);
+        		holder.deleteButton.setVisibility(View.VISIBLE); 
+        	}else if(showAddButton && items.size()-1 != position){ 
+        		holder.editButton.setVisibility(View.VISIBLE);
+        		holder.deleteButton.setVisibility(View.VISIBLE);
         	}else {
-        		holder.linkageButton.setVisibility(View.GONE);
         		holder.editButton.setVisibility(View.GONE);
+        		holder.deleteButton.setVisibility(View.GONE);
         	} 
         } else {
         	holder.squareLayout.setSelected(false);
-        	holder.linkageButton.setVisibility(View.GONE);
         	holder.editButton.setVisibility(View.GONE);
+        	holder.deleteButton.setVisibility(View.GONE);
         } 
         
 		return convertView;

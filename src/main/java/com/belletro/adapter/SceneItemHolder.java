@@ -11,14 +11,14 @@ import com.belletro.view.SquareLayout;
  */
 class SceneItemHolder {
 	ImageView icon ;
-	ImageView editButton ;		
+	ImageView deleteButton ;		
 	TextView nameText ;	
-	ImageView linkageButton ;
+	ImageView editButton ;
     SquareLayout squareLayout;
+	ImageView alarmTip ;	
+	ImageView safedIcon ;
 	ImageView offlineTip ;	
 	ImageView powerTip ;
-	ImageView itemImage ;	
-	ImageView itemContext ;
 	final DeviceAdapter owner ;
 
 	SceneItemHolder(DeviceAdapter owner){
