@@ -136,11 +136,11 @@ public class DeviceAdapter extends BaseAdapter{
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
         // Holds the views of one device tile.
-        SceneItemHolder holder;
+        RoomDeviceHolder holder;
 
         if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_device, parent, false);
-			holder = new SceneItemHolder(this);
+			holder = new RoomDeviceHolder(this);
             convertView.setTag(holder);
             holder.icon = (ImageView) convertView.findViewById(R.id.ItemImg);
             holder.editButton = (ImageView) convertView.findViewById(R.id.ItemBtnEdit);
@@ -152,7 +152,7 @@ public class DeviceAdapter extends BaseAdapter{
             holder.alarmTip = (ImageView) convertView.findViewById(R.id.ItemTipAlarm);
             holder.safedIcon = (ImageView) convertView.findViewById(R.id.ItemIconSafed);
 		} else {
-			holder = (SceneItemHolder) convertView.getTag();
+			holder = (RoomDeviceHolder) convertView.getTag();
 		}
 
         DeviceInfo deviceInfo = (DeviceInfo) items.get(position);

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.belletro.view.SquareLayout;
 
 /**
- * View cache for one scene grid cell, filled by the owning DeviceAdapter and kept as the cell
+ * View cache for one device grid cell, filled by the owning DeviceAdapter and kept as the cell
  * view's tag.
  */
-class SceneItemHolder {
+class RoomDeviceHolder {
 	ImageView icon ;
 	ImageView deleteButton ;		
 	TextView nameText ;	
@@ -21,7 +21,7 @@ class SceneItemHolder {
 	ImageView powerTip ;
 	final DeviceAdapter owner ;
 
-	SceneItemHolder(DeviceAdapter owner){
+	RoomDeviceHolder(DeviceAdapter owner){
 		this.owner = owner ;
 	}
 }
