@@ -9,10 +9,10 @@ import android.view.View.OnClickListener;
  * reference is held but not used here.
  */
 class CancelDialogClick implements OnClickListener {
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   final Dialog dialog;
   
-  CancelDialogClick(DeviceAdapter2 adapter, Dialog dialog) {
+  CancelDialogClick(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
  * Closes its dialog with cancel(); the adapter reference is held but not used here.
  */
 class CancelDialogClickB implements OnClickListener {
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
   final Dialog dialog;
   
-  CancelDialogClickB(DeviceAdapter2 adapter, Dialog dialog) {
+  CancelDialogClickB(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

@@ -8,10 +8,10 @@ import android.view.View.OnClickListener;
  * Closes its dialog with cancel(); the adapter reference is held but not used here.
  */
 class CancelDialogClickC implements OnClickListener {
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   final Dialog dialog;
   
-  CancelDialogClickC(DeviceAdapter2 adapter, Dialog dialog) {
+  CancelDialogClickC(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
  * Closes its dialog with cancel(); the adapter reference is held but not used here.
  */
 class CancelDialogClickF implements OnClickListener {
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
   final Dialog dialog;
   
-  CancelDialogClickF(DeviceAdapter2 adapter, Dialog dialog) {
+  CancelDialogClickF(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

@@ -9,9 +9,9 @@ import android.view.View;
 class CancelLightBindListener implements View.OnClickListener {
 	
 	final Dialog dialog ;
-	final DeviceAdapter2 adapter ;
+	final DeviceListAdapter adapter ;
 	
-	CancelLightBindListener(DeviceAdapter2 adapter,Dialog dialog){
+	CancelLightBindListener(DeviceListAdapter adapter,Dialog dialog){
 		this.adapter = adapter ;
 		this.dialog = dialog ;
 	}

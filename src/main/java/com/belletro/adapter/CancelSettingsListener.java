@@ -8,10 +8,10 @@ import android.view.View;
  */
 class CancelSettingsListener implements View.OnClickListener {
 	
-	final DeviceAdapter2 adapter ;
+	final DeviceListAdapter adapter ;
 	final Dialog dialog ;
 	
-	CancelSettingsListener(final DeviceAdapter2 adapter,final Dialog dialog){
+	CancelSettingsListener(final DeviceListAdapter adapter,final Dialog dialog){
 		this.adapter = adapter ;
 		this.dialog = dialog ;
 	}

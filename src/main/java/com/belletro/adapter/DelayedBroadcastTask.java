@@ -9,10 +9,10 @@ import com.belletro.util.BroadcastIntents;
  */
 class DelayedBroadcastTask implements Runnable {
 	
-	final DeviceAdapter2 adapter ;
+	final DeviceListAdapter adapter ;
 	final DeviceInfo device ;
 	
-	DelayedBroadcastTask(DeviceAdapter2 adapter,DeviceInfo device){
+	DelayedBroadcastTask(DeviceListAdapter adapter,DeviceInfo device){
 		this.adapter = adapter ;
 		this.device = device ;
 		

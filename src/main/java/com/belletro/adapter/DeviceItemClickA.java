@@ -11,9 +11,9 @@ import com.belletro.data.DeviceInfo;
 class DeviceItemClickA implements OnClickListener {
   final DeviceInfo device;
   
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
-  DeviceItemClickA(DeviceAdapter2 adapter, DeviceInfo device) {
+  DeviceItemClickA(DeviceListAdapter adapter, DeviceInfo device) {
     this.adapter = adapter;
     this.device = device;
   }

@@ -11,9 +11,9 @@ import com.belletro.data.DeviceInfo;
 class DeviceItemClickB implements OnClickListener {
   final DeviceInfo device;
   
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
-  DeviceItemClickB(DeviceAdapter2 adapter, DeviceInfo device) {
+  DeviceItemClickB(DeviceListAdapter adapter, DeviceInfo device) {
     this.adapter = adapter;
     this.device = device;
   }

@@ -10,13 +10,13 @@ import com.belletro.util.AppUtil;
 import com.belletro.util.ToastUtil;
 
 class DeviceSaveClick implements OnClickListener {
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
 
   final DeviceInfo device;
 
   final Dialog dialog;
  
-  DeviceSaveClick(DeviceAdapter2 adapter, DeviceInfo device, Dialog dialog) {
+  DeviceSaveClick(DeviceListAdapter adapter, DeviceInfo device, Dialog dialog) {
     this.adapter = adapter;
     this.device = device;
     this.dialog = dialog;

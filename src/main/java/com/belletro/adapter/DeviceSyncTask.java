@@ -7,9 +7,9 @@ import com.belletro.util.BroadcastIntents;
 class DeviceSyncTask implements Runnable {
   final DeviceInfo device;
   
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
-  DeviceSyncTask(DeviceAdapter2 adapter, DeviceInfo device) {
+  DeviceSyncTask(DeviceListAdapter adapter, DeviceInfo device) {
     this.adapter = adapter;
     this.device = device;
   }

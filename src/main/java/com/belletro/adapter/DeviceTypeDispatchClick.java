@@ -9,9 +9,9 @@ import com.belletro.util.ToastUtil;
 class DeviceTypeDispatchClick implements OnClickListener {
   final DeviceInfo device;
   
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
-  DeviceTypeDispatchClick(DeviceAdapter2 adapter, DeviceInfo device) {
+  DeviceTypeDispatchClick(DeviceListAdapter adapter, DeviceInfo device) {
     this.adapter = adapter;
     this.device = device;
   }

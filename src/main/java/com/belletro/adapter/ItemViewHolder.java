@@ -30,9 +30,9 @@ class ItemViewHolder {
   
   ImageView deleteButton;
   
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
-  ItemViewHolder(DeviceAdapter2 adapter) {
+  ItemViewHolder(DeviceListAdapter adapter) {
     this.adapter = adapter;
   }
 }

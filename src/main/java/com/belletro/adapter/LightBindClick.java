@@ -21,9 +21,9 @@ class LightBindClick implements OnClickListener {
   
   final LineSwitch lineSwitch;
   
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
-  LightBindClick(DeviceAdapter2 adapter, ListView listView, Dialog dialog, DeviceSelectAdapter selectAdapter, TextView textView, LineSwitch lineSwitch) {
+  LightBindClick(DeviceListAdapter adapter, ListView listView, Dialog dialog, DeviceSelectAdapter selectAdapter, TextView textView, LineSwitch lineSwitch) {
     this.adapter = adapter;
     this.listView = listView;
     this.dialog = dialog;

@@ -10,10 +10,10 @@ import com.belletro.data.LineSwitch;
  */
 class LightBindClickListener implements View.OnClickListener {
 	
-	final DeviceAdapter2 adapter ;	
+	final DeviceListAdapter adapter ;	
 	final TextView view ;
 	final LineSwitch lineSwitch ;
-	LightBindClickListener(DeviceAdapter2 adapter,TextView view,LineSwitch lineSwitch){
+	LightBindClickListener(DeviceListAdapter adapter,TextView view,LineSwitch lineSwitch){
 		this.adapter = adapter ;
 		this.view = view ;
 		this.lineSwitch = lineSwitch ;

@@ -11,12 +11,12 @@ import com.belletro.util.AppUtil;
 import com.belletro.util.ToastUtil;
 
 class NameEditSaveClick implements OnClickListener {
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   final EditText editText;
   final DeviceInfo device;
   final Dialog dialog;
   
-  NameEditSaveClick(DeviceAdapter2 adapter, EditText editText, DeviceInfo device, Dialog dialog) {
+  NameEditSaveClick(DeviceListAdapter adapter, EditText editText, DeviceInfo device, Dialog dialog) {
     this.adapter = adapter;
     this.editText = editText;
     this.device = device;

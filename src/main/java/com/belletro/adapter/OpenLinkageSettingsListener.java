@@ -14,12 +14,12 @@ import com.belletro.data.Scene;
  */
 class OpenLinkageSettingsListener implements View.OnClickListener {
 	
-	final DeviceAdapter2 adapter ;	
+	final DeviceListAdapter adapter ;	
 	final DeviceInfo device ;
 	final Scene scene ;
 	final Dialog dialog ;
 	
-	OpenLinkageSettingsListener(final DeviceAdapter2 adapter,final DeviceInfo device,final Scene scene,final Dialog dialog){
+	OpenLinkageSettingsListener(final DeviceListAdapter adapter,final DeviceInfo device,final Scene scene,final Dialog dialog){
 		this.adapter = adapter ;
 		this.device = device ;
 		this.scene = scene ;

@@ -23,9 +23,9 @@ class SceneBindClick implements OnClickListener {
   
   final Pair pair;
   
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
-  SceneBindClick(DeviceAdapter2 adapter, ListView listView, Dialog dialog, SingleChoiceAdapter selectAdapter, TextView textView, int slot, Pair pair) {
+  SceneBindClick(DeviceListAdapter adapter, ListView listView, Dialog dialog, SingleChoiceAdapter selectAdapter, TextView textView, int slot, Pair pair) {
     this.adapter = adapter;
     this.listView = listView;
     this.dialog = dialog;

@@ -10,13 +10,13 @@ import com.belletro.data.Pair;
  * Opens the scene picker for slot 2 of the pair; any slot other than 1 ends up in secondCount.
  */
 class SceneTriggerOffClick implements OnClickListener {
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
   final TextView textView;
   
   final Pair pair;
   
-  SceneTriggerOffClick(DeviceAdapter2 adapter, TextView textView, Pair pair) {
+  SceneTriggerOffClick(DeviceListAdapter adapter, TextView textView, Pair pair) {
     this.adapter = adapter;
     this.textView = textView;
     this.pair = pair;

@@ -10,13 +10,13 @@ import com.belletro.data.Pair;
  * Opens the scene picker for slot 1 of the pair; SceneBindClick writes slot 1 into firstCount.
  */
 class SceneTriggerOnClick implements OnClickListener {
-  final DeviceAdapter2 adapter;
+  final DeviceListAdapter adapter;
   
   final TextView textView;
   
   final Pair pair;
   
-  SceneTriggerOnClick(DeviceAdapter2 adapter, TextView textView, Pair pair) {
+  SceneTriggerOnClick(DeviceListAdapter adapter, TextView textView, Pair pair) {
     this.adapter = adapter;
     this.textView = textView;
     this.pair = pair;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belletro.adapter.DeviceAdapter2;
+import com.belletro.adapter.DeviceListAdapter;
 import com.belletro.smarthome.BaseActivity;
 import com.belletro.smarthome.R;
 import com.belletro.util.AppUtil;
@@ -32,7 +32,7 @@ public class SetDevice extends BaseActivity {
 	private ListView listView;
 	private Context context;
 
-	DeviceAdapter2 adapter;
+	DeviceListAdapter adapter;
 
 	/**
 	 * Created with the activity; it is registered in initData and must be unregistered in
@@ -55,7 +55,7 @@ public class SetDevice extends BaseActivity {
 
 		titleView.setText("设备配置");
 		backButton.setOnClickListener(new SetDeviceFinishListener(SetDevice.this));
-		adapter = new DeviceAdapter2(context);
+		adapter = new DeviceListAdapter(context);
 		listView.setAdapter(adapter);
 		allowView.setOnClickListener(new SetDeviceNoopListener(SetDevice.this));
 		// Repeated taps on the title open the delete-all dialog.

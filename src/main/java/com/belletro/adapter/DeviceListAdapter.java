@@ -35,7 +35,7 @@ import java.util.List;
 
 // Device adapter to be used in device list view.
 @SuppressLint("UseSparseArrays")
-public class DeviceAdapter2 extends BaseAdapter {
+public class DeviceListAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater ;	
 	private List items = new ArrayList () ;
@@ -50,7 +50,7 @@ public class DeviceAdapter2 extends BaseAdapter {
 	boolean editing = false ;
 	Context context  ;
 
-	public DeviceAdapter2(Context c){
+	public DeviceListAdapter(Context c){
 		inflater = LayoutInflater.from(c);		
 		items = DatabaseManager.getInstance().getAllDevices();
 		context = c ;
