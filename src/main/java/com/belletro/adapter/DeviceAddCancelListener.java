@@ -7,10 +7,10 @@ import android.view.View;
  * Closes the add dialog without adding anything.
  */
 class DeviceAddCancelListener implements View.OnClickListener {
-    final DeviceAdapter3 adapter;
+    final SceneActionAdapter adapter;
     final Dialog dialog;
 
-    DeviceAddCancelListener(DeviceAdapter3 adapter, Dialog dialog) {
+    DeviceAddCancelListener(SceneActionAdapter adapter, Dialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

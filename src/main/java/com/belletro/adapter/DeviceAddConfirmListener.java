@@ -15,12 +15,12 @@ import java.util.List;
  * adapter's filterType.
  */
 class DeviceAddConfirmListener implements View.OnClickListener {
-    final DeviceAdapter3 adapter;
+    final SceneActionAdapter adapter;
     final ListView listView;
     final Dialog dialog;
     final MultiSelectAdapter deviceAdapter;
 
-    DeviceAddConfirmListener(DeviceAdapter3 adapter, ListView listView, Dialog dialog, MultiSelectAdapter deviceAdapter) {
+    DeviceAddConfirmListener(SceneActionAdapter adapter, ListView listView, Dialog dialog, MultiSelectAdapter deviceAdapter) {
         this.adapter = adapter;
         this.listView = listView;
         this.dialog = dialog;

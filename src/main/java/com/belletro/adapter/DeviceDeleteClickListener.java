@@ -8,10 +8,10 @@ import com.belletro.data.SceneAction;
  * Opens the delete confirmation for the captured action.
  */
 class DeviceDeleteClickListener implements View.OnClickListener {
-    final DeviceAdapter3 adapter;
+    final SceneActionAdapter adapter;
     final SceneAction device;
 
-    DeviceDeleteClickListener(DeviceAdapter3 adapter, SceneAction device) {
+    DeviceDeleteClickListener(SceneActionAdapter adapter, SceneAction device) {
         this.adapter = adapter;
         this.device = device;
     }

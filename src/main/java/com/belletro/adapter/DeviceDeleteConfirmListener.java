@@ -9,11 +9,11 @@ import com.belletro.data.SceneAction;
  * Removes the action from the shared devices list, then rebuilds the rows.
  */
 class DeviceDeleteConfirmListener implements View.OnClickListener {
-    final DeviceAdapter3 adapter;
+    final SceneActionAdapter adapter;
     final SceneAction device;
     final Dialog dialog;
 
-    DeviceDeleteConfirmListener(DeviceAdapter3 adapter, SceneAction device, Dialog dialog) {
+    DeviceDeleteConfirmListener(SceneActionAdapter adapter, SceneAction device, Dialog dialog) {
         this.adapter = adapter;
         this.device = device;
         this.dialog = dialog;

@@ -7,10 +7,10 @@ import android.view.View;
  * Closes the delete dialog and leaves the list unchanged.
  */
 class DeviceDialogCancelListener implements View.OnClickListener {
-    final DeviceAdapter3 adapter;
+    final SceneActionAdapter adapter;
     final Dialog dialog;
 
-    DeviceDialogCancelListener(DeviceAdapter3 adapter, Dialog dialog) {
+    DeviceDialogCancelListener(SceneActionAdapter adapter, Dialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

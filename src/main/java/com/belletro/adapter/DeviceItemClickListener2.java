@@ -9,7 +9,7 @@ import com.belletro.data.SceneAction;
  * A tap on the last row opens the add dialog; a tap on any other row toggles that action.
  */
 class DeviceItemClickListener2 implements View.OnClickListener {
-    final DeviceAdapter3 adapter;
+    final SceneActionAdapter adapter;
     final int position;
     final SceneAction device;
     final DeviceInfo info;
@@ -19,7 +19,7 @@ class DeviceItemClickListener2 implements View.OnClickListener {
      */
     final boolean checked;
 
-    DeviceItemClickListener2(DeviceAdapter3 adapter, int position, SceneAction device, DeviceInfo info, boolean checked) {
+    DeviceItemClickListener2(SceneActionAdapter adapter, int position, SceneAction device, DeviceInfo info, boolean checked) {
         this.adapter = adapter;
         this.position = position;
         this.device = device;

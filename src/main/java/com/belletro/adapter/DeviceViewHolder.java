@@ -9,7 +9,7 @@ import com.belletro.view.SquareLayout;
  * Caches the row views of a device tile; the three tip icons are reset to GONE on every bind.
  */
 class DeviceViewHolder {
-    final DeviceAdapter3 adapter;
+    final SceneActionAdapter adapter;
     ImageView image;
     TextView titleText;
     ImageView editButton;
@@ -20,7 +20,7 @@ class DeviceViewHolder {
     ImageView alarmTip;
     ImageView safedIcon;
 
-    DeviceViewHolder(DeviceAdapter3 adapter) {
+    DeviceViewHolder(SceneActionAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belletro.adapter.BackgroundAdapter;
-import com.belletro.adapter.DeviceAdapter3;
+import com.belletro.adapter.SceneActionAdapter;
 import com.belletro.adapter.IconAdapter2;
 import com.belletro.adapter.RadioAdapter;
 import com.belletro.adapter.RoomAdapter;
@@ -54,7 +54,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 	Context context;
 
 	private RoomAdapter roomAdapter;
-	private DeviceAdapter3 deviceAdapter;
+	private SceneActionAdapter deviceAdapter;
 
 	Scene scene;
 	/**
@@ -159,7 +159,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 		if(roomAdapter!=null){
 			roomAdapter.setSelectedPosition(roomIndex);
 			// The adapter shares the devices list, so its edits land in the list saveScene writes.
-			deviceAdapter = new DeviceAdapter3(context, devices, scene.scenarioId, (Room) roomAdapter.getRooms()
+			deviceAdapter = new SceneActionAdapter(context, devices, scene.scenarioId, (Room) roomAdapter.getRooms()
 					.get(roomIndex));
 			deviceGrid.setAdapter(deviceAdapter);
 			deviceAdapter.setSelectedPosition(-1);

@@ -31,7 +31,7 @@ import java.util.List;
  * Edits the scene actions of one room; the last row is always a blank SceneAction that acts as the
  * add button.
  */
-public class DeviceAdapter3 extends BaseAdapter {
+public class SceneActionAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private int hiddenPosition = -1;
@@ -51,7 +51,7 @@ public class DeviceAdapter3 extends BaseAdapter {
     private int selectedPosition = -1;
     boolean changed = false;
 
-    public DeviceAdapter3(Context context, List selectedDevices, int filter, Room room) {
+    public SceneActionAdapter(Context context, List selectedDevices, int filter, Room room) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.room = room;
