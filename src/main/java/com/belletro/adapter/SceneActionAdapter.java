@@ -292,7 +292,7 @@ public class SceneActionAdapter extends BaseAdapter {
             DrawableResources.setShapeColor(holder.container, -1);
         }
         holder.deleteButton.setOnClickListener(new DeviceDeleteClickListener(this, action));
-        convertView.setOnClickListener(new DeviceItemClickListener2(this, position, action, deviceInfo, isSensor));
+        convertView.setOnClickListener(new SceneActionClickListener(this, position, action, deviceInfo, isSensor));
         if (position == hiddenPosition) {
             convertView.setVisibility(View.INVISIBLE);
         } else {

@@ -8,23 +8,22 @@ import com.belletro.data.SceneAction;
 /**
  * A tap on the last row opens the add dialog; a tap on any other row toggles that action.
  */
-class DeviceItemClickListener2 implements View.OnClickListener {
+class SceneActionClickListener implements View.OnClickListener {
     final SceneActionAdapter adapter;
     final int position;
     final SceneAction device;
     final DeviceInfo info;
     /**
-     * This flag holds the sensor flag, and it is passed to toggleDeviceState as the sensor
-     * argument.
+     * Whether the device is a sensor; passed on to toggleDeviceState.
      */
-    final boolean checked;
+    final boolean sensor;
 
-    DeviceItemClickListener2(SceneActionAdapter adapter, int position, SceneAction device, DeviceInfo info, boolean checked) {
+    SceneActionClickListener(SceneActionAdapter adapter, int position, SceneAction device, DeviceInfo info, boolean sensor) {
         this.adapter = adapter;
         this.position = position;
         this.device = device;
         this.info = info;
-        this.checked = checked;
+        this.sensor = sensor;
     }
 
     @Override
@@ -34,7 +33,7 @@ class DeviceItemClickListener2 implements View.OnClickListener {
         if (position == adapter.selectedDevices.size() - 1) {
             adapter.showAddDialog();
         } else {
-            adapter.toggleDeviceState(position, device, info, checked);
+            adapter.toggleDeviceState(position, device, info, sensor);
         }
     }
 }
