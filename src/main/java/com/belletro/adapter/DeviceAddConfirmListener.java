@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Turns each checked device into a new action that is off, with state 0, and tagged with the
- * adapter's filterType.
+ * adapter's sceneId.
  */
 class DeviceAddConfirmListener implements View.OnClickListener {
     final SceneActionAdapter adapter;
@@ -44,7 +44,7 @@ class DeviceAddConfirmListener implements View.OnClickListener {
                     DeviceInfo deviceInfo = (DeviceInfo) list.get(i);
                     device.ieeeId = deviceInfo.ieeeId;
                     device.epId = deviceInfo.epId;
-                    device.scenarioId = adapter.filterType;
+                    device.scenarioId = adapter.sceneId;
                     // Monitor is left at its default value, so a new action starts neither on nor
                     // monitored.
                     device.state = 0;

@@ -36,7 +36,7 @@ public class SceneActionAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int hiddenPosition = -1;
     private Room room;
-    int filterType = -1;
+    int sceneId = -1;
     /**
      * These are the rows actually shown: the actions in this room, or every action when the room
      * id is 0, followed by the add row.
@@ -51,11 +51,11 @@ public class SceneActionAdapter extends BaseAdapter {
     private int selectedPosition = -1;
     boolean changed = false;
 
-    public SceneActionAdapter(Context context, List selectedDevices, int filter, Room room) {
+    public SceneActionAdapter(Context context, List selectedDevices, int sceneId, Room room) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.room = room;
-        filterType = filter;
+        this.sceneId = sceneId;
         devices = selectedDevices;
         // Available devices are the room's devices minus those already used in an action, and they
         // feed the add dialog.
