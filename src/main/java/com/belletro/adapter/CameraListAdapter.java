@@ -71,7 +71,7 @@ public class CameraListAdapter extends BaseAdapter
      * Set only when the add dialog has at least one device. SaveClickListener reads its checked
      * items, so a previous dialog's adapter can still be here.
      */
-    DeviceSelectAdapter2 listAdapter;
+    CameraSelectAdapter listAdapter;
     String cameraDir;
 
     /**
@@ -180,7 +180,7 @@ public class CameraListAdapter extends BaseAdapter
         // With no candidates, the list view stays hidden and listAdapter is not replaced.
         if (list.size() > 0)
         {
-            listAdapter = new DeviceSelectAdapter2(context, list);
+            listAdapter = new CameraSelectAdapter(context, list);
             listView.setAdapter(listAdapter);
             listView.setVisibility(View.VISIBLE);
             tips.setVisibility(View.GONE);

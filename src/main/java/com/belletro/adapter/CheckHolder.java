@@ -7,12 +7,12 @@ class CheckHolder {
     CheckBox checkBox;
     ImageView icon;
     /**
-     * Holder for one row of DeviceSelectAdapter2, kept on the row view so the view lookups run
+     * Holder for one row of CameraSelectAdapter, kept on the row view so the view lookups run
      * only once.
      */
-    final DeviceSelectAdapter2 owner;
+    final CameraSelectAdapter owner;
 
-    CheckHolder(DeviceSelectAdapter2 adapter) {
+    CheckHolder(CameraSelectAdapter adapter) {
         this.owner = adapter;
     }
 }

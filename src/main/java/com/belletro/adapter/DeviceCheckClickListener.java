@@ -7,10 +7,10 @@ import android.widget.CheckBox;
  * Copies a checkbox's new checked state into the adapter by position.
  */
 class DeviceCheckClickListener implements View.OnClickListener {
-    final DeviceSelectAdapter2 adapter;
+    final CameraSelectAdapter adapter;
     final int position;
 
-    DeviceCheckClickListener(DeviceSelectAdapter2 adapter, int position) {
+    DeviceCheckClickListener(CameraSelectAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -20,14 +20,14 @@ import java.util.List;
  * Multi-select list of cameras whose checked state is kept by position in a SparseArray.
  */
 @SuppressLint({"UseSparseArrays"})
-public class DeviceSelectAdapter2 extends BaseAdapter {
+public class CameraSelectAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List items = new ArrayList<>();
     // Keys are list positions, so the checked states stop matching the items if items is reordered
     // or resized.
     SparseArray<Boolean> checkedStates = new SparseArray<>();
 
-    public DeviceSelectAdapter2(Context context, List items) {
+    public CameraSelectAdapter(Context context, List items) {
         inflater = LayoutInflater.from(context);
         this.items = items;
     }
