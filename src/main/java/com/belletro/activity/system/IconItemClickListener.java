@@ -3,7 +3,7 @@ package com.belletro.activity.system;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.belletro.adapter.IconAdapter2;
+import com.belletro.adapter.SceneIconAdapter;
 import com.belletro.util.DrawableResources;
 
 /**
@@ -12,9 +12,9 @@ import com.belletro.util.DrawableResources;
 class IconItemClickListener implements
 android.widget.AdapterView.OnItemClickListener {
 	final SetScene scene;
-	final IconAdapter2 iconAdapter;
+	final SceneIconAdapter iconAdapter;
 
-	IconItemClickListener(SetScene scene, IconAdapter2 iconAdapter) {
+	IconItemClickListener(SetScene scene, SceneIconAdapter iconAdapter) {
 		this.scene = scene;
 		this.iconAdapter = iconAdapter;
 	}

@@ -3,7 +3,7 @@ package com.belletro.activity.system;
 import android.app.Dialog;
 import android.view.View;
 
-import com.belletro.adapter.IconAdapter2;
+import com.belletro.adapter.SceneIconAdapter;
 import com.belletro.util.ToastUtil;
 
 /**
@@ -11,10 +11,10 @@ import com.belletro.util.ToastUtil;
  */
 class SaveIconListener implements View.OnClickListener {
 	final SetScene scene;
-	final IconAdapter2 iconAdapter;
+	final SceneIconAdapter iconAdapter;
 	final Dialog dialog;
 
-	SaveIconListener(SetScene scene, IconAdapter2 iconAdapter,
+	SaveIconListener(SetScene scene, SceneIconAdapter iconAdapter,
 			Dialog dialog) {
 		this.scene = scene;
 		this.iconAdapter = iconAdapter;

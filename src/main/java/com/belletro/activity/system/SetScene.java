@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.belletro.adapter.BackgroundAdapter;
 import com.belletro.adapter.SceneActionAdapter;
-import com.belletro.adapter.IconAdapter2;
+import com.belletro.adapter.SceneIconAdapter;
 import com.belletro.adapter.RadioAdapter;
 import com.belletro.adapter.RoomAdapter;
 import com.belletro.data.DeviceInfo;
@@ -296,7 +296,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 		TextView title = (TextView) window.findViewById(R.id.dialog_title);
 		title.setText("设置图标");
 
-		final IconAdapter2 iconAdapter = new IconAdapter2(context);
+		final SceneIconAdapter iconAdapter = new SceneIconAdapter(context);
 		iconGrid.setAdapter(iconAdapter);
 		// Preselects the stored icon; a pick only previews until OK is pressed.
 		iconAdapter.setSelectedIcon(scene.imgId);

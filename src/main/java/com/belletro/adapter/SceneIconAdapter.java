@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Grid of scene icon drawable resource ids, with at most one position marked as selected.
  */
-public class IconAdapter2 extends BaseAdapter {
+public class SceneIconAdapter extends BaseAdapter {
     private List icons = DrawableResources.getSceneDrawableIds();
     private int selectedIcon = -1;
     private LayoutInflater inflater;
 
-    public IconAdapter2(Context context) {
+    public SceneIconAdapter(Context context) {
         inflater = LayoutInflater.from(context);
     }
 
@@ -57,15 +57,15 @@ public class IconAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        IconViewHolder2 holder;
+        SceneIconViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_icon, parent, false);
-            holder = new IconViewHolder2(this);
+            holder = new SceneIconViewHolder(this);
             convertView.setTag(holder);
             holder.image = (ImageView) convertView.findViewById(R.id.ItemImg);
             holder.background = (ImageView) convertView.findViewById(R.id.ItemBG);
         } else {
-            holder = (IconViewHolder2) convertView.getTag();
+            holder = (SceneIconViewHolder) convertView.getTag();
         }
         // Items are resource ids stored as Integer, so the list must hold only Integer values.
         holder.image.setImageResource((Integer) icons.get(position));

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 /**
  * Caches the icon and background views of an icon tile.
  */
-class IconViewHolder2 {
-    final IconAdapter2 adapter;
+class SceneIconViewHolder {
+    final SceneIconAdapter adapter;
     ImageView background;
     ImageView image;
 
-    IconViewHolder2(IconAdapter2 adapter) {
+    SceneIconViewHolder(SceneIconAdapter adapter) {
         this.adapter = adapter;
     }
 }
