@@ -61,18 +61,18 @@ public class AlarmAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextViewHolder2 holder;	
+		AlarmViewHolder holder;	
 		// Build and tag a new row only when there is none to reuse; reused rows keep their holder
 		// in the tag.
 		if (convertView == null){
 			convertView = inflater.inflate(R.layout.item_alarm, parent, false);
-			holder = new TextViewHolder2(this);
+			holder = new AlarmViewHolder(this);
 			convertView.setTag(holder);
             holder.nameText = (TextView) convertView.findViewById(R.id.txt_name);
             holder.timeText = (TextView) convertView.findViewById(R.id.txt_time);
             holder.typeText = (TextView) convertView.findViewById(R.id.txt_type);
 		}else{
-			holder = (TextViewHolder2) convertView.getTag();
+			holder = (AlarmViewHolder) convertView.getTag();
 		}
 
 		Device item = (Device) records.get(position);

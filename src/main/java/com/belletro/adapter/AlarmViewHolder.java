@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Caches the name, time and type views of a single alarm row.
  */
-class TextViewHolder2 {
+class AlarmViewHolder {
   TextView timeText;
   
   TextView nameText;
@@ -14,7 +14,7 @@ class TextViewHolder2 {
   
   final AlarmAdapter adapter;
   
-  TextViewHolder2(AlarmAdapter adapter) {
+  AlarmViewHolder(AlarmAdapter adapter) {
     this.adapter = adapter;
   }
 }
