@@ -153,7 +153,7 @@ public class CameraListAdapter extends BaseAdapter
         okButton.setOnClickListener(new DeleteConfirmListener(this, info, alertDialog));
 
         Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
-        cancelButton.setOnClickListener(new DeleteCancelListener2(this, alertDialog));
+        cancelButton.setOnClickListener(new CameraDeleteCancelListener(this, alertDialog));
     }
 
     /**
@@ -370,7 +370,7 @@ public class CameraListAdapter extends BaseAdapter
         holder.editButton.setOnClickListener(new InitDialogClickListener(this, cameraInfo));
 
         // 删除点击事件
-        holder.deleteButton.setOnClickListener(new DeleteClickListener3(this, cameraInfo));
+        holder.deleteButton.setOnClickListener(new CameraDeleteClickListener(this, cameraInfo));
 
         // 对每个条目设置OnClickListener
         convertView.setOnClickListener(new ItemClickListener(this, position, cameraInfo));

@@ -151,7 +151,7 @@ public class LinkageAdapter extends BaseAdapter{
 		
 		// New listeners on every bind, because a recycled view must not keep the position of its
 		// previous row.
-		holder.delButton.setOnClickListener(new DeleteClickListener2(this,position));
+		holder.delButton.setOnClickListener(new LinkageDeleteClickListener(this,position));
 		holder.state.setOnClickListener(new SwitchClickListener(this,device,item,position));
 		
 		return convertView;

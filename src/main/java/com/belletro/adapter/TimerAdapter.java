@@ -69,7 +69,7 @@ public class TimerAdapter extends BaseAdapter {
         mess.setText("确定删除该分组么？"); // 设置消息内容
         Button ok = window.findViewById(R.id.btn_ok); // 确认按钮
         // Only the confirm button deletes; the timer is passed in so the listener knows which one.
-        ok.setOnClickListener(new ConfirmDeleteListener2(this, timer, dialog)); // 设置确认删除监听器
+        ok.setOnClickListener(new ConfirmTimerDeleteListener(this, timer, dialog)); // 设置确认删除监听器
         Button cancel = window.findViewById(R.id.btn_cancel); // 取消按钮
         cancel.setOnClickListener(new CancelDialogListener(this, dialog)); // 设置取消监听器
     }

@@ -7,12 +7,12 @@ import com.belletro.data.CameraInfo;
 /**
  * Opens the delete confirmation dialog for the camera on this tile.
  */
-class DeleteClickListener3 implements View.OnClickListener
+class CameraDeleteClickListener implements View.OnClickListener
 {
     final CameraListAdapter adapter;
     final CameraInfo camera;
 
-    DeleteClickListener3(CameraListAdapter adapter, CameraInfo camera)
+    CameraDeleteClickListener(CameraListAdapter adapter, CameraInfo camera)
     {
         this.adapter = adapter;
         this.camera = camera;

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the delete dialog and leaves the camera in place.
  */
-class DeleteCancelListener2 implements View.OnClickListener
+class CameraDeleteCancelListener implements View.OnClickListener
 {
     final CameraListAdapter adapter;
     final Dialog alertDialog;
 
-    DeleteCancelListener2(CameraListAdapter adapter, Dialog alertDialog)
+    CameraDeleteCancelListener(CameraListAdapter adapter, Dialog alertDialog)
     {
         this.adapter = adapter;
         this.alertDialog = alertDialog;

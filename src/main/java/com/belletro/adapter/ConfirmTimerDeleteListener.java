@@ -11,12 +11,12 @@ import com.belletro.util.ToastUtil;
 /**
  * Runs the confirmed delete of one timer and its actions, then refreshes the list.
  */
-class ConfirmDeleteListener2 implements View.OnClickListener {
+class ConfirmTimerDeleteListener implements View.OnClickListener {
     final TimerAdapter adapter;
     final TimerInfo timer;
     final Dialog dialog;
 
-    ConfirmDeleteListener2(TimerAdapter adapter, TimerInfo timer, Dialog dialog) {
+    ConfirmTimerDeleteListener(TimerAdapter adapter, TimerInfo timer, Dialog dialog) {
         this.adapter = adapter;
         this.timer = timer;
         this.dialog = dialog;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the delete confirmation for the row position captured at bind time.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class LinkageDeleteClickListener implements View.OnClickListener {
 	
 	final LinkageAdapter adapter ;
 	final int position ; 
 	
-	DeleteClickListener2(final LinkageAdapter adapter,int position){
+	LinkageDeleteClickListener(final LinkageAdapter adapter,int position){
 		this.adapter = adapter ;
 		this.position = position ;
 	}
