@@ -103,7 +103,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		Button ok = (Button) window.findViewById(R.id.btn_ok);
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
 		ok.setOnClickListener(new SceneBindClick(this,txtList,dialog,choiceAdapter,view,position,pair));
-		cancel.setOnClickListener(new CancelDialogClickE(this,dialog));
+		cancel.setOnClickListener(new AddSceneCancelClick(this,dialog));
 	}
 	
 	/**
@@ -138,7 +138,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		Button ok = (Button) window.findViewById(R.id.btn_ok);
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
 		ok.setOnClickListener(new LightBindClick(this,txtList,dialog,deviceAdapter,view,lineSwitch));
-		cancel.setOnClickListener(new CancelDialogClickB(this,dialog));
+		cancel.setOnClickListener(new AddLightCancelClick(this,dialog));
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
 
 		ok.setOnClickListener(new NameEditSaveClick(this,editText,device,dialog));
-		cancel.setOnClickListener(new CancelDialogClickF(this,dialog));
+		cancel.setOnClickListener(new DeviceRenameCancelClick(this,dialog));
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		Button ok = (Button) window.findViewById(R.id.btn_ok);
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
 		ok.setOnClickListener(new DeviceSaveClick(this,device,dialog));
-		cancel.setOnClickListener(new CancelDialogClickG(this,dialog));
+		cancel.setOnClickListener(new DeviceDeleteCancelClick(this,dialog));
 	}
 
 	public boolean isChanged(){
@@ -289,7 +289,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		// OK only closes the dialog; the binding is saved in the nested light dialog.
 		ok.setOnClickListener(new CancelLightBindListener(this,dialog));
 
-		cancel.setOnClickListener(new CancelDialogClick(this,dialog));
+		cancel.setOnClickListener(new LightBindCancelClick(this,dialog));
 	}
 	
 	/**
@@ -332,9 +332,9 @@ public class DeviceListAdapter extends BaseAdapter {
 		Button ok = (Button) window.findViewById(R.id.btn_ok);
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
 
-		ok.setOnClickListener(new CancelDialogClickC(this,dialog));
+		ok.setOnClickListener(new DoorSceneOkClick(this,dialog));
 
-		cancel.setOnClickListener(new CancelDialogClickD(this,dialog));
+		cancel.setOnClickListener(new DoorSceneCancelClick(this,dialog));
 		
 	}
 	

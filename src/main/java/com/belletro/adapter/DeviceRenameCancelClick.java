@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
 /**
  * Closes its dialog with cancel(); the adapter reference is held but not used here.
  */
-class CancelDialogClickD implements OnClickListener {
+class DeviceRenameCancelClick implements OnClickListener {
   final DeviceListAdapter adapter;
   
   final Dialog dialog;
   
-  CancelDialogClickD(DeviceListAdapter adapter, Dialog dialog) {
+  DeviceRenameCancelClick(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

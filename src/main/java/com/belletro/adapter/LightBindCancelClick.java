@@ -5,13 +5,14 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Closes its dialog with cancel(); the adapter reference is held but not used here.
+ * Closes its dialog with cancel(), so any cancel listener on the dialog also runs; the adapter
+ * reference is held but not used here.
  */
-class CancelDialogClickC implements OnClickListener {
+class LightBindCancelClick implements OnClickListener {
   final DeviceListAdapter adapter;
   final Dialog dialog;
   
-  CancelDialogClickC(DeviceListAdapter adapter, Dialog dialog) {
+  LightBindCancelClick(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

@@ -7,12 +7,11 @@ import android.view.View.OnClickListener;
 /**
  * Closes its dialog with cancel(); the adapter reference is held but not used here.
  */
-class CancelDialogClickG implements OnClickListener {
+class DoorSceneOkClick implements OnClickListener {
   final DeviceListAdapter adapter;
-  
   final Dialog dialog;
   
-  CancelDialogClickG(DeviceListAdapter adapter, Dialog dialog) {
+  DoorSceneOkClick(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
 /**
  * Closes its dialog with cancel(); the adapter reference is held but not used here.
  */
-class CancelDialogClickF implements OnClickListener {
+class AddLightCancelClick implements OnClickListener {
   final DeviceListAdapter adapter;
   
   final Dialog dialog;
   
-  CancelDialogClickF(DeviceListAdapter adapter, Dialog dialog) {
+  AddLightCancelClick(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

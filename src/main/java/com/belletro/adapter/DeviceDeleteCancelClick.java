@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
 /**
  * Closes its dialog with cancel(); the adapter reference is held but not used here.
  */
-class CancelDialogClickB implements OnClickListener {
+class DeviceDeleteCancelClick implements OnClickListener {
   final DeviceListAdapter adapter;
   
   final Dialog dialog;
   
-  CancelDialogClickB(DeviceListAdapter adapter, Dialog dialog) {
+  DeviceDeleteCancelClick(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

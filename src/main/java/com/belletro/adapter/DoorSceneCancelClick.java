@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Closes its dialog with cancel(), so any cancel listener on the dialog also runs; the adapter
- * reference is held but not used here.
+ * Closes its dialog with cancel(); the adapter reference is held but not used here.
  */
-class CancelDialogClick implements OnClickListener {
+class DoorSceneCancelClick implements OnClickListener {
   final DeviceListAdapter adapter;
+  
   final Dialog dialog;
   
-  CancelDialogClick(DeviceListAdapter adapter, Dialog dialog) {
+  DoorSceneCancelClick(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }

@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
 /**
  * Closes its dialog with cancel(); the adapter reference is held but not used here.
  */
-class CancelDialogClickE implements OnClickListener {
+class AddSceneCancelClick implements OnClickListener {
   final DeviceListAdapter adapter;
   
   final Dialog dialog;
   
-  CancelDialogClickE(DeviceListAdapter adapter, Dialog dialog) {
+  AddSceneCancelClick(DeviceListAdapter adapter, Dialog dialog) {
     this.adapter = adapter;
     this.dialog = dialog;
   }
