@@ -169,7 +169,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
 	/**
 	 * The confirmation text warns that devices on the same panel are deleted as well; the deletion
-	 * itself is done by DeviceSaveClick.
+	 * itself is done by DeviceDeleteConfirmClick.
 	 */
 	public void showDeleteDialog(final DeviceInfo device) {
 		final Dialog dialog = new Dialog(context);
@@ -186,7 +186,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
 		Button ok = (Button) window.findViewById(R.id.btn_ok);
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-		ok.setOnClickListener(new DeviceSaveClick(this,device,dialog));
+		ok.setOnClickListener(new DeviceDeleteConfirmClick(this,device,dialog));
 		cancel.setOnClickListener(new DeviceDeleteCancelClick(this,dialog));
 	}
 
@@ -287,7 +287,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
 
 		// OK only closes the dialog; the binding is saved in the nested light dialog.
-		ok.setOnClickListener(new CancelLightBindListener(this,dialog));
+		ok.setOnClickListener(new LightBindOkListener(this,dialog));
 
 		cancel.setOnClickListener(new LightBindCancelClick(this,dialog));
 	}
@@ -479,8 +479,8 @@ public class DeviceListAdapter extends BaseAdapter {
 		}
 		
 		holder.linkageButton.setOnClickListener(new DeviceTypeDispatchClick(this,device));
-		holder.editButton.setOnClickListener(new DeviceItemClickA(this,device));
-		holder.deleteButton.setOnClickListener(new DeviceItemClickB(this,device));
+		holder.editButton.setOnClickListener(new DeviceRenameClick(this,device));
+		holder.deleteButton.setOnClickListener(new DeviceDeleteClick(this,device));
 		
 		return convertView;
 	}

@@ -8,12 +8,12 @@ import com.belletro.data.DeviceInfo;
 /**
  * Opens the rename dialog for the device this row was built with.
  */
-class DeviceItemClickA implements OnClickListener {
+class DeviceRenameClick implements OnClickListener {
   final DeviceInfo device;
   
   final DeviceListAdapter adapter;
   
-  DeviceItemClickA(DeviceListAdapter adapter, DeviceInfo device) {
+  DeviceRenameClick(DeviceListAdapter adapter, DeviceInfo device) {
     this.adapter = adapter;
     this.device = device;
   }

@@ -9,14 +9,14 @@ import com.belletro.database.DatabaseManager;
 import com.belletro.util.AppUtil;
 import com.belletro.util.ToastUtil;
 
-class DeviceSaveClick implements OnClickListener {
+class DeviceDeleteConfirmClick implements OnClickListener {
   final DeviceListAdapter adapter;
 
   final DeviceInfo device;
 
   final Dialog dialog;
  
-  DeviceSaveClick(DeviceListAdapter adapter, DeviceInfo device, Dialog dialog) {
+  DeviceDeleteConfirmClick(DeviceListAdapter adapter, DeviceInfo device, Dialog dialog) {
     this.adapter = adapter;
     this.device = device;
     this.dialog = dialog;

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Used as the OK handler of the light bind dialog; it only dismisses the dialog.
  */
-class CancelLightBindListener implements View.OnClickListener {
+class LightBindOkListener implements View.OnClickListener {
 	
 	final Dialog dialog ;
 	final DeviceListAdapter adapter ;
 	
-	CancelLightBindListener(DeviceListAdapter adapter,Dialog dialog){
+	LightBindOkListener(DeviceListAdapter adapter,Dialog dialog){
 		this.adapter = adapter ;
 		this.dialog = dialog ;
 	}

@@ -8,12 +8,12 @@ import com.belletro.data.DeviceInfo;
 /**
  * Opens the delete confirmation for the device this row was built with.
  */
-class DeviceItemClickB implements OnClickListener {
+class DeviceDeleteClick implements OnClickListener {
   final DeviceInfo device;
   
   final DeviceListAdapter adapter;
   
-  DeviceItemClickB(DeviceListAdapter adapter, DeviceInfo device) {
+  DeviceDeleteClick(DeviceListAdapter adapter, DeviceInfo device) {
     this.adapter = adapter;
     this.device = device;
   }
