@@ -371,7 +371,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
 			holder.editButton = (ImageView) convertView.findViewById(R.id.btn_edit);
 			holder.deleteButton = (ImageView) convertView.findViewById(R.id.btn_del);
-			holder.imgIconA = (ImageView) convertView.findViewById(R.id.img_singal);
+			holder.signalIcon = (ImageView) convertView.findViewById(R.id.img_singal);
 			
 			holder.nameText = (TextView) convertView.findViewById(R.id.txt_name);
 			
@@ -405,22 +405,22 @@ public class DeviceListAdapter extends BaseAdapter {
 			}
 
 			holder.offlineTip.setVisibility(View.GONE);
-			holder.imgIconA.setVisibility(View.VISIBLE);
+			holder.signalIcon.setVisibility(View.VISIBLE);
 
 			// Lower readings get more signal bars: 1 to 122 gives 5 bars and 159 to 180 gives 1. A
 			// value above 180 or below 0 leaves the previous image in place.
 			if (deviceState.signal > 0 && deviceState.signal < 123) {
-				holder.imgIconA.setImageResource(R.drawable.signal_5);
+				holder.signalIcon.setImageResource(R.drawable.signal_5);
 			} else if (deviceState.signal > 122 && deviceState.signal < 135) {
-				holder.imgIconA.setImageResource(R.drawable.signal_4);
+				holder.signalIcon.setImageResource(R.drawable.signal_4);
 			} else if (deviceState.signal > 134 && deviceState.signal < 147) {
-				holder.imgIconA.setImageResource(R.drawable.signal_3);
+				holder.signalIcon.setImageResource(R.drawable.signal_3);
 			} else if (deviceState.signal > 146 && deviceState.signal < 159) {
-				holder.imgIconA.setImageResource(R.drawable.signal_2);
+				holder.signalIcon.setImageResource(R.drawable.signal_2);
 			} else if (deviceState.signal > 158 && deviceState.signal < 181) {
-				holder.imgIconA.setImageResource(R.drawable.signal_1);
+				holder.signalIcon.setImageResource(R.drawable.signal_1);
 			} else if (deviceState.signal == 0) {
-				holder.imgIconA.setVisibility(View.INVISIBLE);
+				holder.signalIcon.setVisibility(View.INVISIBLE);
 			}
 			
 			
@@ -448,7 +448,7 @@ public class DeviceListAdapter extends BaseAdapter {
 			holder.offlineTip.setVisibility(View.VISIBLE);
 			holder.alarmTip.setVisibility(View.GONE);
 			holder.safeIcon.setVisibility(View.GONE);
-			holder.imgIconA.setVisibility(View.INVISIBLE);
+			holder.signalIcon.setVisibility(View.INVISIBLE);
 			// An argument of 0xFF has zero alpha, so the row background becomes fully transparent.
 			DrawableResources.setShapeColor(holder.itemContext, 0xFF);
 			holder.offlineTip.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class DeviceListAdapter extends BaseAdapter {
 			holder.offlineTip.setVisibility(View.VISIBLE);
 			holder.alarmTip.setVisibility(View.GONE);
 			holder.safeIcon.setVisibility(View.GONE);
-			holder.imgIconA.setVisibility(View.INVISIBLE);
+			holder.signalIcon.setVisibility(View.INVISIBLE);
 			DrawableResources.setShapeColor(holder.itemContext, 0xFF);
 			holder.offlineTip.setVisibility(View.VISIBLE);
 			holder.offlineTip.setImageResource(R.drawable.tip_leave) ;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 class ItemViewHolder {
   ImageView itemImage;
   
-  ImageView imgIconA;
+  ImageView signalIcon;
   
   ImageView offlineTip;
   
