@@ -287,31 +287,31 @@ public class CameraListAdapter extends BaseAdapter
         TextView title = (TextView) window.findViewById(R.id.dialog_title);
         title.setText("请输入用户名和密码");
 
-        final EditText dialogEdit1 = (EditText) window.findViewById(R.id.dialogEdit1);
-        final EditText dialogEdit2 = (EditText) window.findViewById(R.id.dialogEdit2);
+        final EditText userNameEdit = (EditText) window.findViewById(R.id.dialogEdit1);
+        final EditText passwordEdit = (EditText) window.findViewById(R.id.dialogEdit2);
 
-        dialogEdit1.setText(cameraInfo.username);
-        dialogEdit2.setText(cameraInfo.password);
+        userNameEdit.setText(cameraInfo.username);
+        passwordEdit.setText(cameraInfo.password);
 
         // Both flags are needed: the password variation only takes effect together with
         // TYPE_CLASS_TEXT.
-        dialogEdit2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
-        dialogEdit1.setHint("请输入用户名");
-        dialogEdit2.setHint("请输入密码");
+        userNameEdit.setHint("请输入用户名");
+        passwordEdit.setHint("请输入密码");
 
         // Places the cursor at the end of the prefilled text in each field.
-        Editable txtCursor = dialogEdit1.getText();
+        Editable txtCursor = userNameEdit.getText();
         Selection.setSelection(txtCursor, txtCursor.length());
 
-        txtCursor = dialogEdit2.getText();
+        txtCursor = passwordEdit.getText();
         Selection.setSelection(txtCursor, txtCursor.length());
 
         Button btnMore = (Button) window.findViewById(R.id.btn_more);
-        btnMore.setOnClickListener(new MoreLoginListener(this, dialogEdit1, dialogEdit2, cameraInfo, alertDialog));
+        btnMore.setOnClickListener(new MoreLoginListener(this, userNameEdit, passwordEdit, cameraInfo, alertDialog));
 
         Button okButton = (Button) window.findViewById(R.id.btn_ok);
-        okButton.setOnClickListener(new InitOkListener(this, dialogEdit1, dialogEdit2, cameraInfo, alertDialog));
+        okButton.setOnClickListener(new InitOkListener(this, userNameEdit, passwordEdit, cameraInfo, alertDialog));
 
         Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new InitCancelListener(this, alertDialog));

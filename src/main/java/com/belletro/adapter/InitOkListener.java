@@ -17,16 +17,16 @@ import com.belletro.util.ToastUtil;
 class InitOkListener implements View.OnClickListener
 {
     final CameraListAdapter adapter;
-    final EditText dialogEdit1;
-    final EditText dialogEdit2;
+    final EditText userNameEdit;
+    final EditText passwordEdit;
     final CameraInfo camera;
     final Dialog alertDialog;
 
-    InitOkListener(CameraListAdapter adapter, EditText dialogEdit1, EditText dialogEdit2, CameraInfo camera, Dialog alertDialog)
+    InitOkListener(CameraListAdapter adapter, EditText userNameEdit, EditText passwordEdit, CameraInfo camera, Dialog alertDialog)
     {
         this.adapter = adapter;
-        this.dialogEdit1 = dialogEdit1;
-        this.dialogEdit2 = dialogEdit2;
+        this.userNameEdit = userNameEdit;
+        this.passwordEdit = passwordEdit;
         this.camera = camera;
         this.alertDialog = alertDialog;
     }
@@ -35,8 +35,8 @@ class InitOkListener implements View.OnClickListener
     public void onClick(View v)
     {
         // 数据库修改
-        String userName = dialogEdit1.getText().toString();
-        String password = dialogEdit2.getText().toString();
+        String userName = userNameEdit.getText().toString();
+        String password = passwordEdit.getText().toString();
 
         if (userName.equals(""))
         {
@@ -50,7 +50,7 @@ class InitOkListener implements View.OnClickListener
 
             DatabaseManager.getInstance().updateFoscam(camera);
             InputMethodManager imm = (InputMethodManager) adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(dialogEdit2.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
             alertDialog.cancel();
         }
     }

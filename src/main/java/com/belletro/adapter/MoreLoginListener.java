@@ -18,16 +18,16 @@ import com.belletro.util.ToastUtil;
 class MoreLoginListener implements View.OnClickListener
 {
     final CameraListAdapter adapter;
-    final EditText dialogEdit1;
-    final EditText dialogEdit2;
+    final EditText userNameEdit;
+    final EditText passwordEdit;
     final CameraInfo camera;
     final Dialog alertDialog;
 
-    MoreLoginListener(CameraListAdapter adapter, EditText dialogEdit1, EditText dialogEdit2, CameraInfo camera, Dialog alertDialog)
+    MoreLoginListener(CameraListAdapter adapter, EditText userNameEdit, EditText passwordEdit, CameraInfo camera, Dialog alertDialog)
     {
         this.adapter = adapter;
-        this.dialogEdit1 = dialogEdit1;
-        this.dialogEdit2 = dialogEdit2;
+        this.userNameEdit = userNameEdit;
+        this.passwordEdit = passwordEdit;
         this.camera = camera;
         this.alertDialog = alertDialog;
     }
@@ -43,8 +43,8 @@ class MoreLoginListener implements View.OnClickListener
         }
         else
         {
-            String userName = dialogEdit1.getText().toString();
-            String password = dialogEdit2.getText().toString();
+            String userName = userNameEdit.getText().toString();
+            String password = passwordEdit.getText().toString();
 
             // The credentials are written into the shared CameraInfo before login. They reach the
             // database only if the handler gets a 200.
@@ -59,7 +59,7 @@ class MoreLoginListener implements View.OnClickListener
             InputMethodManager imm = (InputMethodManager) adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before the dialog is cancelled, while the window token is
             // still valid.
-            imm.hideSoftInputFromWindow(dialogEdit2.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
             alertDialog.cancel();
         }
     }
