@@ -81,28 +81,28 @@ public class DeviceListAdapter extends BaseAdapter {
 		TextView txtTitle = (TextView) window.findViewById(R.id.dialog_title);
 		txtTitle.setText("添加场景");
 		TextView txtMess = (TextView) window.findViewById(R.id.dialogMess);
-		ListView txtList = (ListView) window.findViewById(R.id.dialogList);
+		ListView listView = (ListView) window.findViewById(R.id.dialogList);
 		// The pair's two scene ids and the slot position are passed in so the chooser knows the
 		// current bindings.
 		final SingleChoiceAdapter choiceAdapter = new SingleChoiceAdapter(context,pair.firstCount,pair.secondCount,position);
-		txtList.setAdapter(choiceAdapter);
+		listView.setAdapter(choiceAdapter);
 		txtMess.setText("暂无新场景！");
 
 		// The count is read right after setAdapter, so an empty result shows the "none" message
 		// instead.
-		if (txtList.getCount() == 0) {
-			txtList.setVisibility(View.GONE);
-			txtList.clearFocus();
+		if (listView.getCount() == 0) {
+			listView.setVisibility(View.GONE);
+			listView.clearFocus();
 			txtMess.setVisibility(View.VISIBLE);
 		} else {
-			txtList.setVisibility(View.VISIBLE);
-			txtList.setItemsCanFocus(true);
+			listView.setVisibility(View.VISIBLE);
+			listView.setItemsCanFocus(true);
 			txtMess.setVisibility(View.GONE);
 		}
 
 		Button ok = (Button) window.findViewById(R.id.btn_ok);
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-		ok.setOnClickListener(new SceneBindClick(this,txtList,dialog,choiceAdapter,view,position,pair));
+		ok.setOnClickListener(new SceneBindClick(this,listView,dialog,choiceAdapter,view,position,pair));
 		cancel.setOnClickListener(new AddSceneCancelClick(this,dialog));
 	}
 	
@@ -120,24 +120,24 @@ public class DeviceListAdapter extends BaseAdapter {
 		TextView txtTitle = (TextView) window.findViewById(R.id.dialog_title);
 		txtTitle.setText("添加灯光");
 		TextView txtMess = (TextView) window.findViewById(R.id.dialogMess);
-		ListView txtList = (ListView) window.findViewById(R.id.dialogList);
+		ListView listView = (ListView) window.findViewById(R.id.dialogList);
 		final DeviceSelectAdapter deviceAdapter = new DeviceSelectAdapter(context,lineSwitch);
-		txtList.setAdapter(deviceAdapter);
+		listView.setAdapter(deviceAdapter);
 		txtMess.setText("暂无新设备！");
 
-		if (txtList.getCount() == 0) {
-			txtList.setVisibility(View.GONE);
-			txtList.clearFocus();
+		if (listView.getCount() == 0) {
+			listView.setVisibility(View.GONE);
+			listView.clearFocus();
 			txtMess.setVisibility(View.VISIBLE);
 		} else {
-			txtList.setVisibility(View.VISIBLE);
-			txtList.setItemsCanFocus(true);
+			listView.setVisibility(View.VISIBLE);
+			listView.setItemsCanFocus(true);
 			txtMess.setVisibility(View.GONE);
 		}
 
 		Button ok = (Button) window.findViewById(R.id.btn_ok);
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-		ok.setOnClickListener(new LightBindClick(this,txtList,dialog,deviceAdapter,view,lineSwitch));
+		ok.setOnClickListener(new LightBindClick(this,listView,dialog,deviceAdapter,view,lineSwitch));
 		cancel.setOnClickListener(new AddLightCancelClick(this,dialog));
 	}
 
