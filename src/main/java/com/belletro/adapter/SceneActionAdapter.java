@@ -90,8 +90,8 @@ public class SceneActionAdapter extends BaseAdapter {
      */
     private void removeFromAvailable(DeviceInfo deviceInfo){
         for (int j = 0; j < availableDevices.size(); j++) {
-            DeviceInfo deviceInfo1 = (DeviceInfo) availableDevices.get(j);
-            if(deviceInfo1.ieeeId.equals(deviceInfo.ieeeId) && deviceInfo1.epId.equals(deviceInfo.epId)){
+            DeviceInfo available = (DeviceInfo) availableDevices.get(j);
+            if(available.ieeeId.equals(deviceInfo.ieeeId) && available.epId.equals(deviceInfo.epId)){
                 // The index steps back after a remove, so an adjacent second match is not skipped.
                 availableDevices.remove(j);
                 j--;
@@ -201,8 +201,8 @@ public class SceneActionAdapter extends BaseAdapter {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         localWindow.setContentView(R.layout.dialog_list);
 
-        TextView dialogOwn = (TextView) localWindow.findViewById(R.id.dialog_title);
-        dialogOwn.setText("添加设备");
+        TextView title = (TextView) localWindow.findViewById(R.id.dialog_title);
+        title.setText("添加设备");
 
         ListView listView = (ListView) localWindow.findViewById(R.id.dialogList);
         TextView noDevice = (TextView) localWindow.findViewById(R.id.dialogMess);
