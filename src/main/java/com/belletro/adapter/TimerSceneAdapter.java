@@ -262,13 +262,13 @@ public class TimerSceneAdapter extends BaseAdapter {
         holder.timeView.setOnClickListener(new TimeClickListener(this, position, hour, minute, timer));
         holder.titleView.setOnClickListener(new SceneItemClickListener(this, position, timer)); // 设置场景点击事件
         // All seven listeners share one weekList, so toggles on the same row add to each other.
-        holder.weekView1.setOnClickListener(new OptionClickListener1(this, position, weekList, timer)); // 设置星期点击事件
-        holder.weekView2.setOnClickListener(new OptionClickListener2(this, position, weekList, timer));
-        holder.weekView3.setOnClickListener(new OptionClickListener3(this, position, weekList, timer));
-        holder.weekView4.setOnClickListener(new OptionClickListener4(this, position, weekList, timer));
-        holder.weekView5.setOnClickListener(new OptionClickListener5(this, position, weekList, timer));
-        holder.weekView6.setOnClickListener(new OptionClickListener6(this, position, weekList, timer));
-        holder.weekView7.setOnClickListener(new OptionClickListener7(this, position, weekList, timer));
+        holder.weekView1.setOnClickListener(new WeekdayClickListener1(this, position, weekList, timer)); // 设置星期点击事件
+        holder.weekView2.setOnClickListener(new WeekdayClickListener2(this, position, weekList, timer));
+        holder.weekView3.setOnClickListener(new WeekdayClickListener3(this, position, weekList, timer));
+        holder.weekView4.setOnClickListener(new WeekdayClickListener4(this, position, weekList, timer));
+        holder.weekView5.setOnClickListener(new WeekdayClickListener5(this, position, weekList, timer));
+        holder.weekView6.setOnClickListener(new WeekdayClickListener6(this, position, weekList, timer));
+        holder.weekView7.setOnClickListener(new WeekdayClickListener7(this, position, weekList, timer));
         // Delete uses the position captured at this bind.
         holder.deleteButton.setOnClickListener(new DeleteSceneListener(this, position)); // 设置删除按钮点击事件
         return convertView; // 返回修改后的视图

@@ -7,17 +7,17 @@ import com.belletro.data.TimerAction;
 import java.util.List;
 
 /**
- * Toggles weekday 1 for the timer row at position; the six sibling listeners differ only in the
- * day number passed.
+ * Toggles weekday 6 for the timer row at position; the sibling listeners differ only in the day
+ * number passed.
  */
-class OptionClickListener1 implements View.OnClickListener {
+class WeekdayClickListener6 implements View.OnClickListener {
 
 	final TimerSceneAdapter owner;
 	final int position;
 	final List options;
 	final TimerAction schedule;
 
-	OptionClickListener1(final TimerSceneAdapter owner, int position,
+	WeekdayClickListener6(final TimerSceneAdapter owner, int position,
 			final List options, final TimerAction schedule) {
 		this.owner = owner;
 		this.position = position;
@@ -26,7 +26,7 @@ class OptionClickListener1 implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		owner.toggleWeekday(position, v, 1, options,
+		owner.toggleWeekday(position, v, 6, options,
 				schedule);
 	}
 

@@ -7,17 +7,17 @@ import com.belletro.data.TimerAction;
 import java.util.List;
 
 /**
- * Toggles weekday 2 for the timer row at position; the sibling listeners differ only in the day
+ * Toggles weekday 5 for the timer row at position; the sibling listeners differ only in the day
  * number passed.
  */
-class OptionClickListener2 implements View.OnClickListener {
+class WeekdayClickListener5 implements View.OnClickListener {
 
 	final TimerSceneAdapter owner;
 	final int position;
 	final List options;
 	final TimerAction schedule;
 
-	OptionClickListener2(final TimerSceneAdapter owner, int position,
+	WeekdayClickListener5(final TimerSceneAdapter owner, int position,
 			final List options, final TimerAction schedule) {
 		this.owner = owner;
 		this.position = position;
@@ -26,7 +26,7 @@ class OptionClickListener2 implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		owner.toggleWeekday(position, v, 2, options,
+		owner.toggleWeekday(position, v, 5, options,
 				schedule);
 	}
 

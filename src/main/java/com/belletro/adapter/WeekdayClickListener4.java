@@ -7,17 +7,17 @@ import com.belletro.data.TimerAction;
 import java.util.List;
 
 /**
- * Toggles weekday 6 for the timer row at position; the sibling listeners differ only in the day
+ * Toggles weekday 4 for the timer row at position; the sibling listeners differ only in the day
  * number passed.
  */
-class OptionClickListener6 implements View.OnClickListener {
+class WeekdayClickListener4 implements View.OnClickListener {
 
 	final TimerSceneAdapter owner;
 	final int position;
 	final List options;
 	final TimerAction schedule;
 
-	OptionClickListener6(final TimerSceneAdapter owner, int position,
+	WeekdayClickListener4(final TimerSceneAdapter owner, int position,
 			final List options, final TimerAction schedule) {
 		this.owner = owner;
 		this.position = position;
@@ -26,7 +26,7 @@ class OptionClickListener6 implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		owner.toggleWeekday(position, v, 6, options,
+		owner.toggleWeekday(position, v, 4, options,
 				schedule);
 	}
 
