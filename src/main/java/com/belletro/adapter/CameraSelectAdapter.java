@@ -36,7 +36,7 @@ public class CameraSelectAdapter extends BaseAdapter {
     public List getCheckedItems() {
         List selectedItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            if (checkedStates.get(i) != null && ((Boolean) checkedStates.get(i)).booleanValue()) {
+            if (checkedStates.get(i) != null && checkedStates.get(i).booleanValue()) {
                 selectedItems.add(items.get(i));
             }
         }
@@ -76,7 +76,7 @@ public class CameraSelectAdapter extends BaseAdapter {
         holder.icon.setImageResource(R.drawable.dev_camera);
         holder.checkBox.setOnClickListener(new DeviceCheckClickListener(this, position));
         // An unknown position is stored as false so that later lookups find an entry.
-        if (checkedStates.get(position) == null || !((Boolean) this.checkedStates.get(position)).booleanValue()) {
+        if (checkedStates.get(position) == null || !this.checkedStates.get(position).booleanValue()) {
             holder.checkBox.setChecked(false);
             this.checkedStates.put(position, false);
         } else {

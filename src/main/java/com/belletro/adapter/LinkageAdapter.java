@@ -127,7 +127,7 @@ public class LinkageAdapter extends BaseAdapter{
 		
 		holder.nameText.setText(device.name);
 		DeviceDialogs.setDeviceIcon(holder.icon,device.deviceTypeId) ;
-		DrawableResources.setShapeColor((View) holder.icon,DatabaseManager.getInstance().getRoom(device.roomId).color);
+		DrawableResources.setShapeColor(holder.icon,DatabaseManager.getInstance().getRoom(device.roomId).color);
 		
 		// Sensors show the monitor flag, other devices the on/off state, both as 0 for off and
 		// anything else for on.
