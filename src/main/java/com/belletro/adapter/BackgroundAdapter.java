@@ -62,22 +62,22 @@ public class BackgroundAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_icon, parent, false);
 			holder = new ImageHolder(this);
 			convertView.setTag(holder);
-			holder.iconLeft = (ImageView) convertView.findViewById(R.id.ItemImg);
-			holder.iconRight = (ImageView) convertView.findViewById(R.id.ItemBG);
+			holder.image = (ImageView) convertView.findViewById(R.id.ItemImg);
+			holder.frame = (ImageView) convertView.findViewById(R.id.ItemBG);
 		} else {
 			holder = (ImageHolder) convertView.getTag();
 		}
 		// Clears any bitmap left from a recycled view, so only the background resource shows.
-		holder.iconLeft.setImageBitmap(null);
-		holder.iconLeft.setBackgroundResource((Integer) backgrounds.get(position));
+		holder.image.setImageBitmap(null);
+		holder.image.setBackgroundResource((Integer) backgrounds.get(position));
 
-		// Only the frame view shows the selection; iconLeft is set to selected in both branches.
+		// Only the frame view shows the selection; image is set to selected in both branches.
 		if (this.selectedIndex == position) {
-			holder.iconRight.setSelected(true);
-			holder.iconLeft.setSelected(true);
+			holder.frame.setSelected(true);
+			holder.image.setSelected(true);
 		} else {
-			holder.iconRight.setSelected(false);
-			holder.iconLeft.setSelected(true);
+			holder.frame.setSelected(false);
+			holder.image.setSelected(true);
 		}
 
 		return convertView;

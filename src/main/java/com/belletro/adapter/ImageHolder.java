@@ -8,7 +8,7 @@ import android.widget.ImageView;
 class ImageHolder {
 
 	final BackgroundAdapter owner;
-	ImageView iconLeft, iconRight;
+	ImageView image, frame;
 
 	ImageHolder(final BackgroundAdapter owner) {
 		this.owner = owner;
