@@ -37,7 +37,7 @@ public class DeviceAdapter extends BaseAdapter{
     /**
      * A row at this position is drawn invisible; -1 hides none.
      */
-    private int highlightPosition = -1;
+    private int hiddenPosition = -1;
     /**
      * The row at this position shows as selected with its edit buttons; -1 means none.
      */
@@ -230,8 +230,8 @@ public class DeviceAdapter extends BaseAdapter{
         // what to toggle.
         holder.squareLayout.setOnClickListener(new DeviceItemClickListener(this, position, deviceState, deviceInfo));
 		
-        // 隐藏位于 highlightPosition 的项
-        if(position == highlightPosition) {
+        // 隐藏位于 hiddenPosition 的项
+        if(position == hiddenPosition) {
 	        // INVISIBLE keeps the tile's space in the layout.
 	        convertView.setVisibility(View.INVISIBLE);
         } else {
