@@ -41,7 +41,7 @@ public class VoiceAdapter extends BaseAdapter {
 	/**
 	 * Returns -1 for an out-of-range index instead of throwing.
 	 */
-	public int getItems(int index) {
+	public int getTypeId(int index) {
 		if (index >= 0 && index < ids.size())
 			return (Integer) ids.get(index);
 		else
