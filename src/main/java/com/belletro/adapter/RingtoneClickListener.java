@@ -1,6 +1,5 @@
 package com.belletro.adapter;
 
-import android.media.Ringtone;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -58,8 +57,7 @@ class RingtoneClickListener implements View.OnClickListener {
 			adapter.notifyDataSetChanged();
 
 			// Cursor position equals list position because both lists were filled in cursor order.
-			Ringtone r = adapter.ringtoneManager.getRingtone(position);
-			r.play();
+			adapter.ringtoneManager.getRingtone(position).play();
 		}
 
 	}
