@@ -16,8 +16,8 @@ import com.belletro.smarthome.R;
  */
 public class CameraEditBase extends BaseActivity implements OnClickListener{
     private TextView btnCancel;
-    private TextView btnReboot;
-    private TextView btnSupport;
+    private TextView btnDeviceName;
+    private TextView btnSystemTime;
 
     // 返回所选类型并关闭界面
     private void setResultType(int type) {
@@ -32,15 +32,15 @@ public class CameraEditBase extends BaseActivity implements OnClickListener{
     // 绑定界面元素
     private void bindViews(){
         btnCancel = (TextView) findViewById(R.id.btn_cancel);
-        btnReboot = (TextView) findViewById(R.id.button_1);
-        btnSupport = (TextView) findViewById(R.id.button_2);
+        btnDeviceName = (TextView) findViewById(R.id.button_1);
+        btnSystemTime = (TextView) findViewById(R.id.button_2);
     }
 
     // 设置事件监听器
     private void setListeners(){
         btnCancel.setOnClickListener(this);
-        btnReboot.setOnClickListener(this);
-        btnSupport.setOnClickListener(this);
+        btnDeviceName.setOnClickListener(this);
+        btnSystemTime.setOnClickListener(this);
     }
     @Override
     protected void onBackKey() {

@@ -17,9 +17,9 @@ import com.belletro.smarthome.R;
 public class CameraEditState extends BaseActivity implements OnClickListener{
 
     private TextView btnCancel;
-    private TextView btnContorl;
-    private TextView btnSet;
-    private TextView btnStatus;
+    private TextView btnDeviceInfo;
+    private TextView btnSessionState;
+    private TextView btnDeviceState;
 
     private void setResultType(int type) {
         // Result code is RESULT_OK even for -1, so callers must branch on the "type" extra.
@@ -31,18 +31,16 @@ public class CameraEditState extends BaseActivity implements OnClickListener{
 
     private void bindViews(){
         btnCancel = (TextView) findViewById(R.id.btn_cancel);
-        btnContorl = (TextView) findViewById(R.id.button_1);
-        // Here button_3 is the set entry and button_2 the status entry; the returned number
-        // follows the view id, not the field name.
-        btnSet = (TextView) findViewById(R.id.button_3);
-        btnStatus = (TextView) findViewById(R.id.button_2);
+        btnDeviceInfo = (TextView) findViewById(R.id.button_1);
+        btnSessionState = (TextView) findViewById(R.id.button_3);
+        btnDeviceState = (TextView) findViewById(R.id.button_2);
     }
 
     private void setListeners(){
         btnCancel.setOnClickListener(this);
-        btnContorl.setOnClickListener(this);
-        btnSet.setOnClickListener(this);
-        btnStatus.setOnClickListener(this);
+        btnDeviceInfo.setOnClickListener(this);
+        btnSessionState.setOnClickListener(this);
+        btnDeviceState.setOnClickListener(this);
     }
     @Override
     protected void onBackKey() {

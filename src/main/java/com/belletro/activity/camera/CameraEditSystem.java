@@ -16,8 +16,8 @@ import com.belletro.smarthome.R;
  */
 public class CameraEditSystem extends BaseActivity implements OnClickListener {
     private TextView btnCancel;
-    private TextView btnBack;
-    private TextView btnDefault;
+    private TextView btnFactoryReset;
+    private TextView btnReboot;
 
     private void setResultType(int type) {
         // RESULT_OK is sent for every choice, cancel included; -1 in "type" marks the cancel.
@@ -29,14 +29,14 @@ public class CameraEditSystem extends BaseActivity implements OnClickListener {
 
     private void bindViews() {
         btnCancel = (TextView) findViewById(R.id.btn_cancel);
-        btnBack = (TextView) findViewById(R.id.button_1);
-        btnDefault = (TextView) findViewById(R.id.button_2);
+        btnFactoryReset = (TextView) findViewById(R.id.button_1);
+        btnReboot = (TextView) findViewById(R.id.button_2);
     }
 
     private void setListeners() {
         btnCancel.setOnClickListener(this);
-        btnBack.setOnClickListener(this);
-        btnDefault.setOnClickListener(this);
+        btnFactoryReset.setOnClickListener(this);
+        btnReboot.setOnClickListener(this);
     }
 
     @Override

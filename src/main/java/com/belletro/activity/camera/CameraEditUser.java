@@ -11,13 +11,13 @@ import com.belletro.smarthome.BaseActivity;
 import com.belletro.smarthome.R;
 
 /**
- * Menu screen returning 1 for button_1 (sync time), 2 for button_2 (update), -1 for cancel or
+ * Menu screen returning 1 for button_1 (user name), 2 for button_2 (password), -1 for cancel or
  * back, in the "type" extra.
  */
 public class CameraEditUser extends BaseActivity implements OnClickListener {
     private TextView btnCancel;
-    private TextView btnSyncTime;
-    private TextView btnUpdate;
+    private TextView btnUserName;
+    private TextView btnPassword;
 
     private void setResultType(int type) {
         // The result code is RESULT_OK even on cancel; only the "type" value tells them apart.
@@ -29,14 +29,14 @@ public class CameraEditUser extends BaseActivity implements OnClickListener {
 
     private void bindViews() {
         btnCancel = (TextView) findViewById(R.id.btn_cancel);
-        btnSyncTime = (TextView) findViewById(R.id.button_1);
-        btnUpdate = (TextView) findViewById(R.id.button_2);
+        btnUserName = (TextView) findViewById(R.id.button_1);
+        btnPassword = (TextView) findViewById(R.id.button_2);
     }
 
     private void setListeners() {
         btnCancel.setOnClickListener(this);
-        btnSyncTime.setOnClickListener(this);
-        btnUpdate.setOnClickListener(this);
+        btnUserName.setOnClickListener(this);
+        btnPassword.setOnClickListener(this);
     }
 
     @Override
