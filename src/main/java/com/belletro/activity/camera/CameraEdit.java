@@ -463,7 +463,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         // The listener receives the edit fields and the dialog, and reads the values from them
         // when OK is pressed.
         okBtn.setOnClickListener(new WifiSaveClickListener(this, SSIDEdit, PSKEdit, key1Edit, key2Edit, key3Edit, key4Edit, dialog));
-        cancelBtn.setOnClickListener(new CancelDialogAction(this, dialog));
+        cancelBtn.setOnClickListener(new CancelWifiEditDialogListener(this, dialog));
     }
 
     /**
@@ -489,8 +489,8 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         Button okBtn = (Button) window.findViewById(R.id.btn_ok);
 
         Button cancelBtn = (Button) window.findViewById(R.id.btn_cancel);
-        okBtn.setOnClickListener(new CancelDialogTap(this, dialog));
-        cancelBtn.setOnClickListener(new CancelDialogPress(this, dialog));
+        okBtn.setOnClickListener(new ListDialogOkListener(this, dialog));
+        cancelBtn.setOnClickListener(new CancelListDialogListener(this, dialog));
     }
 
     /**
@@ -518,8 +518,8 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         Button okBtn = (Button) window.findViewById(R.id.btn_ok);
 
         Button cancelBtn = (Button) window.findViewById(R.id.btn_cancel);
-        okBtn.setOnClickListener(new CancelDialogHandler(this, dialog));
-        cancelBtn.setOnClickListener(new CancelDialogResponder(this, dialog));
+        okBtn.setOnClickListener(new WifiListDialogOkListener(this, dialog));
+        cancelBtn.setOnClickListener(new CancelWifiListDialogListener(this, dialog));
     }
 
     // 注销及释放handlerNo
@@ -564,7 +564,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         okBtn.setText("确定");
         Button cancelBtn = (Button) window.findViewById(R.id.btn_cancel);
         okBtn.setOnClickListener(new DeviceRenameClickListener(this, edittext, dialog));
-        cancelBtn.setOnClickListener(new CancelDialogListener(this, dialog));
+        cancelBtn.setOnClickListener(new CancelDeviceNameDialogListener(this, dialog));
     }
 
     // 用户名称
@@ -589,7 +589,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         okBtn.setText("确定");
         Button cancelBtn = (Button) window.findViewById(R.id.btn_cancel);
         okBtn.setOnClickListener(new UsernameChangeClickListener(this, edittext, dialog));
-        cancelBtn.setOnClickListener(new CancelPasswordDialogListener(this, dialog));
+        cancelBtn.setOnClickListener(new CancelUserNameDialogListener(this, dialog));
     }
 
     // 密码
@@ -636,7 +636,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         okBtn.setText("确定");
         Button cancelBtn = (Button) window.findViewById(R.id.btn_cancel);
         okBtn.setOnClickListener(new PasswordChangeClickListener(this, inputEditTexts[0], inputEditTexts[1], inputEditTexts[2], dialog));
-        cancelBtn.setOnClickListener(new CancelTimeDialogListener(this, dialog));
+        cancelBtn.setOnClickListener(new CancelPasswordDialogListener(this, dialog));
     }
 
     // 时间
@@ -793,7 +793,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         messTxt.setText("设备的所有配置将恢复到出厂时的默认设置。");
         // The confirm action is handled by RebootClickListener2, not by a reset-named listener.
         okBtn.setOnClickListener(new RebootClickListener2(this, dialog));
-        cancelBtn.setOnClickListener(new CancelDialogClick(this, dialog));
+        cancelBtn.setOnClickListener(new CancelResetDialogListener(this, dialog));
     }
 
     // 重启
@@ -814,7 +814,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         messTxt.setTextColor(Color.RED);
         messTxt.setText("设备即将重启，重启后重新登录");
         okBtn.setOnClickListener(new RebootClickListener(this, dialog));
-        cancelBtn.setOnClickListener(new CancelDialogTouch(this, dialog));
+        cancelBtn.setOnClickListener(new CancelRebootDialogListener(this, dialog));
     }
 
     /************************ 事件处理 *************************/

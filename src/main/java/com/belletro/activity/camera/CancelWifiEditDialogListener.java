@@ -6,14 +6,13 @@ import android.view.View;
 /**
  * Click handler that only cancels the dialog; the held CameraEdit is never used here.
  */
-class CancelDialogResponder implements View.OnClickListener {
+class CancelWifiEditDialogListener implements View.OnClickListener {
 	final CameraEdit edit;
 	final Dialog dialog;
 
-	CancelDialogResponder(CameraEdit cameraeditactivity,
-			Dialog dialog) {
-		super();
-		edit = cameraeditactivity;
+	CancelWifiEditDialogListener(CameraEdit cameraeditActivity,
+                        Dialog dialog) {
+		edit = cameraeditActivity;
 		this.dialog = dialog;
 	}
 

@@ -6,12 +6,11 @@ import android.view.View;
 /**
  * Click handler that only cancels the dialog; the held CameraEdit is never used here.
  */
-class CancelDialogAction implements View.OnClickListener {
+class CancelListDialogListener implements View.OnClickListener {
 	final CameraEdit edit;
 	final Dialog dialog;
 
-	CancelDialogAction(CameraEdit cameraeditActivity,
-                        Dialog dialog) {
+	CancelListDialogListener(CameraEdit cameraeditActivity, Dialog dialog) {
 		edit = cameraeditActivity;
 		this.dialog = dialog;
 	}

@@ -6,19 +6,17 @@ import android.view.View;
 /**
  * Click handler that only cancels the dialog; the held CameraEdit is never used here.
  */
-class CancelDialogClick implements View.OnClickListener {
+class WifiListDialogOkListener implements
+		View.OnClickListener {
 
 	final CameraEdit edit;
 	final Dialog dialog;
-	CancelDialogClick(CameraEdit cameraEdit, Dialog dialog) {
-		edit = cameraEdit;
+
+	WifiListDialogOkListener(CameraEdit cameraeditactivity, Dialog dialog) {
+		edit = cameraeditactivity;
 		this.dialog = dialog;
 	}
 
-	/**
-	 * Cancels the dialog after starting the thread, so the loading message stays up while the
-	 * reboot call runs.
-	 */
 	@Override
 	public void onClick(View v) {
 		dialog.cancel();

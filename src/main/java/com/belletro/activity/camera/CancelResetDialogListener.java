@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler that only cancels the dialog; the held CameraEdit is never used here.
  */
-class CancelDialogTouch implements View.OnClickListener {
+class CancelResetDialogListener implements View.OnClickListener {
 
 	final CameraEdit edit;
 	final Dialog dialog;
-	CancelDialogTouch(CameraEdit cameraEdit, Dialog dialog) {
+	CancelResetDialogListener(CameraEdit cameraEdit, Dialog dialog) {
 		edit = cameraEdit;
 		this.dialog = dialog;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the rename dialog without changing anything.
  */
-class CancelDialogListener implements View.OnClickListener {
+class CancelDeviceNameDialogListener implements View.OnClickListener {
     final CameraEdit edit;
     final Dialog dialog;
 
-    CancelDialogListener(CameraEdit edit, Dialog dialog) {
+    CancelDeviceNameDialogListener(CameraEdit edit, Dialog dialog) {
         this.edit = edit;
         this.dialog = dialog;
     }

@@ -6,12 +6,14 @@ import android.view.View;
 /**
  * Click handler that only cancels the dialog; the held CameraEdit is never used here.
  */
-class CancelDialogPress implements View.OnClickListener {
+class CancelWifiListDialogListener implements View.OnClickListener {
 	final CameraEdit edit;
 	final Dialog dialog;
 
-	CancelDialogPress(CameraEdit cameraeditActivity, Dialog dialog) {
-		edit = cameraeditActivity;
+	CancelWifiListDialogListener(CameraEdit cameraeditactivity,
+			Dialog dialog) {
+		super();
+		edit = cameraeditactivity;
 		this.dialog = dialog;
 	}
 

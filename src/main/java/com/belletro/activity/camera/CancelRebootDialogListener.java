@@ -6,14 +6,12 @@ import android.view.View;
 /**
  * Click handler that only cancels the dialog; the held CameraEdit is never used here.
  */
-class CancelDialogHandler implements
-		View.OnClickListener {
+class CancelRebootDialogListener implements View.OnClickListener {
 
 	final CameraEdit edit;
 	final Dialog dialog;
-
-	CancelDialogHandler(CameraEdit cameraeditactivity, Dialog dialog) {
-		edit = cameraeditactivity;
+	CancelRebootDialogListener(CameraEdit cameraEdit, Dialog dialog) {
+		edit = cameraEdit;
 		this.dialog = dialog;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler that only cancels the dialog; the held CameraEdit is never used here.
  */
-class CancelDialogTap implements View.OnClickListener {
+class ListDialogOkListener implements View.OnClickListener {
 	final CameraEdit edit;
 	final Dialog dialog;
 
-	CancelDialogTap(CameraEdit cameraeditActivity, Dialog dialog) {
+	ListDialogOkListener(CameraEdit cameraeditActivity, Dialog dialog) {
 		edit = cameraeditActivity;
 		this.dialog = dialog;
 	}

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the time dialog and keeps edits already made to systemTime.
+ * Closes the user name dialog without sending anything.
  */
-class CancelTimeDialogListener implements View.OnClickListener {
+class CancelUserNameDialogListener implements View.OnClickListener {
     final CameraEdit edit;
     final Dialog dialog;
 
-    CancelTimeDialogListener(CameraEdit edit, Dialog dialog) {
+    CancelUserNameDialogListener(CameraEdit edit, Dialog dialog) {
         this.edit = edit;
         this.dialog = dialog;
     }
