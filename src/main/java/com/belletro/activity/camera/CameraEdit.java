@@ -791,8 +791,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         Button cancelBtn = (Button) window.findViewById(R.id.btn_cancel);
         messTxt.setTextColor(Color.RED);
         messTxt.setText("设备的所有配置将恢复到出厂时的默认设置。");
-        // The confirm action is handled by RebootClickListener2, not by a reset-named listener.
-        okBtn.setOnClickListener(new RebootClickListener2(this, dialog));
+        okBtn.setOnClickListener(new FactoryResetClickListener(this, dialog));
         cancelBtn.setOnClickListener(new CancelResetDialogListener(this, dialog));
     }
 

@@ -8,9 +8,9 @@ import com.belletro.util.BroadcastIntents;
  * 恢复出厂设置操作
  */
 class FactoryResetTask implements Runnable {
-    final RebootClickListener2 listener;
+    final FactoryResetClickListener listener;
 
-    FactoryResetTask(RebootClickListener2 listener) {
+    FactoryResetTask(FactoryResetClickListener listener) {
         this.listener = listener;
     }
 

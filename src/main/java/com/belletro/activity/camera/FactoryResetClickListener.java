@@ -6,13 +6,10 @@ import android.view.View;
 /**
  * 恢复出厂设置点击监听事件
  */
-class RebootClickListener2 implements View.OnClickListener{
-    /**
-     * Despite the class name, this starts a factory reset.
-     */
+class FactoryResetClickListener implements View.OnClickListener{
     final CameraEdit edit;
     final Dialog dialog;
-    RebootClickListener2(CameraEdit edit, Dialog dialog) {
+    FactoryResetClickListener(CameraEdit edit, Dialog dialog) {
         this.edit = edit;
         this.dialog = dialog;
     }
