@@ -690,13 +690,13 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
         spTimeFormat.setAdapter(arrayTimeFormateAdapter);
         spDst.setAdapter(arrayDstAdapter);
 
-        final TimeZoneItemSelectedListener TimeZoneItemSelectedListener = new TimeZoneItemSelectedListener(this, txtGetTime);
+        final TimeSpinnerListener timeSpinnerListener = new TimeSpinnerListener(this, txtGetTime);
 
-        spTimeZone.setOnItemSelectedListener(TimeZoneItemSelectedListener);
-        spNtpServer.setOnItemSelectedListener(TimeZoneItemSelectedListener);
-        spDateFormat.setOnItemSelectedListener(TimeZoneItemSelectedListener);
-        spTimeFormat.setOnItemSelectedListener(TimeZoneItemSelectedListener);
-        spDst.setOnItemSelectedListener(TimeZoneItemSelectedListener);
+        spTimeZone.setOnItemSelectedListener(timeSpinnerListener);
+        spNtpServer.setOnItemSelectedListener(timeSpinnerListener);
+        spDateFormat.setOnItemSelectedListener(timeSpinnerListener);
+        spTimeFormat.setOnItemSelectedListener(timeSpinnerListener);
+        spDst.setOnItemSelectedListener(timeSpinnerListener);
 
         final LinearLayout ntpServerLayout = (LinearLayout) window.findViewById(R.id.lt_ntpServer);
         final LinearLayout setTimeLayout = (LinearLayout) window.findViewById(R.id.lt_setTime);

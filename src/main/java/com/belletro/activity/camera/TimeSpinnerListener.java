@@ -10,11 +10,11 @@ import com.jallevan.sdk.util.FosTimeUitl;
 /**
  * 时间设置点击监听事件
  */
-class TimeZoneItemSelectedListener implements AdapterView.OnItemSelectedListener {
+class TimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final CameraEdit edit;
     final TextView view;
 
-    TimeZoneItemSelectedListener(CameraEdit edit, TextView view) {
+    TimeSpinnerListener(CameraEdit edit, TextView view) {
         this.edit = edit;
         this.view = view;
     }
