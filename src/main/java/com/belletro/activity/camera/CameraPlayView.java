@@ -49,7 +49,7 @@ import java.io.IOException;
 @SuppressLint("ClickableViewAccessibility")
 public class CameraPlayView extends BaseActivity implements OnClickListener {
 
-    private SoundPool fPlayerRes;// 声音
+    private SoundPool clickSoundPool;// 声音
     private int clickSoundId;
 
     View.OnTouchListener liveViewTouchListener = new PlayViewTouchListener(this);
@@ -94,7 +94,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
 
     // 音频播放与对讲线程
     public AudioThread audioThread;
-    TalkThread audioRunnable;
+    TalkThread talkThread;
     float startX, startY, currentX, currentY;
     LoadingDialog progressHelper;
 
@@ -250,21 +250,21 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
                 // the SDK call fails.
                 FosSdkJNI.OpenTalk(fosCameraId, 2000);
                 btnTalk.setImageResource(R.drawable.mac_on);
-                if (audioRunnable == null) {
-                    audioRunnable = new TalkThread();
-                    audioRunnable.isRunTalk = true;
-                    audioRunnable.init(fosCameraId);
-                    audioRunnable.start();
+                if (talkThread == null) {
+                    talkThread = new TalkThread();
+                    talkThread.isRunTalk = true;
+                    talkThread.init(fosCameraId);
+                    talkThread.start();
                     ToastUtil.showToast("已开启对讲");
                 }
-                audioRunnable.startTalk();
+                talkThread.startTalk();
                 isTalking = true;
             } else {
                 btnTalk.setImageResource(R.drawable.mac_off);
-                if (audioRunnable != null) {
-                    audioRunnable.isRunTalk = false;
-                    audioRunnable.StopTalk();
-                    audioRunnable = null;
+                if (talkThread != null) {
+                    talkThread.isRunTalk = false;
+                    talkThread.StopTalk();
+                    talkThread = null;
 
                     isTalking = false;
                     ToastUtil.showToast("已停止对讲");
@@ -334,9 +334,9 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
         if (isOpen) {
             // Fixed 512 KiB buffer (524288 bytes) for the JPEG the SDK writes.
             byte[] snapBits = new byte[524288];
-            // SnapPicLen is an out-parameter the SDK writes the JPEG length into, so it must be a
+            // snapPicLen is an out-parameter the SDK writes the JPEG length into, so it must be a
             // fresh object, not a shared boxed 0.
-            Integer SnapPicLen = new Integer(0);
+            Integer snapPicLen = new Integer(0);
             File destDir = new File(AppConstants.SNAP_DIR);
             if (!destDir.exists()) {
                 destDir.mkdirs();
@@ -344,14 +344,14 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
             // The name uses the current millisecond time, so two snaps in the same millisecond
             // share one file.
             String snapFile = System.currentTimeMillis() + ".jpg";
-            int result = FosSdkJNI.NetSnap(fosCameraId, 3000, snapBits, SnapPicLen);
+            int result = FosSdkJNI.NetSnap(fosCameraId, 3000, snapBits, snapPicLen);
             if (result == 0) {
-                fPlayerRes.play(clickSoundId, 1, 1, 0, 0, 1);
+                clickSoundPool.play(clickSoundId, 1, 1, 0, 0, 1);
                 FileOutputStream outStream = null;
                 try {
                     outStream = new FileOutputStream(new File(
                             AppConstants.SNAP_DIR + snapFile));
-                    outStream.write(snapBits, 0, SnapPicLen);
+                    outStream.write(snapBits, 0, snapPicLen);
                     ToastUtil.showToast("截图成功");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -391,12 +391,12 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     /**
      * 切换分辨率
      *
-     * @param streamType_
+     * @param newStreamType
      *            流类型
      */
-    public void changeStream(int streamType_) {
+    public void changeStream(int newStreamType) {
         showLoading();
-        Thread changeStreamTask = new Thread(new RestartVideoRunnable(this, streamType_));
+        Thread changeStreamTask = new Thread(new RestartVideoRunnable(this, newStreamType));
         changeStreamTask.start();
     }
 
@@ -416,18 +416,18 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
                 if (type == null || type.equals("")) {
                     return;
                 }
-                int streamType_ = 0;
+                int newStreamType = 0;
                 if (type.equals("TYPE_STREAM_NORMAL")) {
-                    streamType_ = 1;
+                    newStreamType = 1;
                 } else if (type.equals("TYPE_STREAM_HIGH")) {
-                    streamType_ = 0;
+                    newStreamType = 0;
                 }
 
                 // The stream is switched only when the choice differs from the current one, which
                 // avoids a needless reload.
-                if (streamType != streamType_) {
-                    LogUtil.logError("changeStreamType :" + streamType_);
-                    changeStream(streamType_);
+                if (streamType != newStreamType) {
+                    LogUtil.logError("changeStreamType :" + newStreamType);
+                    changeStream(newStreamType);
                 }
             }
             break;
@@ -561,8 +561,8 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
         bindViews();
 
         // Up to 10 streams on the system channel; used only for the shutter click on snapshots.
-        fPlayerRes = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-        clickSoundId = fPlayerRes
+        clickSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        clickSoundId = clickSoundPool
                 .load(this, R.raw.camera_click, 1);
 
         // The rest of setup depends on "fosCamInfo"; without it, init fails on foscam.name.
@@ -583,7 +583,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         progressHelper.dismissDialog();
-        fPlayerRes.release();
+        clickSoundPool.release();
 
         super.onDestroy();
     }
@@ -621,10 +621,10 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
             }
         }
         if (isTalking) { // 关闭对讲
-            if (audioRunnable != null) {
-                audioRunnable.isRunTalk = false;
-                audioRunnable.StopTalk();
-                audioRunnable = null;
+            if (talkThread != null) {
+                talkThread.isRunTalk = false;
+                talkThread.StopTalk();
+                talkThread = null;
 
                 isTalking = false;
             }

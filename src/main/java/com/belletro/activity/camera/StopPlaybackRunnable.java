@@ -33,12 +33,12 @@ class StopPlaybackRunnable implements Runnable {
 		// 状态为通话中
 		if (view.isTalking) {
 			// 声音的读写线程
-			if (view.audioRunnable != null) {
+			if (view.talkThread != null) {
 				// 该线程不运行
-				view.audioRunnable.isRunTalk = false;
+				view.talkThread.isRunTalk = false;
 				// 停止读写声音
-				view.audioRunnable.StopTalk();
-				view.audioRunnable = null;
+				view.talkThread.StopTalk();
+				view.talkThread = null;
 				view.isTalking = false;
 			}
 			// 关闭对讲
