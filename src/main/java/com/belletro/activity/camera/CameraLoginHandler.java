@@ -44,20 +44,20 @@ class CameraLoginHandler implements Handler.Callback {
 				DatabaseManager.getInstance().updateFoscam(view.foscam);
 			}
 			// The snapshot result is broadcast under code 615.
-			int connectSuccess = AppUtil.takeSnapshot(view.context, view.foscam,
+			int snapResult = AppUtil.takeSnapshot(view.context, view.foscam,
 					view.fosCameraId);
 			view.sendBroadcast(BroadcastIntents.createErrorBroadcast(
-					615, connectSuccess));
+					615, snapResult));
 			// CheckHandle and OpenVideo run on the handler's thread, so the UI waits up to the
 			// OpenVideo timeout.
 			FosSdkJNI.CheckHandle(view.fosCameraId, new Integer(-1));
 
-			int connect_ret = FosSdkJNI.OpenVideo(view.fosCameraId,
+			int openResult = FosSdkJNI.OpenVideo(view.fosCameraId,
 					view.streamType, 1000);
-			LogUtil.logInfo((new StringBuilder("OpenVideo------->")).append(connect_ret)
+			LogUtil.logInfo((new StringBuilder("OpenVideo------->")).append(openResult)
 					.toString());
 			// On a failed open nothing is shown and isOpen stays as it was.
-			if (connect_ret == 0) {
+			if (openResult == 0) {
 				view.isOpen = true;
 				view.liveView.startDraw(view.fosCameraId);
 			}

@@ -27,7 +27,7 @@ class CameraPlayHandler implements Handler.Callback {
 			view.finish();
 			break;
 		case 2:
-			int reStreamType = 0;
+			int reopenResult = 0;
 			if (message.what == 0) {
 				view.liveView.startDraw(view.fosCameraId);
 				view.isOpen = true;
@@ -43,11 +43,11 @@ class CameraPlayHandler implements Handler.Callback {
 				ToastUtil.showToast("切换成功！");
 			} else {
 				// 切换失败：先用原码流重新打开，仍失败则断开连接
-					reStreamType = FosSdkJNI.OpenVideo(view.fosCameraId,
+					reopenResult = FosSdkJNI.OpenVideo(view.fosCameraId,
 							view.streamType, 1000);
 					LogUtil.logInfo((new StringBuilder("OpenVideo------->")).append(
-							reStreamType).toString());
-				if (reStreamType == 0) {
+							reopenResult).toString());
+				if (reopenResult == 0) {
 					view.isOpen = true;
 					view.liveView.startDraw(view.fosCameraId);
 					ToastUtil.showToast("切换失败！");

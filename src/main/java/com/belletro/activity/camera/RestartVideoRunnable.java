@@ -9,12 +9,12 @@ import com.belletro.util.LogUtil;
  * Closes the stream and reopens it with a new stream type, then reports through mainHandler.
  */
 class RestartVideoRunnable implements Runnable {
-	final int channel;
+	final int streamType;
 	final CameraPlayView view;
 
-	RestartVideoRunnable(CameraPlayView cameraplayactivity, int i) {
+	RestartVideoRunnable(CameraPlayView cameraplayactivity, int streamType) {
 		view = cameraplayactivity;
-		channel = i;
+		this.streamType = streamType;
 	}
 
 	@Override
@@ -28,14 +28,14 @@ class RestartVideoRunnable implements Runnable {
 			e.printStackTrace();
 		}
 		FosSdkJNI.CheckHandle(view.fosCameraId, new Integer(-1));
-		int openVideoStatus = FosSdkJNI.OpenVideo(view.fosCameraId, channel, 1000);
+		int openVideoStatus = FosSdkJNI.OpenVideo(view.fosCameraId, streamType, 1000);
 		LogUtil.logDebug((new StringBuilder("OpenVideo===")).append(openVideoStatus)
 				.toString());
 		Message msg = new Message();
 		// arg1 2 routes to the switch result; what is the open result and arg2 the requested type.
 		msg.arg1 = 2;
 		msg.what = openVideoStatus;
-		msg.arg2 = channel;
+		msg.arg2 = streamType;
 		view.mainHandler.sendMessage(msg);
 	}
 }
