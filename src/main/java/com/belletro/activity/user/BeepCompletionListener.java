@@ -9,15 +9,15 @@ class BeepCompletionListener implements MediaPlayer.OnCompletionListener
 {
 	final MipcaActivityCapture capture;
 
-	BeepCompletionListener(MipcaActivityCapture paramMipcaActivityCapture)
+	BeepCompletionListener(MipcaActivityCapture capture)
 	{
-		this.capture = paramMipcaActivityCapture;
+		this.capture = capture;
 	}
 	
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer)
+	public void onCompletion(MediaPlayer player)
 	{
 		// Rewinds to the start so the next play begins from the beginning.
-		paramMediaPlayer.seekTo(0);
+		player.seekTo(0);
 	}
 }

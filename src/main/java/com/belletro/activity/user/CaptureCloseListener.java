@@ -9,13 +9,13 @@ class CaptureCloseListener implements View.OnClickListener
 {
 	final MipcaActivityCapture capture;
 
-	CaptureCloseListener(MipcaActivityCapture paramMipcaActivityCapture)
+	CaptureCloseListener(MipcaActivityCapture capture)
 	{
-		this.capture = paramMipcaActivityCapture;
+		this.capture = capture;
 	}
 	
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.capture.finish();
 	}

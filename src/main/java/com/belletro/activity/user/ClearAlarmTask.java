@@ -13,10 +13,10 @@ class ClearAlarmTask implements Runnable
 	final Login login;
 	final long timestamp;
 
-	ClearAlarmTask(Login paramLogin, long paramLong)
+	ClearAlarmTask(Login login, long timestamp)
 	{
-		this.login = paramLogin;
-		this.timestamp = paramLong;
+		this.login = login;
+		this.timestamp = timestamp;
 	}
 	
 	@Override

@@ -13,10 +13,10 @@ class ClearOptionTask implements Runnable
 	final Login login;
 	final long timestamp;
 	
-	ClearOptionTask(Login paramLogin, long paramLong)
+	ClearOptionTask(Login login, long timestamp)
 	{
-		this.login = paramLogin;
-		this.timestamp = paramLong;
+		this.login = login;
+		this.timestamp = timestamp;
 	}
 	
 	@Override

@@ -18,26 +18,26 @@ class LoginResultReceiver extends BroadcastReceiver
 {
 	final Login login;
 
-	LoginResultReceiver(Login paramLogin)
+	LoginResultReceiver(Login login)
 	{
 		super();
-		this.login = paramLogin;
+		this.login = login;
 	}
 	
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent broadcast)
 	{
-		if (paramIntent.getAction().equals("com.belletro.smarthome.action.broad.activity"))
+		if (broadcast.getAction().equals("com.belletro.smarthome.action.broad.activity"))
 		{
 			// A missing type defaults to -1, which matches no case and is ignored.
-			int i = paramIntent.getIntExtra("type", -1);
-			switch (i)
+			int type = broadcast.getIntExtra("type", -1);
+			switch (type)
 			{
 			case 607: // login result
-				int j = paramIntent.getIntExtra("error_code", -1);
+				int errorCode = broadcast.getIntExtra("error_code", -1);
 				// Error code 0 means success; a missing extra defaults to -1 and counts as a
 				// failure.
-				if (j == 0)
+				if (errorCode == 0)
 				{
 					// The scan result is saved only when there is one, before the login screen is
 					// left.
@@ -49,7 +49,7 @@ class LoginResultReceiver extends BroadcastReceiver
 					LogUtil.logError("here ");
 				} else
 				{
-					login.progressDialog.showResultDialog(false,(AppUtil.getErrorMessage(login.context, j)));
+					login.progressDialog.showResultDialog(false,(AppUtil.getErrorMessage(login.context, errorCode)));
 				}
 				break;
 			case 608: // network unavailable

@@ -9,13 +9,13 @@ class RegisterCloseListener implements View.OnClickListener
 {
 	final Register register;
 
-	RegisterCloseListener(Register paramRegister)
+	RegisterCloseListener(Register register)
 	{
-		this.register = paramRegister;
+		this.register = register;
 	}
 	
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.register.finish();
 	}

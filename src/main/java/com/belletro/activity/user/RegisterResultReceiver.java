@@ -14,29 +14,29 @@ class RegisterResultReceiver extends BroadcastReceiver
 {
 	final Register register;
 
-	RegisterResultReceiver(Register paramRegister)
+	RegisterResultReceiver(Register register)
 	{
 		super();
-		this.register = paramRegister;
+		this.register = register;
 	}
 	
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent broadcast)
 	{
-		if (paramIntent.getAction().equals("com.belletro.smarthome.action.broad.activity"))
+		if (broadcast.getAction().equals("com.belletro.smarthome.action.broad.activity"))
 		{
-			int i = paramIntent.getIntExtra("type", -1);
-			switch (i)
+			int type = broadcast.getIntExtra("type", -1);
+			switch (type)
 			{
 			case 612: // registration result
 				// A missing error_code defaults to -1, so it is shown as a failure.
-				int j = paramIntent.getIntExtra("error_code", -1);
-				LogUtil.logError("error_code---" + j);
+				int errorCode = broadcast.getIntExtra("error_code", -1);
+				LogUtil.logError("error_code---" + errorCode);
 				// Zero shows success; any other code shows its error message from AppUtil.
-				if (j == 0)
+				if (errorCode == 0)
 					this.register.progressDialog.showResultDialog(true,null) ;
 				else
-					this.register.progressDialog.showResultDialog(false,AppUtil.getErrorMessage(this.register.context, j));
+					this.register.progressDialog.showResultDialog(false,AppUtil.getErrorMessage(this.register.context, errorCode));
 				break;
 			default:
 				break;	

@@ -9,13 +9,13 @@ class RegisterSubmitListener implements View.OnClickListener
 {
 	final Register register;
 
-	RegisterSubmitListener(Register paramRegister)
+	RegisterSubmitListener(Register register)
 	{
-		this.register = paramRegister;
+		this.register = register;
 	}
 	
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.register.submitRegister();
 	}

@@ -9,13 +9,13 @@ class SetDoorLockCloseListener implements View.OnClickListener
 {
 	final SetDoorLock lock;
 
-	SetDoorLockCloseListener(SetDoorLock paramSetDoorLock)
+	SetDoorLockCloseListener(SetDoorLock lock)
 	{
-		this.lock = paramSetDoorLock;
+		this.lock = lock;
 	}
 	
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.lock.finish();
 	}

@@ -9,13 +9,13 @@ class SetDoorLockUserCloseListener implements View.OnClickListener
 {
 	final SetDoorLockUser user;
 
-	SetDoorLockUserCloseListener(SetDoorLockUser paramSetDoorLockUser)
+	SetDoorLockUserCloseListener(SetDoorLockUser user)
 	{
-		this.user = paramSetDoorLockUser;
+		this.user = user;
 	}
 	
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.user.finish();
 	}

@@ -19,28 +19,28 @@ class UpdateCheckHandler implements Handler.Callback
 {
 	final Login login;
 
-	UpdateCheckHandler(Login paramLogin)
+	UpdateCheckHandler(Login login)
 	{
-		this.login = paramLogin;
+		this.login = login;
 	}
 	
 	@Override
-	public boolean handleMessage(Message paramMessage)
+	public boolean handleMessage(Message msg)
 	{
-		if ((paramMessage.what == 200) && (paramMessage.obj != null))
+		if ((msg.what == 200) && (msg.obj != null))
 		{
-			JSONObject localJSONObject = (JSONObject)paramMessage.obj;
-			LogUtil.logError("object:" + localJSONObject.toString());
+			JSONObject reply = (JSONObject)msg.obj;
+			LogUtil.logError("object:" + reply.toString());
 			try
 			{
-				String str1 = localJSONObject.getString("swversion");
-				String str2 = AppUtil.base64Decode(localJSONObject.getString("swdesc"));
-				String str3 = localJSONObject.getString("swurl");
+				String version = reply.getString("swversion");
+				String description = AppUtil.base64Decode(reply.getString("swdesc"));
+				String url = reply.getString("swurl");
 				// The updater prompt appears only when AppUtil.isVersionGreater, given the
 				// installed version name and the reported swversion, returns true.
-				if (AppUtil.isVersionGreater(VersionHelper.getVersionName(this.login.context), str1))
+				if (AppUtil.isVersionGreater(VersionHelper.getVersionName(this.login.context), version))
 				{
-					new AppUpdater(this.login.context, str2, str3).promptUpdate();
+					new AppUpdater(this.login.context, description, url).promptUpdate();
 					
 				}
 			} catch (JSONException e) {
