@@ -43,9 +43,9 @@ public class Login extends BaseActivity implements View.OnClickListener {
 	private String savedSerial;
 	private long maxAgeMillis = 90L * 24 * 60 * 60 * 1000;
 
-	Handler initHandler = new Handler(new LoginResultHandler(this));
+	Handler initHandler = new Handler(new InitResultHandler(this));
 
-	private void checkAutoLogin() {
+	private void loadCitiesIfEmpty() {
 		boolean isCityEmpty = DatabaseManager.getInstance().isCityTableEmpty();
 		LogUtil.logError("boolean:" + isCityEmpty);
 		if (isCityEmpty) {
@@ -182,9 +182,9 @@ public class Login extends BaseActivity implements View.OnClickListener {
 				LogUtil.logError("扫描结果----" + scanResult);
 				// only a code with the host and an id of at least six characters after "get?hid="
 				// names a home to log in to
-				int hid = scanResult.indexOf("get?hid=");
-				if (scanResult.indexOf("http://a.smarthub.example") >= 0 && hid >= 0
-						&& scanResult.length() - (hid + 8) >= 6) {
+				int hidIndex = scanResult.indexOf("get?hid=");
+				if (scanResult.indexOf("http://a.smarthub.example") >= 0 && hidIndex >= 0
+						&& scanResult.length() - (hidIndex + 8) >= 6) {
 					progressDialog.showLoading("正在登陆...");
 					LogUtil.logError("SERIAL_VERRFY----"
 							+ scanResult.substring(scanResult.indexOf("get?hid=")
@@ -240,7 +240,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		AppConstants.isNetworkAvailable = true;
 		findViews();
 		initialize();
-		checkAutoLogin();
+		loadCitiesIfEmpty();
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.belletro.activity.user;
 import android.os.Handler;
 import android.os.Message;
 
-class LoginResultHandler implements Handler.Callback {
+class InitResultHandler implements Handler.Callback {
     final Login login;
 
-    LoginResultHandler(Login login) {
+    InitResultHandler(Login login) {
         this.login = login;
     }
 
