@@ -1,6 +1,7 @@
 package com.belletro.activity.camera;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -30,7 +31,7 @@ class DeviceRenameClickListener implements View.OnClickListener {
 			edit.loadingHelper.showLoading("设置中...");
 			(new Thread(new SetDevNameTask(this, newName))).start();
 			((InputMethodManager) edit.context
-					.getSystemService("input_method"))
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(et_newDeviceName
 							.getWindowToken(), 0);
 			dialog.cancel();

@@ -35,7 +35,7 @@ class StartRecordRunnable implements Runnable {
 				String.valueOf(AppConstants.VIDEO_DIR))).append(videoName).toString() }, null,
 				null);
 		Uri uri = Uri.fromFile(folder);
-		Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				uri);
 		// 发送通知更新文件库
 		view.sendBroadcast(intent);

@@ -1,6 +1,7 @@
 package com.belletro.activity.camera;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ class WifiSaveClickListener implements View.OnClickListener {
 				.toString());
 		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.ssid)
 				.toString());
-		((InputMethodManager) edit.context.getSystemService("input_method"))
+		((InputMethodManager) edit.context.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(et_WpaPass.getWindowToken(), 0);
 		// The dialog closes before the save starts; the result comes back through the handler.
 		dialog.cancel();

@@ -27,15 +27,14 @@ class WifiSpinnerListener implements AdapterView.OnItemSelectedListener {
 		// WPA password.
 		case R.id.SpinnerEncrytType:
 			if (selectIndex == 0) {
-				// 8 is View.GONE and 0 is View.VISIBLE.
-				wepKeyLayout.setVisibility(8);
-				wpaKeyLayout.setVisibility(8);
+				wepKeyLayout.setVisibility(View.GONE);
+				wpaKeyLayout.setVisibility(View.GONE);
 			} else if (selectIndex == 1) {
-				wepKeyLayout.setVisibility(0);
-				wpaKeyLayout.setVisibility(8);
+				wepKeyLayout.setVisibility(View.VISIBLE);
+				wpaKeyLayout.setVisibility(View.GONE);
 			} else {
-				wepKeyLayout.setVisibility(8);
-				wpaKeyLayout.setVisibility(0);
+				wepKeyLayout.setVisibility(View.GONE);
+				wpaKeyLayout.setVisibility(View.VISIBLE);
 			}
 			edit.wifiSetting.encryptType = selectIndex;
 			break;
