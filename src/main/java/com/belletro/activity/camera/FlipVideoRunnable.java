@@ -18,15 +18,15 @@ class FlipVideoRunnable implements Runnable {
 		// arg1 9 tells edit.handler this is a flip or mirror result; what carries the SDK return
 		// code.
 		msg.arg1 = 9;
-		boolean b = edit.flipCheck.isChecked();
-		Object obj = null;
+		boolean checked = edit.flipCheck.isChecked();
+		int flip;
 		// Checkbox state maps to 1 when checked and 0 when unchecked, as the value sent to the
 		// camera.
-		if (b)
-			obj = 1;
+		if (checked)
+			flip = 1;
 		else
-			obj = 0;
-		msg.what = FosSdkJNI.FlipVideo(edit.handlerNo, ((Integer) (obj)).intValue(), 1000);
+			flip = 0;
+		msg.what = FosSdkJNI.FlipVideo(edit.handlerNo, flip, 1000);
 		edit.handler.sendMessage(msg);
 	}
 }

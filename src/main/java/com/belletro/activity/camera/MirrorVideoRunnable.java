@@ -17,14 +17,14 @@ class MirrorVideoRunnable implements Runnable {
 		Message msg = new Message();
 		// Same arg1 9 as the flip result, so the handler treats both replies alike.
 		msg.arg1 = 9;
-		boolean b = edit.mirrorCheck.isChecked();
-		Object obj = null;
+		boolean checked = edit.mirrorCheck.isChecked();
+		int mirror;
 		// Checkbox state maps to 1 when checked and 0 when unchecked.
-		if (b)
-			obj = 1;
+		if (checked)
+			mirror = 1;
 		else
-			obj = 0;
-		msg.what = FosSdkJNI.MirrorVideo(edit.handlerNo, ((Integer) (obj)).intValue(), 1000);
+			mirror = 0;
+		msg.what = FosSdkJNI.MirrorVideo(edit.handlerNo, mirror, 1000);
 		edit.handler.sendMessage(msg);
 	}
 }
