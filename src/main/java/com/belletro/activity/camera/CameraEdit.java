@@ -170,8 +170,7 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
     String formatDateTime(long time) {
-        Date date = new Date(time);
-        return dateTimeFormat.format(date);
+        return dateTimeFormat.format(new Date(time));
     }
 
     /**

@@ -18,8 +18,7 @@ class CameraPlayHandler implements Handler.Callback {
 	public boolean handleMessage(Message message) {
 		// The message kind is carried in arg1; for kind 2, what holds the OpenVideo result and
 		// arg2 the stream type.
-		int messageWhat = message.arg1;
-		switch (messageWhat) {
+		switch (message.arg1) {
 		case 0:
 			// Kind 0 is sent once streams are closed and logout is done, so the activity can
 			// finish.

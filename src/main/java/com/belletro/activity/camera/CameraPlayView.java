@@ -218,8 +218,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
      */
     final void exit() {
         progressHelper.showLoading("正在退出...");
-        DatabaseManager db = DatabaseManager.getInstance();
-        db.updateFoscam(foscam);
+        DatabaseManager.getInstance().updateFoscam(foscam);
         stopPlayback();
     }
 
@@ -234,9 +233,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     }
 
     private void stopPlayback() {
-        Thread closeThread = new Thread(new StopPlaybackRunnable(this));
-
-        closeThread.start();
+        new Thread(new StopPlaybackRunnable(this)).start();
     }
 
     /**
@@ -371,9 +368,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
                         null);
                 // The broadcast asks for a scan of the whole snap folder, on top of the
                 // single-file scan above.
-                Uri localUri = Uri.fromFile(destDir);
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                sendBroadcast(localIntent);
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destDir)));
             } else {
                 ToastUtil.showToast("截图失败");
             }
@@ -396,8 +391,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
      */
     public void changeStream(int newStreamType) {
         showLoading();
-        Thread changeStreamTask = new Thread(new RestartVideoRunnable(this, newStreamType));
-        changeStreamTask.start();
+        new Thread(new RestartVideoRunnable(this, newStreamType)).start();
     }
 
     /**

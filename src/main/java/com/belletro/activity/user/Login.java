@@ -66,8 +66,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		context = this;
 		networkErrorText.setText("当前无网络，请检查网络，并重启");
 		networkErrorText.setVisibility(View.GONE);
-		IntentFilter filter = createReceiverFilter();
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, createReceiverFilter());
 		if (PrefsUtil.getBoolean2("GPreferences", "isInitScene") == false) {
 			PrefsUtil.putBoolean("GPreferences", "isInitScene", true);
 			initDefaultScene();
@@ -129,8 +128,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initDefaultScene() {
-		InitDataTask runnable = new InitDataTask(this);
-		new Thread(runnable).start();
+		new Thread(new InitDataTask(this)).start();
 	}
 
 	final void doLogin() {

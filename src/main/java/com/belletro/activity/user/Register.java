@@ -63,8 +63,7 @@ public class Register extends BaseActivity {
 
 	private void initViews() {
 		progressDialog = new LoadingDialog(Register.this);
-		IntentFilter filter = createReceiverFilter();
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, createReceiverFilter());
 		titleText.setText("新用户注册");
 		usernameLabel.setText("用户名:");
 		passwordLabel.setText("登陆密码:");
