@@ -14,9 +14,9 @@ class DeviceRenameClickListener implements View.OnClickListener {
 	final EditText et_newDeviceName;
 
 	DeviceRenameClickListener(CameraEdit cameraeditActivity,
-                              EditText edittext, Dialog dialog) {
+                              EditText nameEdit, Dialog dialog) {
 		edit = cameraeditActivity;
-		et_newDeviceName = edittext;
+		et_newDeviceName = nameEdit;
 		this.dialog = dialog;
 	}
 

@@ -19,15 +19,15 @@ class WifiSaveClickListener implements View.OnClickListener {
 	final EditText et_key4;
 	final Dialog dialog;
 
-	WifiSaveClickListener(CameraEdit cameraEdit, EditText edittext, EditText edittext1, EditText edittext2, EditText edittext3, EditText edittext4,
-			EditText edittext5, Dialog dialog) {
+	WifiSaveClickListener(CameraEdit cameraEdit, EditText ssidEdit, EditText pskEdit, EditText key1Edit, EditText key2Edit, EditText key3Edit,
+			EditText key4Edit, Dialog dialog) {
 		edit = cameraEdit;
-		et_SsidName = edittext;
-		et_WpaPass = edittext1;
-		et_key1 = edittext2;
-		et_key2 = edittext3;
-		et_key3 = edittext4;
-		et_key4 = edittext5;
+		et_SsidName = ssidEdit;
+		et_WpaPass = pskEdit;
+		et_key1 = key1Edit;
+		et_key2 = key2Edit;
+		et_key3 = key3Edit;
+		et_key4 = key4Edit;
 		this.dialog = dialog;
 	}
 

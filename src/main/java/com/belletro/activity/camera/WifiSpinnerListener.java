@@ -11,10 +11,10 @@ class WifiSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final LinearLayout wepKeyLayout;
 	final LinearLayout wpaKeyLayout;
 
-	WifiSpinnerListener(CameraEdit cameraeditActivity, LinearLayout linearlayout, LinearLayout linearlayout1) {
+	WifiSpinnerListener(CameraEdit cameraeditActivity, LinearLayout wepLayout, LinearLayout wpaLayout) {
 		edit = cameraeditActivity;
-		wepKeyLayout = linearlayout;
-		wpaKeyLayout = linearlayout1;
+		wepKeyLayout = wepLayout;
+		wpaKeyLayout = wpaLayout;
 	}
 
 	@Override
