@@ -45,24 +45,24 @@ public class FosTimeUitl {
      * [获取日期格式集合]<br/>
      */
     public static List dateFormateList() {
-        List timeFormateList = new ArrayList();
+        List dateFormateList = new ArrayList();
         // Labels are paired by index with dateFormateValue(), so inserting or reordering here
         // shifts the value every later label maps to.
-        timeFormateList.add("年-月-日");
-        timeFormateList.add("日-月-年");
-        timeFormateList.add("月-日-年");
-        return timeFormateList;
+        dateFormateList.add("年-月-日");
+        dateFormateList.add("日-月-年");
+        dateFormateList.add("月-日-年");
+        return dateFormateList;
     }
 
     /**
      * [获取日期格式对应的值]<br/>
      */
     public static List dateFormateValue() {
-        List timeFormateValue = new ArrayList();
-        timeFormateValue.add(0);
-        timeFormateValue.add(1);
-        timeFormateValue.add(2);
-        return timeFormateValue;
+        List dateFormateValue = new ArrayList();
+        dateFormateValue.add(0);
+        dateFormateValue.add(1);
+        dateFormateValue.add(2);
+        return dateFormateValue;
     }
 
     /**
