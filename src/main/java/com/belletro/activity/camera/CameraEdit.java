@@ -178,13 +178,13 @@ public class CameraEdit extends BaseActivity implements View.OnClickListener {
      * phone time, not to zero.
      */
     long parseDateTime(String dateTime) {
-        Date date1 = new Date();
+        Date date = new Date();
         try {
-            date1 = dateTimeFormat.parse(dateTime);
+            date = dateTimeFormat.parse(dateTime);
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
-        return date1.getTime();
+        return date.getTime();
     }
 
     // 格式化时间

@@ -23,10 +23,10 @@ class LoadWifiListRunnable implements Runnable {
 		msg = new Message();
 		// Refresh gets a longer 3000 ms timeout; any nonzero result is sent as arg1 1 with the
 		// code in what.
-		int ptRet = FosSdkJNI.RefreshWifiList(edit.handlerNo, 3000);
-		if (ptRet != 0) {
+		int refreshResult = FosSdkJNI.RefreshWifiList(edit.handlerNo, 3000);
+		if (refreshResult != 0) {
 			msg.arg1 = 1;
-			msg.what = ptRet;
+			msg.what = refreshResult;
 		} else {
 			try {
 				

@@ -99,8 +99,8 @@ public class MipcaActivityCapture extends BaseActivity implements Callback {
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		TextView title = (TextView) findViewById(R.id.title_txt);
 		title.setText("二维码扫描");
-		ImageView left_btn = (ImageView) findViewById(R.id.title_btn);
-		left_btn.setOnClickListener(new CaptureCloseListener(this));
+		ImageView backButton = (ImageView) findViewById(R.id.title_btn);
+		backButton.setOnClickListener(new CaptureCloseListener(this));
 
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
