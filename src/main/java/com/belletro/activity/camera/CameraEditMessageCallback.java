@@ -98,7 +98,7 @@ class CameraEditMessageCallback implements Handler.Callback {
                     AppUtil.setNeedUpdate(edit.context, 501);
                     // The connection is rebuilt after a username or password change, once the
                     // new credentials are stored.
-                    LogUtil.logInfo("new username=" + (String) msg.obj);
+                    LogUtil.logInfo("new username=" + msg.obj);
                     edit.cameraInfo.username = (String) msg.obj;
                     DatabaseManager.getInstance().updateFoscam(edit.cameraInfo);
                     edit.connectCamera();
