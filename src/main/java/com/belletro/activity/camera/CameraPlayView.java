@@ -84,7 +84,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     // 上次转向的方向（9 表示已停止），再次点击同一方向时发送停止指令
     private int lastControl = 9;
     /**
-     * Tracks whether the title and PTZ bars are hidden; doFullSrceen toggles it.
+     * Tracks whether the title and PTZ bars are hidden; doFullScreen toggles it.
      */
     private boolean hasFull = false;
 
@@ -185,7 +185,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
      * Toggles full screen. Orientation is forced only on phones, so tablets keep their current
      * rotation.
      */
-    final void doFullSrceen() {
+    final void doFullScreen() {
         if (!hasFull) {
             if (!PrefsUtil.getBoolean2("GPreferences", "istablet"))
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -274,7 +274,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     /**
      * 控制监视画面是否有声音
      */
-    private void switchAudioSate() {
+    private void switchAudioState() {
         // The icon turns on before OpenAudio returns; isAudio and the audio thread change only
         // when the SDK returns 0.
         if (isOpen) {
@@ -305,7 +305,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
     /**
      * 录像功能
      */
-    private void switchRcordState() {
+    private void switchRecordState() {
         // Recording start and stop run on worker threads. isRec and the icon flip at once, without
         // waiting for the SDK result.
         if (isOpen) {
@@ -441,7 +441,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
             break;
 
         case R.id.btn_Record:
-            switchRcordState();
+            switchRecordState();
             break;
         case R.id.btn_snap:
 
@@ -449,7 +449,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
             break;
 
         case R.id.btn_audio:
-            switchAudioSate();
+            switchAudioState();
             break;
 
         case R.id.btn_talk:

@@ -69,7 +69,7 @@ class PlayViewTouchListener implements View.OnTouchListener {
 				} else if (this.view.touchCount == 2) {
 					this.view.secondTouchTime = System.currentTimeMillis();
 					if (this.view.secondTouchTime - this.view.firstTouchTime < 1000) {
-						this.view.doFullSrceen();
+						this.view.doFullScreen();
 						this.view.touchCount = 0;
 						this.view.firstTouchTime = 0;
 					} else {
