@@ -19,8 +19,7 @@ class LoadWifiListRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Message msg;
-		msg = new Message();
+		Message msg = new Message();
 		// Refresh gets a longer 3000 ms timeout; any nonzero result is sent as arg1 1 with the
 		// code in what.
 		int refreshResult = FosSdkJNI.RefreshWifiList(edit.handlerNo, 3000);
