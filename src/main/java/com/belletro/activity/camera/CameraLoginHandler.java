@@ -35,8 +35,7 @@ class CameraLoginHandler implements Handler.Callback {
 				ToastUtil.showToast("登陆成功！摄像头通过P2P连接");
 			IPInfo ipinfo = new IPInfo();
 			FosSdkJNI.GetIpInfo(view.fosCameraId, 1000, ipinfo);
-			LogUtil.logInfo((new StringBuilder("FosSdkJNI ip------->")).append(ipinfo.ip)
-					.toString());
+			LogUtil.logInfo("FosSdkJNI ip------->" + ipinfo.ip);
 			// equals runs before the null check, so foscam.ip must not be null; a null
 			// ipinfo.ip is never stored.
 			if (!view.foscam.ip.equals(ipinfo.ip) && ipinfo.ip != null) {
@@ -54,8 +53,7 @@ class CameraLoginHandler implements Handler.Callback {
 
 			int openResult = FosSdkJNI.OpenVideo(view.fosCameraId,
 					view.streamType, 1000);
-			LogUtil.logInfo((new StringBuilder("OpenVideo------->")).append(openResult)
-					.toString());
+			LogUtil.logInfo("OpenVideo------->" + openResult);
 			// On a failed open nothing is shown and isOpen stays as it was.
 			if (openResult == 0) {
 				view.isOpen = true;
@@ -71,8 +69,7 @@ class CameraLoginHandler implements Handler.Callback {
 			view.exit();
 			break;
 		case 406:
-			LogUtil.logDebug((new StringBuilder("error id===")).append(message.arg2)
-					.toString());
+			LogUtil.logDebug("error id===" + message.arg2);
 			// arg2 holds the SDK error id; only timeout and bad credentials get their own message.
 			switch (message.arg2) {
 			case 267386880: {

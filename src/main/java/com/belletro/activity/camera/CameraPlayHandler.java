@@ -44,8 +44,7 @@ class CameraPlayHandler implements Handler.Callback {
 				// 切换失败：先用原码流重新打开，仍失败则断开连接
 					reopenResult = FosSdkJNI.OpenVideo(view.fosCameraId,
 							view.streamType, 1000);
-					LogUtil.logInfo((new StringBuilder("OpenVideo------->")).append(
-							reopenResult).toString());
+					LogUtil.logInfo("OpenVideo------->" + reopenResult);
 				if (reopenResult == 0) {
 					view.isOpen = true;
 					view.liveView.startDraw(view.fosCameraId);

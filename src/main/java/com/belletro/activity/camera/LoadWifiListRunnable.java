@@ -36,8 +36,7 @@ class LoadWifiListRunnable implements Runnable {
 				// totalCnt the full count.
 				FosSdkJNI.GetWifiList(edit.handlerNo, 1000, 0, wifilist);
 				List wifiData = new ArrayList();
-				LogUtil.logDebug((new StringBuilder("wifilist.totalCnt(")).append(wifilist.totalCnt).append(")\n").append("wifilist.curCnt(").append(wifilist.curCnt)
-						.append(")").toString());
+				LogUtil.logDebug("wifilist.totalCnt(" + wifilist.totalCnt + ")\n" + "wifilist.curCnt(" + wifilist.curCnt + ")");
 				// More than one page: copy this page, then fetch from offset curCnt until totalCnt
 				// is reached.
 				if(wifilist.totalCnt>wifilist.curCnt){

@@ -20,7 +20,7 @@ class RestartVideoRunnable implements Runnable {
 	@Override
 	public void run() {
 		int exitVideo = FosSdkJNI.CloseVideo(view.fosCameraId, 1000);
-		LogUtil.logDebug((new StringBuilder("CloseVideo===")).append(exitVideo).toString());
+		LogUtil.logDebug("CloseVideo===" + exitVideo);
 		try {
 			// Waits 2000 ms after closing before reopening; an interrupt only cuts the wait short.
 			Thread.sleep(2000);
@@ -29,8 +29,7 @@ class RestartVideoRunnable implements Runnable {
 		}
 		FosSdkJNI.CheckHandle(view.fosCameraId, new Integer(-1));
 		int openVideoStatus = FosSdkJNI.OpenVideo(view.fosCameraId, streamType, 1000);
-		LogUtil.logDebug((new StringBuilder("OpenVideo===")).append(openVideoStatus)
-				.toString());
+		LogUtil.logDebug("OpenVideo===" + openVideoStatus);
 		Message msg = new Message();
 		// arg1 2 routes to the switch result; what is the open result and arg2 the requested type.
 		msg.arg1 = 2;

@@ -24,15 +24,11 @@ class StartRecordRunnable implements Runnable {
 			folder.mkdirs();
 		// The file name is the current time in ms, e.g. 1700000000000.avi, so two starts in one ms
 		// would share a name.
-		String videoName = (new StringBuilder(String.valueOf(System
-				.currentTimeMillis()))).append(".avi").toString();
+		String videoName = System.currentTimeMillis() + ".avi";
 		// 开始录制
-		FosSdkJNI.StartRecord(view.fosCameraId, 1,
-				(new StringBuilder(String.valueOf(AppConstants.VIDEO_DIR))).append(videoName)
-						.toString());
+		FosSdkJNI.StartRecord(view.fosCameraId, 1, AppConstants.VIDEO_DIR + videoName);
 		// 将视频添加到多媒体数据库
-		MediaScannerConnection.scanFile(view.context, new String[] { (new StringBuilder(
-				String.valueOf(AppConstants.VIDEO_DIR))).append(videoName).toString() }, null,
+		MediaScannerConnection.scanFile(view.context, new String[] { AppConstants.VIDEO_DIR + videoName }, null,
 				null);
 		Uri uri = Uri.fromFile(folder);
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
