@@ -44,30 +44,18 @@ class WifiSaveClickListener implements View.OnClickListener {
 		edit.wifiSetting.netType = 0;
 		edit.wifiSetting.isEnable = 1;
 		edit.wifiSetting.isUseWifi = 1;
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key1Len)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key2Len)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key3Len)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.key4Len)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.authMode)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.defaultKey)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.encryptType)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.isEnable)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.isUseWifi)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.netType)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.keyFormat)
-				.toString());
-		LogUtil.logDebug((new StringBuilder("wifiSetting||")).append(edit.wifiSetting.ssid)
-				.toString());
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.key1Len);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.key2Len);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.key3Len);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.key4Len);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.authMode);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.defaultKey);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.encryptType);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.isEnable);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.isUseWifi);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.netType);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.keyFormat);
+		LogUtil.logDebug("wifiSetting||" + edit.wifiSetting.ssid);
 		((InputMethodManager) edit.context.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(et_WpaPass.getWindowToken(), 0);
 		// The dialog closes before the save starts; the result comes back through the handler.
