@@ -39,14 +39,14 @@ public class ClientService extends Service {
 	private int port = -1;
 	private Socket socket = null;
 	private ReadThread reader;
-	boolean waitingAck = false;
-	boolean heartbeatScheduled = false;
+	boolean dataReceived = false;
+	boolean connectionCheckScheduled = false;
 	private boolean hasLanAddress = false;
 	private boolean hasWanAddress = false;
-	private Handler heartbeatHandler = new Handler();
-	private Runnable heartbeatTask = new ConnectionCheckTask(this);
-	Handler statusHandler = new Handler();
-	Runnable statusTask = new HeartbeatTask(this);
+	private Handler connectionCheckHandler = new Handler();
+	private Runnable connectionCheckTask = new ConnectionCheckTask(this);
+	Handler heartbeatHandler = new Handler();
+	Runnable heartbeatTask = new HeartbeatTask(this);
 	Handler reconnectHandler = new Handler();
 	Runnable reconnectTask = new ReconnectTask(this);
 	private int connectStep = 2;
@@ -94,8 +94,8 @@ public class ClientService extends Service {
 		releaseSocket();
 		lastLanIp = "";
 		lastWanIp = "";
-		statusHandler.removeCallbacks(statusTask);
 		heartbeatHandler.removeCallbacks(heartbeatTask);
+		connectionCheckHandler.removeCallbacks(connectionCheckTask);
 		reconnectHandler.removeCallbacks(reconnectTask);
 		unregisterReceiver(networkReceiver);
 	}
@@ -208,8 +208,8 @@ public class ClientService extends Service {
 		releaseSocket();
 		try {
 			LogUtil.logInfo("推送开启 initSocket [" + host + ":" + port + "]");
-			waitingAck = false;
-			heartbeatScheduled = false;
+			dataReceived = false;
+			connectionCheckScheduled = false;
 			socket = new Socket();
 			InetSocketAddress address = new InetSocketAddress(host, port);
 			socket.connect(address, 2000);
@@ -259,10 +259,10 @@ public class ClientService extends Service {
 
 	final void sendPacket(String j) {
 		if (writeLine(j)) {
-			if (!heartbeatScheduled) {
-				this.heartbeatHandler.postDelayed(this.heartbeatTask, 5 * 1000L);
-				this.heartbeatScheduled = true;
-				waitingAck = false;
+			if (!connectionCheckScheduled) {
+				this.connectionCheckHandler.postDelayed(this.connectionCheckTask, 5 * 1000L);
+				this.connectionCheckScheduled = true;
+				dataReceived = false;
 			}
 		} else {
 			LogUtil.logError("msg:" + j);
@@ -271,8 +271,8 @@ public class ClientService extends Service {
 	}
 
 	final void restart() {
-		statusHandler.removeCallbacks(statusTask);
 		heartbeatHandler.removeCallbacks(heartbeatTask);
+		connectionCheckHandler.removeCallbacks(connectionCheckTask);
 		reconnectHandler.removeCallbacks(reconnectTask);
 		if (reader != null)
 			reader.terminate();

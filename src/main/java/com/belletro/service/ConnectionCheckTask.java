@@ -8,11 +8,11 @@ class ConnectionCheckTask implements Runnable {
 
     @Override
     public void run() {
-        service.heartbeatScheduled = false;
-        if(service.waitingAck) {
-            service.statusHandler.removeCallbacks(service.statusTask);
+        service.connectionCheckScheduled = false;
+        if(service.dataReceived) {
+            service.heartbeatHandler.removeCallbacks(service.heartbeatTask);
             // 已收到服务器数据，不用重新连接，推迟下一次检查
-            service.statusHandler.postDelayed(service.statusTask, 295000L);
+            service.heartbeatHandler.postDelayed(service.heartbeatTask, 295000L);
         } else {
             service.restart();
         }

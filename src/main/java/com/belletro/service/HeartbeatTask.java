@@ -12,7 +12,7 @@ class HeartbeatTask implements Runnable {
     public void run() {
         // 发送心跳包，并计划下一次发送
         service.sendPacket(AppUtil.buildMessage(6, AppConstants.currentHomeId, 2, null));
-        service.statusHandler.postDelayed(this, 295000L);
+        service.heartbeatHandler.postDelayed(this, 295000L);
     }
 
     final ClientService service;

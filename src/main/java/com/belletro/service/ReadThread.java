@@ -40,7 +40,7 @@ class ReadThread extends Thread {
 
                 if (count > 0) {
                     // 服务器连接正常，不用再重新连接
-                    service.waitingAck = true;
+                    service.dataReceived = true;
 
                     // 获取缓冲区中的字符串
                     buffer = buffer + new String(rd, 0, count);

@@ -54,7 +54,7 @@ class ServiceCommandReceiver extends BroadcastReceiver {
                 service.lastWanIp = "";
                 LogUtil.logWarning("网络状态改变||" + AppConstants.defaultSoundType);
                 if (-1 != AppConstants.defaultSoundType)
-                    service.statusHandler.post(service.statusTask);
+                    service.heartbeatHandler.post(service.heartbeatTask);
                 break;
             }
         }
