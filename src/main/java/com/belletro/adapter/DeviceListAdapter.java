@@ -84,7 +84,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		ListView listView = (ListView) window.findViewById(R.id.dialogList);
 		// The pair's two scene ids and the slot position are passed in so the chooser knows the
 		// current bindings.
-		final SingleChoiceAdapter choiceAdapter = new SingleChoiceAdapter(context,pair.firstCount,pair.secondCount,position);
+		final SingleChoiceAdapter choiceAdapter = new SingleChoiceAdapter(context,pair.securityScene,pair.unSecurityScene,position);
 		listView.setAdapter(choiceAdapter);
 		txtMess.setText("暂无新场景！");
 
@@ -309,22 +309,22 @@ public class DeviceListAdapter extends BaseAdapter {
 		
 		titleText.setText(device.name+"联动场景设置");
 		final Pair sceneIds = DatabaseManager.getInstance().getDoorScene(device.ieeeId, device.epId);
-		if(sceneIds.firstCount!=0){
-			on.setText(DatabaseManager.getInstance().getScenario(sceneIds.firstCount).name);
+		if(sceneIds.securityScene!=0){
+			on.setText(DatabaseManager.getInstance().getScenario(sceneIds.securityScene).name);
 		}
 		else{
 			on.setText("未绑定场景");
 		}
 		
-		if(sceneIds.secondCount!=0){
-			off.setText(DatabaseManager.getInstance().getScenario(sceneIds.secondCount).name);
+		if(sceneIds.unSecurityScene!=0){
+			off.setText(DatabaseManager.getInstance().getScenario(sceneIds.unSecurityScene).name);
 		}
 		else{
 			off.setText("未绑定场景");
 		}
 		
-		sceneIds.first = device.ieeeId ;
-		sceneIds.second = device.epId ;
+		sceneIds.ieeeId = device.ieeeId ;
+		sceneIds.epId = device.epId ;
 		
 		on.setOnClickListener(new SceneTriggerOnClick(this,on,sceneIds));
 		off.setOnClickListener(new SceneTriggerOffClick(this,off,sceneIds));

@@ -46,18 +46,18 @@ class SceneBindClick implements OnClickListener {
     // No selection unbinds the slot by storing 0 as its scene id.
     if (scene == null) {
       textView.setText("\u672a\u7ed1\u5b9a\u573a\u666f");
-      // Slot 1 maps to firstCount; any other value, not only 2, maps to secondCount.
+      // Slot 1 maps to securityScene; any other value, not only 2, maps to unSecurityScene.
       if (slot == 1) {
-        pair.firstCount = 0;
+        pair.securityScene = 0;
       } else {
-        pair.secondCount = 0;
+        pair.unSecurityScene = 0;
       } 
     } else {
       textView.setText(scene.name);
       if (slot == 1) {
-        pair.firstCount = scene.scenarioId;
+        pair.securityScene = scene.scenarioId;
       } else {
-        pair.secondCount = scene.scenarioId;
+        pair.unSecurityScene = scene.scenarioId;
       } 
     } 
     // Saved in both the bind and unbind cases, so clearing a slot is also persisted.

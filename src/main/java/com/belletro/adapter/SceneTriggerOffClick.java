@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belletro.data.Pair;
 
 /**
- * Opens the scene picker for slot 2 of the pair; any slot other than 1 ends up in secondCount.
+ * Opens the scene picker for slot 2 of the pair; any slot other than 1 ends up in unSecurityScene.
  */
 class SceneTriggerOffClick implements OnClickListener {
   final DeviceListAdapter adapter;

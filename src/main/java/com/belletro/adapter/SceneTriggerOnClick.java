@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belletro.data.Pair;
 
 /**
- * Opens the scene picker for slot 1 of the pair; SceneBindClick writes slot 1 into firstCount.
+ * Opens the scene picker for slot 1 of the pair; SceneBindClick writes slot 1 into securityScene.
  */
 class SceneTriggerOnClick implements OnClickListener {
   final DeviceListAdapter adapter;

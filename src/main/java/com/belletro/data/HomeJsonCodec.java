@@ -276,10 +276,10 @@ public class HomeJsonCodec {
 		for (int i = 0; i < doorScenes.size(); i++) {
 			Pair doorScene = (Pair) doorScenes.get(i);
 			JSONObject o = new JSONObject();
-			o.put("ieee_id", doorScene.first);
-			o.put("ep_id", doorScene.second);
-			o.put("security_scene", doorScene.firstCount);
-			o.put("un_security_scene", doorScene.secondCount);
+			o.put("ieee_id", doorScene.ieeeId);
+			o.put("ep_id", doorScene.epId);
+			o.put("security_scene", doorScene.securityScene);
+			o.put("un_security_scene", doorScene.unSecurityScene);
 			array.put(o);
 		}
 		return array;
@@ -290,10 +290,10 @@ public class HomeJsonCodec {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject o = array.getJSONObject(i);
 			Pair doorScene = new Pair();
-			doorScene.first = o.optString("ieee_id", null);
-			doorScene.second = o.optString("ep_id", null);
-			doorScene.firstCount = o.getInt("security_scene");
-			doorScene.secondCount = o.getInt("un_security_scene");
+			doorScene.ieeeId = o.optString("ieee_id", null);
+			doorScene.epId = o.optString("ep_id", null);
+			doorScene.securityScene = o.getInt("security_scene");
+			doorScene.unSecurityScene = o.getInt("un_security_scene");
 			doorScenes.add(doorScene);
 		}
 		db.clearDoorScenes();

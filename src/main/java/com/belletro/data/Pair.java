@@ -1,11 +1,12 @@
 package com.belletro.data;
 
 /**
- * Two strings, each with a count that starts at zero.
+ * One row of door_scene_info: the scene ids bound to a door device's two linkage slots, 0 for
+ * none.
  */
 public class Pair {
-	public String first;
-	public String second;
-	public int firstCount = 0;
-	public int secondCount = 0;
+	public String ieeeId;
+	public String epId;
+	public int securityScene = 0;
+	public int unSecurityScene = 0;
 }

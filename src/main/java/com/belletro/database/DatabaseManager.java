@@ -1201,10 +1201,10 @@ public class DatabaseManager {
 				new String[] { ieeeId, epId });
 		
 		while (cursor.moveToNext()) {
-			doorScene.first = cursor.getString(1);
-			doorScene.second = cursor.getString(2);
-			doorScene.firstCount = cursor.getInt(3);
-			doorScene.secondCount = cursor.getInt(4);
+			doorScene.ieeeId = cursor.getString(1);
+			doorScene.epId = cursor.getString(2);
+			doorScene.securityScene = cursor.getInt(3);
+			doorScene.unSecurityScene = cursor.getInt(4);
 		}
 		cursor.close();
 		return doorScene;
@@ -1382,10 +1382,10 @@ public class DatabaseManager {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();  
 		db.beginTransaction();
 		try {
-		   // Pair maps first to ieee_id, second to ep_id, firstCount to security_scene and
-		   // secondCount to un_security_scene.
+		   // Pair maps ieeeId to ieee_id, epId to ep_id, securityScene to security_scene and
+		   // unSecurityScene to un_security_scene.
 		   db.execSQL("insert into door_scene_info (ieee_id,ep_id,security_scene,un_security_scene) values (?,?,?,?)",   
-		      new Object[] { doorScene.first, doorScene.second, doorScene.firstCount, doorScene.secondCount});  
+		      new Object[] { doorScene.ieeeId, doorScene.epId, doorScene.securityScene, doorScene.unSecurityScene});  
 		   db.setTransactionSuccessful();  
 		} finally {  
 		    db.endTransaction();
@@ -1399,7 +1399,7 @@ public class DatabaseManager {
 			for(int i=0; i<doorScenes.size(); i++) {  
 				Pair doorScene = (Pair)doorScenes.get(i);
 			    db.execSQL("insert into door_scene_info (ieee_id,ep_id,security_scene,un_security_scene) values (?,?,?,?)",   
-			      new Object[] { doorScene.first, doorScene.second, doorScene.firstCount, doorScene.secondCount});  
+			      new Object[] { doorScene.ieeeId, doorScene.epId, doorScene.securityScene, doorScene.unSecurityScene});  
 			}
 			db.setTransactionSuccessful();  
 		} finally {  
@@ -1410,11 +1410,11 @@ public class DatabaseManager {
 	public void updateDoorScene(Pair doorScene) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();  
 		db.execSQL("update door_scene_info set security_scene=? ,un_security_scene=? where ieee_id=? and ep_id=? ",   
-				new Object[] { doorScene.firstCount, doorScene.secondCount, doorScene.first, doorScene.second }); 
+				new Object[] { doorScene.securityScene, doorScene.unSecurityScene, doorScene.ieeeId, doorScene.epId }); 
 	}
 	
 	public void saveDoorScene(Pair doorScene) {
-		if(doorSceneExists(doorScene.first, doorScene.second))
+		if(doorSceneExists(doorScene.ieeeId, doorScene.epId))
 			updateDoorScene(doorScene);
 		else 
 			insertDoorScene(doorScene);
@@ -1431,10 +1431,10 @@ public class DatabaseManager {
 		Cursor cursor = db.rawQuery("select * from door_scene_info", null);
 		while (cursor.moveToNext()) {
 			Pair doorScene = new Pair();
-			doorScene.first = cursor.getString(1);
-			doorScene.second = cursor.getString(2);
-			doorScene.firstCount = cursor.getInt(3);
-			doorScene.secondCount = cursor.getInt(4);
+			doorScene.ieeeId = cursor.getString(1);
+			doorScene.epId = cursor.getString(2);
+			doorScene.securityScene = cursor.getInt(3);
+			doorScene.unSecurityScene = cursor.getInt(4);
 			doorSceneList.add(doorScene);
 		}
 		cursor.close();

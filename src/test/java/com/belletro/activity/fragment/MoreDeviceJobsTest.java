@@ -45,7 +45,7 @@ public class MoreDeviceJobsTest extends RoomHomeCase {
 		d.click("btn_door_scene_1").clickText("回家").click("btn_ok");
 		assertEquals("回家", text("btn_door_scene_1"));
 		d.click("btn_ok");
-		assertTrue(db.getDoorScene(LOCK, "01").firstCount > 0);
+		assertTrue(db.getDoorScene(LOCK, "01").securityScene > 0);
 
 		rowButton("门磁-01", "btn_linkage");
 		assertEquals("确定为该设备添加联动？", text("dialogMess"));
