@@ -62,7 +62,7 @@ public class UserListAdapter extends BaseAdapter {
     ((TextView)window.findViewById(R.id.dialog_title)).setText("\u8bbe\u7f6e\u7528\u6237\u540d");
     ((TextView)window.findViewById(R.id.dialogEditTxt)).setText("\u7528\u6237\u540d\uff1a");
     EditText editText = (EditText)window.findViewById(R.id.dialogEdit);
-    editText.setText(user.extra);
+    editText.setText(user.userName);
     Editable text = editText.getText();
     // Puts the cursor at the end of the current name so the user can append to it.
     Selection.setSelection(text, text.length());
@@ -98,10 +98,10 @@ public class UserListAdapter extends BaseAdapter {
     Summary user = (Summary)this.users.get(position);
     // Users with count below 6 are labelled as owner and the rest as guest, so 5 shows owner and 6
     // shows guest.
-    if (user.count < 6) {
-      holder.nameText.setText(user.extra + "(\u4e3b\u4eba)");
+    if (user.userId < 6) {
+      holder.nameText.setText(user.userName + "(\u4e3b\u4eba)");
     } else {
-      holder.nameText.setText(user.extra + "(\u5ba2\u4eba)");
+      holder.nameText.setText(user.userName + "(\u5ba2\u4eba)");
     } 
     holder.imgIcon.setImageResource(R.drawable.lock_icon_user);
     // A new listener is bound on every call, so a recycled row always edits the user at its

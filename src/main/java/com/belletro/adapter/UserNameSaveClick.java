@@ -28,7 +28,7 @@ class UserNameSaveClick implements OnClickListener {
   public void onClick(View view) {
     // An empty name is discarded without saving, and the dialog still closes.
     if (!this.editText.getText().toString().equals("")) {
-      this.summary.extra = this.editText.getText().toString();
+      this.summary.userName = this.editText.getText().toString();
       DatabaseManager.getInstance().updateDoorUser(summary);
       ToastUtil.showToast("\u5df2\u4fdd\u5b58");
       // Refreshes from the database so the list shows the stored name.

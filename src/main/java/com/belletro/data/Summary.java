@@ -1,11 +1,11 @@
 package com.belletro.data;
 
 /**
- * Plain holder for a name, a count, a title and an extra string.
+ * One row of door_user_info: a door lock's user; ids up to 5 are owners, higher ones guests.
  */
 public class Summary {
-	public String name;
-	public int count;
-	public String title;
-	public String extra;
+	public String ieeeId;
+	public int userId;
+	public String epId;
+	public String userName;
 }

@@ -606,17 +606,17 @@ public class DatabaseManager {
 	}
 	
 	public Summary getDoorUser(String ieeeId, String epId, int userId) {
-		Summary line = new Summary();
+		Summary user = new Summary();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from door_user_info where ieee_id=? and ep_id=? and user_id=" + userId, new String[] { ieeeId, epId });
 		while (cursor.moveToNext()) {
-			line.name = cursor.getString(1);
-			line.title = cursor.getString(2);
-			line.count = cursor.getInt(3);
-			line.extra = cursor.getString(4);
+			user.ieeeId = cursor.getString(1);
+			user.epId = cursor.getString(2);
+			user.userId = cursor.getInt(3);
+			user.userName = cursor.getString(4);
 		}
 		cursor.close();
-		return line;
+		return user;
 	}
 	
 	public void insertDoorUser(Summary doorUser) {
@@ -624,7 +624,7 @@ public class DatabaseManager {
 		db.beginTransaction();
 		try {
 		   db.execSQL("insert into door_user_info (ieee_id,ep_id,user_id,user_name) values (?,?,?,?)",   
-		      new Object[] { doorUser.name, doorUser.title, doorUser.count, doorUser.extra});  
+		      new Object[] { doorUser.ieeeId, doorUser.epId, doorUser.userId, doorUser.userName});  
 		   db.setTransactionSuccessful();  
 		} finally {  
 		    db.endTransaction();
@@ -634,7 +634,7 @@ public class DatabaseManager {
 	public void updateDoorUser(Summary doorUser) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.execSQL("update door_user_info set user_name=? where ieee_id=? and ep_id=? and user_id=?", 
-				new Object[] { doorUser.extra, doorUser.name, doorUser.title, doorUser.count });
+				new Object[] { doorUser.userName, doorUser.ieeeId, doorUser.epId, doorUser.userId });
 	}
 	
 	public void deleteDoorUser(String ieeeId, String epId, int userId) {
@@ -644,19 +644,19 @@ public class DatabaseManager {
 	}
 	
 	public List getDoorUsers(String ieeeId, String epId) {
-		List lineinList = new ArrayList();
+		List users = new ArrayList();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from door_user_info where ieee_id = ? and ep_id = ?", new String[] { ieeeId, epId });
 		while (cursor.moveToNext()) {
-			Summary line = new Summary();
-			line.name = cursor.getString(1);
-			line.title = cursor.getString(2);
-			line.count = cursor.getInt(3);
-			line.extra = cursor.getString(4);
-			lineinList.add(line);
+			Summary user = new Summary();
+			user.ieeeId = cursor.getString(1);
+			user.epId = cursor.getString(2);
+			user.userId = cursor.getInt(3);
+			user.userName = cursor.getString(4);
+			users.add(user);
 		}
 		cursor.close();
-		return lineinList;
+		return users;
 	}
 	public void clearDoorUsers() {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();

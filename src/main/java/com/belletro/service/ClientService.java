@@ -539,13 +539,13 @@ public class ClientService extends Service {
 			case 1:
 				if (!DatabaseManager.getInstance().doorUserExists(ieeeId, epId, userId)) {
 					Summary user = new Summary();
-					user.name = ieeeId;
-					user.title = epId;
-					user.count = userId;
+					user.ieeeId = ieeeId;
+					user.epId = epId;
+					user.userId = userId;
 					if (userId > 5) {
-						user.extra = "客人" + userId;
+						user.userName = "客人" + userId;
 					} else {
-						user.extra = "主人" + userId;
+						user.userName = "主人" + userId;
 					}					
 					DatabaseManager.getInstance().insertDoorUser(user);
 					BroadcastIntents.sendNotificationBroadcast(this,"门锁用户增加", "请修改用户名", ieeeId, epId, 523, false, true, 102);
@@ -554,14 +554,14 @@ public class ClientService extends Service {
 			case 2:
 				if (!DatabaseManager.getInstance().doorUserExists(ieeeId, epId, userId)) {
 					Summary user = new Summary();
-					user.name = ieeeId;
-					user.title = epId;
-					user.count = userId;
+					user.ieeeId = ieeeId;
+					user.epId = epId;
+					user.userId = userId;
 					if (userId != 255) {
 						if (userId > 5) {
-							user.extra = "客人" + userId;
+							user.userName = "客人" + userId;
 						} else {
-							user.extra = "主人" + userId;
+							user.userName = "主人" + userId;
 						}
 						DatabaseManager.getInstance().insertDoorUser(user);
 					}
@@ -577,10 +577,10 @@ public class ClientService extends Service {
 				} else {
 					Summary user = DatabaseManager.getInstance().getDoorUser(ieeeId, epId, userId);
 					if (state == 1) {
-						BroadcastIntents.sendNotificationBroadcast(this,"开门信息", user.extra + "开门", ieeeId,epId, 523, false, true, 102);
+						BroadcastIntents.sendNotificationBroadcast(this,"开门信息", user.userName + "开门", ieeeId,epId, 523, false, true, 102);
 						device = DatabaseManager.getInstance().getDevice(ieeeId, epId);
 						Room room = DatabaseManager.getInstance().getRoom(device.roomId);
-						DatabaseManager.getInstance().insertAlarm(ieeeId, epId, 3, device.name, room.roomName, user.extra);
+						DatabaseManager.getInstance().insertAlarm(ieeeId, epId, 3, device.name, room.roomName, user.userName);
 					}
 				}
 				break;
