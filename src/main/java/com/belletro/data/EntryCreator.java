@@ -10,33 +10,33 @@ import android.os.Parcelable;
  */
 final class EntryCreator implements Parcelable.Creator {
 	public CameraInfo readFrom(Parcel parcel) {
-		CameraInfo localCameraInfo = new CameraInfo();
-		localCameraInfo.mediaPort = parcel.readInt();
-		localCameraInfo.devName = parcel.readString();
-		localCameraInfo.uid = parcel.readString();
-		localCameraInfo.devType = parcel.readInt();
-		localCameraInfo.isMirror = parcel.readInt();
-		localCameraInfo.isFlip = parcel.readInt();
-		localCameraInfo.username = parcel.readString();
-		localCameraInfo.password = parcel.readString();
-		localCameraInfo.ip = parcel.readString();
-		localCameraInfo.mac = parcel.readString();
-		localCameraInfo.webPort = parcel.readInt();
-		localCameraInfo.streamType = parcel.readInt();
-		return localCameraInfo;
+		CameraInfo camera = new CameraInfo();
+		camera.mediaPort = parcel.readInt();
+		camera.devName = parcel.readString();
+		camera.uid = parcel.readString();
+		camera.devType = parcel.readInt();
+		camera.isMirror = parcel.readInt();
+		camera.isFlip = parcel.readInt();
+		camera.username = parcel.readString();
+		camera.password = parcel.readString();
+		camera.ip = parcel.readString();
+		camera.mac = parcel.readString();
+		camera.webPort = parcel.readInt();
+		camera.streamType = parcel.readInt();
+		return camera;
 	}
 
-	public CameraInfo[] createArray(int paramInt) {
-		return new CameraInfo[paramInt];
-	}
-
-	@Override
-	public Object createFromParcel(Parcel paramParcel) {
-		return readFrom(paramParcel);
+	public CameraInfo[] createArray(int size) {
+		return new CameraInfo[size];
 	}
 
 	@Override
-	public Object[] newArray(int paramInt) {
-		return createArray(paramInt);
+	public Object createFromParcel(Parcel parcel) {
+		return readFrom(parcel);
+	}
+
+	@Override
+	public Object[] newArray(int size) {
+		return createArray(size);
 	}
 }

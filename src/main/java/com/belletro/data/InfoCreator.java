@@ -9,27 +9,27 @@ import android.os.Parcelable;
  */
 final class InfoCreator implements Parcelable.Creator {
 	public TimerInfo readFrom(Parcel parcel) {
-		TimerInfo localTimerInfo = new TimerInfo();
-		localTimerInfo.timerId = parcel.readInt();
-		localTimerInfo.name = parcel.readString();
-		localTimerInfo.state = parcel.readInt();
-		return localTimerInfo;
+		TimerInfo timer = new TimerInfo();
+		timer.timerId = parcel.readInt();
+		timer.name = parcel.readString();
+		timer.state = parcel.readInt();
+		return timer;
 	}
 
 	/**
 	 * Returns an array of nulls with the given length, as Parcelable.Creator requires.
 	 */
-	public TimerInfo[] createArray(int paramInt) {
-		return new TimerInfo[paramInt];
+	public TimerInfo[] createArray(int size) {
+		return new TimerInfo[size];
 	}
 
 	@Override
-	public Object createFromParcel(Parcel paramParcel) {
-		return readFrom(paramParcel);
+	public Object createFromParcel(Parcel parcel) {
+		return readFrom(parcel);
 	}
 
 	@Override
-	public Object[] newArray(int paramInt) {
-		return createArray(paramInt);
+	public Object[] newArray(int size) {
+		return createArray(size);
 	}
 }

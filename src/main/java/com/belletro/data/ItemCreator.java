@@ -10,31 +10,31 @@ import android.os.Parcelable;
  */
 final class ItemCreator implements Parcelable.Creator {
 	public DeviceInfo readFrom(Parcel parcel) {
-		DeviceInfo localDeviceInfo = new DeviceInfo();
-		localDeviceInfo.ieeeId = parcel.readString();
-		localDeviceInfo.name = parcel.readString();
-		localDeviceInfo.deviceTypeId = parcel.readInt();
-		localDeviceInfo.roomId = parcel.readInt();
-		localDeviceInfo.epId = parcel.readString();
-		localDeviceInfo.sAddr = parcel.readString();
-		localDeviceInfo.desc = parcel.readString();
-		localDeviceInfo.serialNo = parcel.readString();
-		localDeviceInfo.inCluster = parcel.readString();
-		localDeviceInfo.outCluster = parcel.readString();
-		return localDeviceInfo;
+		DeviceInfo device = new DeviceInfo();
+		device.ieeeId = parcel.readString();
+		device.name = parcel.readString();
+		device.deviceTypeId = parcel.readInt();
+		device.roomId = parcel.readInt();
+		device.epId = parcel.readString();
+		device.sAddr = parcel.readString();
+		device.desc = parcel.readString();
+		device.serialNo = parcel.readString();
+		device.inCluster = parcel.readString();
+		device.outCluster = parcel.readString();
+		return device;
 	}
 
-	public DeviceInfo[] createArray(int paramInt) {
-		return new DeviceInfo[paramInt];
-	}
-
-	@Override
-	public Object createFromParcel(Parcel paramParcel) {
-		return readFrom(paramParcel);
+	public DeviceInfo[] createArray(int size) {
+		return new DeviceInfo[size];
 	}
 
 	@Override
-	public Object[] newArray(int paramInt) {
-		return createArray(paramInt);
+	public Object createFromParcel(Parcel parcel) {
+		return readFrom(parcel);
+	}
+
+	@Override
+	public Object[] newArray(int size) {
+		return createArray(size);
 	}
 }

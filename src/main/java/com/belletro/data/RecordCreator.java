@@ -9,27 +9,27 @@ import android.os.Parcelable;
  */
 final class RecordCreator implements Parcelable.Creator {
 	public DeviceState readFrom(Parcel parcel) {
-		DeviceState localDeviceState = new DeviceState();
-		localDeviceState.ieeeId = parcel.readString();
-		localDeviceState.epId = parcel.readString();
-		localDeviceState.state = parcel.readInt();
-		localDeviceState.online = parcel.readInt();
-		localDeviceState.monitor = parcel.readInt();
-		localDeviceState.signal = parcel.readInt();
-		return localDeviceState;
+		DeviceState deviceState = new DeviceState();
+		deviceState.ieeeId = parcel.readString();
+		deviceState.epId = parcel.readString();
+		deviceState.state = parcel.readInt();
+		deviceState.online = parcel.readInt();
+		deviceState.monitor = parcel.readInt();
+		deviceState.signal = parcel.readInt();
+		return deviceState;
 	}
 
-	public DeviceState[] createArray(int paramInt) {
-		return new DeviceState[paramInt];
-	}
-
-	@Override
-	public Object createFromParcel(Parcel paramParcel) {
-		return readFrom(paramParcel);
+	public DeviceState[] createArray(int size) {
+		return new DeviceState[size];
 	}
 
 	@Override
-	public Object[] newArray(int paramInt) {
-		return createArray(paramInt);
+	public Object createFromParcel(Parcel parcel) {
+		return readFrom(parcel);
+	}
+
+	@Override
+	public Object[] newArray(int size) {
+		return createArray(size);
 	}
 }
