@@ -302,7 +302,7 @@ public class HomeJsonCodec {
 
 	public JSONArray exportLineSwitches() throws JSONException {
 		JSONArray array = new JSONArray();
-		List lineSwitches = db.getLineSwitchs();
+		List lineSwitches = db.getLineSwitches();
 		for (int i = 0; i < lineSwitches.size(); i++) {
 			LineSwitch lineSwitch = (LineSwitch) lineSwitches.get(i);
 			JSONObject o = new JSONObject();

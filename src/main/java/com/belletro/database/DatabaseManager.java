@@ -346,14 +346,14 @@ public class DatabaseManager {
 	 */
 	public List getDevicesNotInScenario(int scenarioId){
 		List scenePanels = getScenePanelDevices();
-		List distict = getDevicesOutsideScenario(scenarioId);
+		List boundDevices = getDevicesOutsideScenario(scenarioId);
 			
 		for(int i=0; i<scenePanels.size(); i++){
 			DeviceInfo scenePanel = (DeviceInfo)scenePanels.get(i);
-			for(int j=0; j<distict.size(); j++){
+			for(int j=0; j<boundDevices.size(); j++){
 				// Throws NullPointerException if a stored panel has a null ieee_id or ep_id.
-				if(scenePanel.ieeeId.equals(((DeviceInfo)distict.get(j)).ieeeId) && 
-						scenePanel.epId.equals(((DeviceInfo)distict.get(j)).epId)){
+				if(scenePanel.ieeeId.equals(((DeviceInfo)boundDevices.get(j)).ieeeId) && 
+						scenePanel.epId.equals(((DeviceInfo)boundDevices.get(j)).epId)){
 					// After a removal the index steps back and the removed panel is not compared
 					// again.
 					scenePanels.remove(scenePanel);
@@ -757,21 +757,21 @@ public class DatabaseManager {
 	}
 	
 	public LineSwitch getLineSwitch(String ieeeId, String epId) {
-		LineSwitch ls = new LineSwitch();
+		LineSwitch lineSwitch = new LineSwitch();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from line_switch_info where ieee_id=? and ep_id=? ", new String[] { ieeeId, epId });
 		
 		while (cursor.moveToNext()) {
-			ls.ieeeId = cursor.getString(1);
-			ls.epId = cursor.getString(2);
-			ls.lightIeeeId = cursor.getString(3);
-			ls.lightEpId = cursor.getString(4); 
+			lineSwitch.ieeeId = cursor.getString(1);
+			lineSwitch.epId = cursor.getString(2);
+			lineSwitch.lightIeeeId = cursor.getString(3);
+			lineSwitch.lightEpId = cursor.getString(4); 
 		}
 		cursor.close();
-		return ls;
+		return lineSwitch;
 	}
 	
-	public List getLineSwitchs() {
+	public List getLineSwitches() {
 		List lineSwitchList = new ArrayList();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from line_switch_info", null);
