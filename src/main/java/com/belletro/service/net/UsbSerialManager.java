@@ -61,23 +61,23 @@ public class UsbSerialManager {
 
     private void sendHardQuery(byte[] shortaddr) {
         int length = 512;
-        byte qini[] = new byte[length];
+        byte query[] = new byte[length];
 
         if (2 != shortaddr.length) {
             Log.e(this.tag, "Short address length error at sendHardQuery!!!");
         }
 
-        qini[0] = (byte) 0xFE; /* 起始字节 */
-        qini[1] = 0x00; /* 预留长度字节 */
-        qini[2] = 0x02; /* 长度从命令字节到数据字节的个数 */
-        qini[3] = 0x09; /* 主动查询设备详细信息 */
-        qini[4] = shortaddr[0]; /* 查询设备的网络地址 高字节 */
-        qini[5] = shortaddr[1]; /* 查询设备的网络地址 低字节 */
+        query[0] = (byte) 0xFE; /* 起始字节 */
+        query[1] = 0x00; /* 预留长度字节 */
+        query[2] = 0x02; /* 长度从命令字节到数据字节的个数 */
+        query[3] = 0x09; /* 主动查询设备详细信息 */
+        query[4] = shortaddr[0]; /* 查询设备的网络地址 高字节 */
+        query[5] = shortaddr[1]; /* 查询设备的网络地址 低字节 */
 
-        qini[1] = qini[2]; /* 校验和长度从长度字节到数据字节，所以要回填长度 */
-        qini[6] = checksum(qini, 1, 6);
+        query[1] = query[2]; /* 校验和长度从长度字节到数据字节，所以要回填长度 */
+        query[6] = checksum(query, 1, 6);
 
-        write(qini, 7);
+        write(query, 7);
     }
 
     byte checksum(byte[] data, int start, int end) {
@@ -133,13 +133,13 @@ public class UsbSerialManager {
                     .append(HexDump.toHexString(data[5])).toString();
 
             int deviceId_state = findDeviceByShortAddr(shortAddrStr_state);
-            int DeviceState = data[13];
+            int state = data[13];
             if (-1 != deviceId_state) {
                 DeviceInfo device = (DeviceInfo) devices.get(deviceId_state);
                 Log.i(this.tag, "Get deivce IEEE=" + device.ieeeId
                         + " shortAddr=" + shortAddrStr_state
-                        + " STATE=" + Integer.toString(DeviceState));
-                startWorker(device.ieeeId, "0", DeviceState);
+                        + " STATE=" + Integer.toString(state));
+                startWorker(device.ieeeId, "0", state);
             } else {
                 Log.i(this.tag, "Could not find device with shortAddr=" + shortAddrStr_state);
                 sendHardQuery(new byte[] { data[4], data[5] });
