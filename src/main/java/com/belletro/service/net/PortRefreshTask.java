@@ -60,8 +60,8 @@ class PortRefreshTask extends AsyncTask {
         if (UsbSerialManager.queue.size() > 0){
         	for(int i=0;i<UsbSerialManager.queue.size();i++){
         		UsbSerialManager.port = (UsbSerialPort) UsbSerialManager.queue.get(i);
-        		Object device = UsbSerialManager.port.getDriver().getDevice();
-    	        String str = String.format("Vendor %s Product %s", new Object[] { HexDump.toHexString((short)  ((UsbDevice) device).getVendorId()),HexDump.toHexString((short) ((UsbDevice) device).getProductId()) });
+        		UsbDevice device = UsbSerialManager.port.getDriver().getDevice();
+    	        String str = String.format("Vendor %s Product %s", new Object[] { HexDump.toHexString((short) device.getVendorId()),HexDump.toHexString((short) device.getProductId()) });
     	        Log.d(owner.tag, str);
         	}
         	Log.d(owner.tag, "Using first port ...");
