@@ -88,8 +88,7 @@ public class CrashHandler implements
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String result = writer.toString();
-		sb.append(result);
+		sb.append(writer.toString());
 		try {
 			  long timestamp = new Date().getTime();
 			   // The name is built from the epoch milliseconds, so two crashes in the same

@@ -22,7 +22,7 @@ class ReadThread extends Thread {
     @Override
     public void run() {
         super.run();
-        Socket socket = (Socket) socketRef.get();
+        Socket socket = socketRef.get();
         if (null == socket)
             return;
 
@@ -89,7 +89,7 @@ class ReadThread extends Thread {
     }
 
     private volatile boolean running = true;
-    private WeakReference socketRef;
+    private WeakReference<Socket> socketRef;
     private String buffer;
     final ClientService service;
 }
