@@ -31,10 +31,10 @@ class ControlAcceptTask implements Runnable {
                 owner.socket = server.accept();
                 try {
                     // 读取数据
-                    BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(
                                 owner.socket.getInputStream()));
-                    String str = bf.readLine();
-                    JSONObject json=new JSONObject(str);
+                    String line = reader.readLine();
+                    JSONObject json=new JSONObject(line);
 
                     Message msg = new Message();
                     msg.obj = json;
@@ -44,9 +44,9 @@ class ControlAcceptTask implements Runnable {
                     PrintWriter out = new PrintWriter(new BufferedWriter(
                                 new OutputStreamWriter(owner.socket.getOutputStream())),
                             true);
-                    out.println(str);
+                    out.println(line);
                     out.close();
-                    bf.close();
+                    reader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -21,8 +21,8 @@ public class ControlServer {
 
     public void startServer(Handler handler) {
         ControlAcceptTask task = new ControlAcceptTask(this, handler);
-        Thread staThread = new Thread(task);
-        staThread.start();
+        Thread thread = new Thread(task);
+        thread.start();
     }
 
     /* 关闭监听端口，接受线程随之结束 */

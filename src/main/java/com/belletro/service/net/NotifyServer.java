@@ -23,9 +23,9 @@ public class NotifyServer {
         return new ClientSocketTask(this, socket);
     }
 
-    public void startServer(Handler h) {
-        NotifyAcceptTask staservice = new NotifyAcceptTask(this, h);
-        new Thread(staservice).start();
+    public void startServer(Handler handler) {
+        NotifyAcceptTask task = new NotifyAcceptTask(this, handler);
+        new Thread(task).start();
     }
 
     /* 关闭监听端口，接受线程随之结束 */
@@ -39,7 +39,7 @@ public class NotifyServer {
         }
     }
 
-    public void broadcast(String jsonObject) {
+    public void broadcast(String json) {
         if (clients.size() > 0) {
             // 发送数据
             for (int i = 0; i < clients.size(); i++) {
@@ -47,7 +47,7 @@ public class NotifyServer {
                 if (null != s && !s.isClosed()) {
                     try {
                         PrintWriter out = new PrintWriter(s.getOutputStream());
-                        out.println(jsonObject);
+                        out.println(json);
                         out.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
