@@ -257,15 +257,15 @@ public class ClientService extends Service {
 		LogUtil.logError("reeeeeeeeeeeeeeeeeeeeeleaseSocket");
 	}
 
-	final void sendPacket(String j) {
-		if (writeLine(j)) {
+	final void sendPacket(String message) {
+		if (writeLine(message)) {
 			if (!connectionCheckScheduled) {
 				this.connectionCheckHandler.postDelayed(this.connectionCheckTask, 5 * 1000L);
 				this.connectionCheckScheduled = true;
 				dataReceived = false;
 			}
 		} else {
-			LogUtil.logError("msg:" + j);
+			LogUtil.logError("msg:" + message);
 			reconnectHandler.post(reconnectTask);
 		}
 	}
@@ -328,14 +328,14 @@ public class ClientService extends Service {
 						LogUtil.logInfo("login:" + AppUtil.buildMessage(1, AppConstants.currentHomeId, direction, login));
 					}
 				} else if (direction == 0) {
-					int e = analyze.getInt("error_code");
-					LogUtil.logError("NET_LOGIN----error_code:" + e);
-					if (e != 0) {
-						sendBroadcast(BroadcastIntents.createErrorBroadcast(607, e));
+					int errorCode = analyze.getInt("error_code");
+					LogUtil.logError("NET_LOGIN----error_code:" + errorCode);
+					if (errorCode != 0) {
+						sendBroadcast(BroadcastIntents.createErrorBroadcast(607, errorCode));
 					}
 				} else if (direction == 1) {
-					int error_code = analyze.getInt("error_code");
-					if (error_code == 0) {
+					int errorCode = analyze.getInt("error_code");
+					if (errorCode == 0) {
 						AppConstants.currentHomeId = analyze.getString("serial");
 						if (!connectingToServer) {
 							AppConstants.isNotificationEnabled = true;
@@ -346,7 +346,7 @@ public class ClientService extends Service {
 							BroadcastIntents.sendNotificationBroadcast(ClientService.this, "智慧家居", "由于您是扫码登陆，请先注册！", null, null, 524, false, true, 106);
 						}
 					} else {
-						sendBroadcast(BroadcastIntents.createErrorBroadcast(610, error_code));
+						sendBroadcast(BroadcastIntents.createErrorBroadcast(610, errorCode));
 					}
 				}
 				break;
@@ -361,9 +361,9 @@ public class ClientService extends Service {
 				break;
 			case 7:
 				if (direction == 0 || direction == 1) {
-					int error_code = analyze.getInt("error_code");
-					if (error_code != 0) {
-						sendBroadcast(BroadcastIntents.createErrorBroadcast(610, error_code));
+					int errorCode = analyze.getInt("error_code");
+					if (errorCode != 0) {
+						sendBroadcast(BroadcastIntents.createErrorBroadcast(610, errorCode));
 					}
 				} else {
 					JSONObject info = analyze.getJSONObject("info");
