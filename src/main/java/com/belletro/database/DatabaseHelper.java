@@ -141,8 +141,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// applies cases 4, 5, 6 and 7, then stops at 7.
 		for (int version = 0; version < newVersion; version++) {
 			// Apply each version's migration in turn until the new version is reached
-			int newversionTmp =oldVersion+1+version;
-			switch (newversionTmp) {
+			int upgradeTo =oldVersion+1+version;
+			switch (upgradeTo) {
 
 			case 2:
 				// The old table is renamed first so the new one can take its name. The copy has to
@@ -189,7 +189,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			
 			// Stops once the target version is done. Without this the loop would keep running for
 			// up to newVersion passes.
-			if(newversionTmp == newVersion){
+			if(upgradeTo == newVersion){
 				break;
 			}
 		}
