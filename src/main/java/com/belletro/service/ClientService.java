@@ -403,13 +403,13 @@ public class ClientService extends Service {
 			handleNewDevice(direction, info.getJSONObject("info"));
 			break;
 		case 2:
-			handleDeviceOpen(direction, info.getJSONObject("info"));
+			handleDeviceOffline(direction, info.getJSONObject("info"));
 			break;
 		case 3:
-			handleDeviceStop(direction, info.getJSONObject("info"));
+			handleDeviceOnline(direction, info.getJSONObject("info"));
 			break;
 		case 4:
-			handleDeviceStart(direction, info.getJSONObject("info"));
+			handleDeviceDropped(direction, info.getJSONObject("info"));
 			break;
 		// 门锁
 		case 9:
@@ -459,7 +459,7 @@ public class ClientService extends Service {
 		}
 	}
 
-	private void handleDeviceStart(int direction, JSONObject info) throws JSONException {
+	private void handleDeviceDropped(int direction, JSONObject info) throws JSONException {
 		if (DatabaseManager.getInstance().saveOnlineStatus(info)) {
 			sendBroadcast(BroadcastIntents.createErrorBroadcast(604, 0));
 			String ieeeId = info.getString("ieee_id");
@@ -473,8 +473,8 @@ public class ClientService extends Service {
 		}
 	}
 
-	// 2: DeviceOpen
-	private void handleDeviceOpen(int direction, JSONObject info) throws JSONException {
+	// 2: device offline
+	private void handleDeviceOffline(int direction, JSONObject info) throws JSONException {
 		if (DatabaseManager.getInstance().saveOfflineStatus(info)) {
 			sendBroadcast(BroadcastIntents.createErrorBroadcast(604, 0));
 			String ieeeId = info.getString("ieee_id");
@@ -488,8 +488,8 @@ public class ClientService extends Service {
 		}
 	}
 
-	// 3: DeviceStop
-	private void handleDeviceStop(int direction, JSONObject info) throws JSONException {
+	// 3: device online
+	private void handleDeviceOnline(int direction, JSONObject info) throws JSONException {
 		if (DatabaseManager.getInstance().saveOnlineStatus(info)) {
 			sendBroadcast(BroadcastIntents.createErrorBroadcast(604, 0));
 			String ieeeId = info.getString("ieee_id");
