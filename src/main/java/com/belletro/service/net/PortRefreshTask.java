@@ -32,7 +32,7 @@ class PortRefreshTask extends AsyncTask {
         Log.d(this.owner.tag, "Refreshing device list ...");
         SystemClock.sleep(1000L);
         List list = UsbSerialProber.getDefaultProber().findAllDrivers(this.owner.usbManager);
-        ArrayList arraylist = new ArrayList();
+        ArrayList allPorts = new ArrayList();
         Iterator usbdrivers = list.iterator();
         while(usbdrivers.hasNext()){
         	UsbSerialDriver driver = (UsbSerialDriver) usbdrivers.next();
@@ -43,9 +43,9 @@ class PortRefreshTask extends AsyncTask {
         	else
         		s = "s";
         	Log.d(this.owner.tag, String.format("+ %s: %s port%s",new Object[] { driver, Integer.valueOf(ports.size()),s }));
-        	arraylist.addAll(ports);
+        	allPorts.addAll(ports);
         }
-        return arraylist;
+        return allPorts;
     }
 
     /**
