@@ -299,17 +299,17 @@ public class ClientService extends Service {
 	final void handleMessage(String strMessage) {
 		try {
 			strMessage = strMessage.trim();
-			JSONObject analyze = new JSONObject(strMessage);
+			JSONObject packet = new JSONObject(strMessage);
 			parseErrorCount = 0;
-			int msgid = analyze.getInt("msgid");
-			int direction = analyze.getInt("direction");
+			int msgid = packet.getInt("msgid");
+			int direction = packet.getInt("direction");
 			switch (msgid) {
 			case 1:
 				LogUtil.logWarning(socket.getInetAddress() + "---NET_LOGIN----" + strMessage);
 
 				if (direction == 3) {
-					JSONObject info = analyze.getJSONObject("info");
-					AppConstants.currentHomeId = analyze.getString("serial");
+					JSONObject info = packet.getJSONObject("info");
+					AppConstants.currentHomeId = packet.getString("serial");
 					String seed = info.getString("seed");
 					JSONObject login = new JSONObject();
 					login.put("imei", DeviceIdUtil.getDeviceId2());
@@ -328,15 +328,15 @@ public class ClientService extends Service {
 						LogUtil.logInfo("login:" + AppUtil.buildMessage(1, AppConstants.currentHomeId, direction, login));
 					}
 				} else if (direction == 0) {
-					int errorCode = analyze.getInt("error_code");
+					int errorCode = packet.getInt("error_code");
 					LogUtil.logError("NET_LOGIN----error_code:" + errorCode);
 					if (errorCode != 0) {
 						sendBroadcast(BroadcastIntents.createErrorBroadcast(607, errorCode));
 					}
 				} else if (direction == 1) {
-					int errorCode = analyze.getInt("error_code");
+					int errorCode = packet.getInt("error_code");
 					if (errorCode == 0) {
-						AppConstants.currentHomeId = analyze.getString("serial");
+						AppConstants.currentHomeId = packet.getString("serial");
 						if (!connectingToServer) {
 							AppConstants.isNotificationEnabled = true;
 							sendBroadcast(BroadcastIntents.createErrorBroadcast(607, 0));
@@ -351,22 +351,22 @@ public class ClientService extends Service {
 				}
 				break;
 			case 2:// register reply, shown by the register screen
-				sendBroadcast(BroadcastIntents.createErrorBroadcast(612, analyze.getInt("error_code")));
+				sendBroadcast(BroadcastIntents.createErrorBroadcast(612, packet.getInt("error_code")));
 				break;
 			case 6:
 				break;
 			case 4:
 				LogUtil.logError("HOST_UPDATE--" + strMessage);
-				handleHostUpdate(direction, analyze);
+				handleHostUpdate(direction, packet);
 				break;
 			case 7:
 				if (direction == 0 || direction == 1) {
-					int errorCode = analyze.getInt("error_code");
+					int errorCode = packet.getInt("error_code");
 					if (errorCode != 0) {
 						sendBroadcast(BroadcastIntents.createErrorBroadcast(610, errorCode));
 					}
 				} else {
-					JSONObject info = analyze.getJSONObject("info");
+					JSONObject info = packet.getJSONObject("info");
 					dispatchAction(direction, info);
 				}
 				break;
@@ -623,18 +623,18 @@ public class ClientService extends Service {
 		AppUtil.setNeedUpdate(this, 502);
 	}
 	
-	public void handleHostUpdate(int direction, JSONObject analyze) throws JSONException{
+	public void handleHostUpdate(int direction, JSONObject packet) throws JSONException{
 		if (direction == 1 || direction == 0){
-			int errCode = analyze.getInt("error_code");
+			int errCode = packet.getInt("error_code");
 			if (errCode != 0) {
 				sendBroadcast(BroadcastIntents.createErrorBroadcast(610, errCode));
 			}
 			return;
 		}
-		String wanHostName = analyze.getJSONObject("info").getString("wanip");
-		int wanHostPort = analyze.getJSONObject("info").getInt("wanport");
-		String lanHostName = analyze.getJSONObject("info").getString("lanip");
-		int lanHostPort = analyze.getJSONObject("info").getInt("lanport");
+		String wanHostName = packet.getJSONObject("info").getString("wanip");
+		int wanHostPort = packet.getJSONObject("info").getInt("wanport");
+		String lanHostName = packet.getJSONObject("info").getString("lanip");
+		int lanHostPort = packet.getJSONObject("info").getInt("lanport");
 		if (!wanHostName.equals("") && wanHostPort != 0) {
 			PrefsUtil.putString("GPreferences", "wan_ip", wanHostName);
 			PrefsUtil.putInt("GPreferences", "wan_port", wanHostPort);
