@@ -58,7 +58,7 @@ public class SetSystemList extends BaseActivity {
 		
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
 		cancel.setText("取消");
-		cancel.setOnClickListener(new DismissSystemDialogThirdListener(this,dialog));
+		cancel.setOnClickListener(new RedirectDialogCancelListener(this,dialog));
 	}
 
 	private void bindViews() {
@@ -94,7 +94,7 @@ public class SetSystemList extends BaseActivity {
 
 		voiceLayout.setOnClickListener(new OpenSystemVoiceListener(this));
 
-		pnLayout.setOnClickListener(new SystemListInvokeListener(this));
+		pnLayout.setOnClickListener(new OpenIpDialogListener(this));
 
 		adultSwitch.setOnClickListener(new AdultModeToggleListener(this));
 
@@ -121,7 +121,7 @@ public class SetSystemList extends BaseActivity {
 		button.setOnClickListener(new OpenUserInfoListener(this,dialog));
 		
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-		cancel.setOnClickListener(new DismissSystemDialogAltListener(this,dialog));
+		cancel.setOnClickListener(new PasswordDialogCancelListener(this,dialog));
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class SetSystemList extends BaseActivity {
 		button.setOnClickListener(new LanIpConfirmListener(this,nameEdit,lanIp,dialog));
 		
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-		cancel.setOnClickListener(new DismissSystemDialogFourthListener(this,dialog));
+		cancel.setOnClickListener(new IpDialogCancelListener(this,dialog));
 	}
 
 	public void showTimeDialog() {
@@ -187,7 +187,7 @@ public class SetSystemList extends BaseActivity {
 		button.setOnClickListener(new KanhuTimeConfirmListener(this,nameEdit,dialog));
 		
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-		cancel.setOnClickListener(new DismissSystemDialogListener(this,dialog));
+		cancel.setOnClickListener(new TimeDialogCancelListener(this,dialog));
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the LAN IP dialog when the row is tapped.
  */
-class SystemListInvokeListener implements View.OnClickListener {
+class OpenIpDialogListener implements View.OnClickListener {
     final SetSystemList activity;
 
-    SystemListInvokeListener(SetSystemList activity) { this.activity = activity; }
+    OpenIpDialogListener(SetSystemList activity) { this.activity = activity; }
 
     public void onClick(View v) { activity.showIpDialog(); }
 }

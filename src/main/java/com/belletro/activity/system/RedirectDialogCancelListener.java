@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the dialog without changing any setting.
  */
-class DismissSystemDialogThirdListener implements View.OnClickListener {
+class RedirectDialogCancelListener implements View.OnClickListener {
     final SetSystemList activity;
     final Dialog dialog;
 
-    DismissSystemDialogThirdListener(SetSystemList activity, Dialog dialog) {
+    RedirectDialogCancelListener(SetSystemList activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the dialog without changing any setting.
  */
-class DismissSystemDialogFourthListener implements View.OnClickListener {
+class PasswordDialogCancelListener implements View.OnClickListener {
     final SetSystemList activity;
     final Dialog dialog;
 
-    DismissSystemDialogFourthListener(SetSystemList activity, Dialog dialog) {
+    PasswordDialogCancelListener(SetSystemList activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

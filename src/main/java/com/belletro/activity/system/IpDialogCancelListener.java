@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the dialog without changing any setting.
  */
-class DismissSystemDialogListener implements View.OnClickListener {
+class IpDialogCancelListener implements View.OnClickListener {
     final SetSystemList activity;
     final Dialog dialog;
 
-    DismissSystemDialogListener(SetSystemList activity, Dialog dialog) {
+    IpDialogCancelListener(SetSystemList activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the dialog without changing any setting.
  */
-class DismissSystemDialogAltListener implements View.OnClickListener {
+class TimeDialogCancelListener implements View.OnClickListener {
     final SetSystemList activity;
     final Dialog dialog;
 
-    DismissSystemDialogAltListener(SetSystemList activity, Dialog dialog) {
+    TimeDialogCancelListener(SetSystemList activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
