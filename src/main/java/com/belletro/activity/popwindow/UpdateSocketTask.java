@@ -26,15 +26,15 @@ class UpdateSocketTask implements Runnable {
 	final JSONObject payload;
 	final Handler handler;
 
-	UpdateSocketTask(UpdateConfig config, int i, String s, int j, int k,
-			JSONObject jsonobject, Handler handler1) {
+	UpdateSocketTask(UpdateConfig config, int messageArg, String host, int port, int command,
+			JSONObject payload, Handler handler) {
 		this.config = config;
-		this.messageArg = i;
-		this.host = s;
-		this.port = j;
-		this.command = k;
-		this.payload = jsonobject;
-		this.handler = handler1;
+		this.messageArg = messageArg;
+		this.host = host;
+		this.port = port;
+		this.command = command;
+		this.payload = payload;
+		this.handler = handler;
 	}
 
 	public void run() {

@@ -25,15 +25,15 @@ class UserInfoSocketTask implements Runnable {
 	final JSONObject payload;
 	final Handler handler;
 
-	UserInfoSocketTask(SetUserInfo userInfo, int i, String s, int j, int k,
-			JSONObject jsonobject, Handler handler1) {
+	UserInfoSocketTask(SetUserInfo userInfo, int messageArg, String host, int port, int command,
+			JSONObject payload, Handler handler) {
 		this.userInfo = userInfo;
-		this.messageArg = i;
-		this.host = s;
-		this.port = j;
-		this.command = k;
-		this.payload = jsonobject;
-		this.handler = handler1;
+		this.messageArg = messageArg;
+		this.host = host;
+		this.port = port;
+		this.command = command;
+		this.payload = payload;
+		this.handler = handler;
 	}
 
 	public void run() {
