@@ -38,7 +38,7 @@ class UpdateSocketTask implements Runnable {
 	}
 
 	public void run() {
-		String s2 = "";
+		String received = "";
 		Message msg = new Message();
 		msg.arg1 = this.messageArg;
 		try {
@@ -69,14 +69,14 @@ class UpdateSocketTask implements Runnable {
 						break;
 					}
 					if (len > 0) {
-						s2 += new String(Arrays.copyOf(buffer, len));
+						received += new String(Arrays.copyOf(buffer, len));
 						// lines are only parsed while no HTML page is in the buffer
-						if (s2.indexOf("<html>") < 0
-								&& s2.indexOf("</html>") < 0) {
+						if (received.indexOf("<html>") < 0
+								&& received.indexOf("</html>") < 0) {
 							int pos;
 
-							while ((pos = s2.indexOf("\r\n")) >= 0) {
-								final String cmd = s2.substring(0, pos);
+							while ((pos = received.indexOf("\r\n")) >= 0) {
+								final String cmd = received.substring(0, pos);
 								LogUtil.logInfo("UPdateConfig---" + cmd);
 								final JSONObject response = new JSONObject(cmd);
 								final int msgid = response.getInt("msgid");
@@ -102,10 +102,10 @@ class UpdateSocketTask implements Runnable {
 									}
 									break;
 								}
-								if (s2.length() > pos + 2) {
-									s2 = s2.substring(pos + 2);
+								if (received.length() > pos + 2) {
+									received = received.substring(pos + 2);
 								} else {
-									s2 = "";
+									received = "";
 								}
 							}
 						}

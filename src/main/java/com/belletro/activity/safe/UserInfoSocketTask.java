@@ -37,7 +37,7 @@ class UserInfoSocketTask implements Runnable {
 	}
 
 	public void run() {
-		String s2 = "";
+		String received = "";
 		Message msg = new Message();
 		msg.arg1 = this.messageArg;
 		try {
@@ -68,14 +68,14 @@ class UserInfoSocketTask implements Runnable {
 						break;
 					}
 					if (len > 0) {
-						s2 += new String(Arrays.copyOf(buffer, len));
+						received += new String(Arrays.copyOf(buffer, len));
 						// lines are only parsed while no HTML page is in the buffer
-						if (s2.indexOf("<html>") < 0
-								&& s2.indexOf("</html>") < 0) {
+						if (received.indexOf("<html>") < 0
+								&& received.indexOf("</html>") < 0) {
 							int pos;
 
-							while ((pos = s2.indexOf("\r\n")) >= 0) {
-								final String cmd = s2.substring(0, pos);
+							while ((pos = received.indexOf("\r\n")) >= 0) {
+								final String cmd = received.substring(0, pos);
 								final JSONObject response = new JSONObject(cmd);
 								final int msgid = response.getInt("msgid");
 								final int direction = response.getInt("direction");
@@ -98,10 +98,10 @@ class UserInfoSocketTask implements Runnable {
 									}
 									break;
 								}
-								if (s2.length() > pos + 2) {
-									s2 = s2.substring(pos + 2);
+								if (received.length() > pos + 2) {
+									received = received.substring(pos + 2);
 								} else {
-									s2 = "";
+									received = "";
 								}
 							}
 						}
