@@ -12,10 +12,10 @@ import com.belletro.util.LogUtil;
 
 public class StreamTypeChooes extends BaseActivity implements View.OnClickListener{
 
-	private TextView btn_1;
-	private TextView btn_2;
-	private TextView btn_3;
-	private TextView config_message;
+	private TextView cancelButton;
+	private TextView normalButton;
+	private TextView highButton;
+	private TextView messageView;
 
 
 	@Override
@@ -33,7 +33,7 @@ public class StreamTypeChooes extends BaseActivity implements View.OnClickListen
 	/**
 	 * 返回所选的清晰度类型
 	 * */
-	private void finshResult(String type){
+	private void returnResult(String type){
 		Intent resultIntent = new Intent();
 		LogUtil.logError("finshResult type==="+type);
 		resultIntent.putExtra("type", type);
@@ -43,30 +43,30 @@ public class StreamTypeChooes extends BaseActivity implements View.OnClickListen
 
 	private void init() {
 
-		btn_1 = (TextView) findViewById(R.id.btn_cancel);
-		btn_2 = (TextView) findViewById(R.id.button_1);
-		btn_3 = (TextView) findViewById(R.id.button_2);
-		config_message = (TextView) findViewById(R.id.config_message);
-		config_message.setText("清晰度选择");
-		btn_2.setText("普清");
-		btn_3.setText("高清");
+		cancelButton = (TextView) findViewById(R.id.btn_cancel);
+		normalButton = (TextView) findViewById(R.id.button_1);
+		highButton = (TextView) findViewById(R.id.button_2);
+		messageView = (TextView) findViewById(R.id.config_message);
+		messageView.setText("清晰度选择");
+		normalButton.setText("普清");
+		highButton.setText("高清");
 	}
 
 	private void initController(){
-		btn_1.setOnClickListener(this);
-		btn_2.setOnClickListener(this);
-		btn_3.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		normalButton.setOnClickListener(this);
+		highButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_1:
-			finshResult("TYPE_STREAM_NORMAL");
+			returnResult("TYPE_STREAM_NORMAL");
 			finish();
 			break;
 		case R.id.button_2:
-			finshResult("TYPE_STREAM_HIGH");
+			returnResult("TYPE_STREAM_HIGH");
 			finish();
 			break;
 		case R.id.btn_cancel:

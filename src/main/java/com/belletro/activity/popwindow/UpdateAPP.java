@@ -23,10 +23,10 @@ import org.json.JSONObject;
 //检查更新
 public class UpdateAPP extends BaseActivity implements View.OnClickListener{
 
-	private TextView btn_1;
-	private TextView btn_2;
-	private TextView btn_3;
-	private TextView config_message;
+	private TextView cancelButton;
+	private TextView appUpdateButton;
+	private TextView hostUpdateButton;
+	private TextView messageView;
 	LoadingDialog  loadingDialog;
 	Context context;
 
@@ -46,13 +46,13 @@ public class UpdateAPP extends BaseActivity implements View.OnClickListener{
 
 
 	private void init() {
-		btn_1 = (TextView) findViewById(R.id.btn_cancel);
-		btn_2 = (TextView) findViewById(R.id.button_1);
-		btn_3 = (TextView) findViewById(R.id.button_2);
-		config_message = (TextView) findViewById(R.id.config_message);
-		config_message.setText("检查更新");
-		btn_2.setText("APP更新");
-		btn_3.setText("主机更新");
+		cancelButton = (TextView) findViewById(R.id.btn_cancel);
+		appUpdateButton = (TextView) findViewById(R.id.button_1);
+		hostUpdateButton = (TextView) findViewById(R.id.button_2);
+		messageView = (TextView) findViewById(R.id.config_message);
+		messageView.setText("检查更新");
+		appUpdateButton.setText("APP更新");
+		hostUpdateButton.setText("主机更新");
 	}
 	Socket mSocket;
 	private Handler hostsHandler = new Handler(new HostsUpdateHandler(this));
@@ -61,9 +61,9 @@ public class UpdateAPP extends BaseActivity implements View.OnClickListener{
 
 	private void initController(){
 		loadingDialog = new LoadingDialog(context);
-		btn_1.setOnClickListener(this);
-		btn_2.setOnClickListener(this);
-		btn_3.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		appUpdateButton.setOnClickListener(this);
+		hostUpdateButton.setOnClickListener(this);
 	}
 	private void sendUpdate(String host,int port,int requestType,JSONObject body ,int action,Handler actionHandler){
 		new Thread(new AppUpdateSocketTask(this, action, host, port, requestType, body, actionHandler)).start();
