@@ -141,20 +141,20 @@ public class SetSystemList extends BaseActivity {
 		title.setText("设置IP");
 		text.setText("IP地址:");
 
-		final EditText nameEdit = (EditText) window.findViewById(R.id.dialogEdit);
+		final EditText ipEdit = (EditText) window.findViewById(R.id.dialogEdit);
 		// A null value means no IP is stored yet, so a hint is shown; the old value goes to the
 		// listener for comparison.
 		String lanIp = PrefsUtil.getString2("GPreferences", "lan_ip");
 		if (lanIp != null) {
-			nameEdit.setText(lanIp);
+			ipEdit.setText(lanIp);
 		} else {
-			nameEdit.setHint("请输入IP地址");
+			ipEdit.setHint("请输入IP地址");
 		}
 
-		Editable etext = nameEdit.getText();
+		Editable etext = ipEdit.getText();
 		Selection.setSelection(etext, etext.length());
 		Button button = (Button) window.findViewById(R.id.btn_ok);
-		button.setOnClickListener(new LanIpConfirmListener(this,nameEdit,lanIp,dialog));
+		button.setOnClickListener(new LanIpConfirmListener(this,ipEdit,lanIp,dialog));
 		
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new IpDialogCancelListener(this,dialog));
@@ -172,19 +172,19 @@ public class SetSystemList extends BaseActivity {
 		title.setText("设置时间");
 		text.setText("看护时间(单位/小时):");
 
-		final EditText nameEdit = (EditText) window.findViewById(R.id.dialogEdit);
+		final EditText hoursEdit = (EditText) window.findViewById(R.id.dialogEdit);
 		// Zero is taken as unset and leaves the field empty so the hint shows.
 		int time = AppUtil.getKanhuTime();
 		if (time != 0) {
-			nameEdit.setText("" + time);
+			hoursEdit.setText("" + time);
 		}
 		// Restricts entry to digits so the hours can be parsed as an integer.
-		nameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		Editable etext = nameEdit.getText();
+		hoursEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+		Editable etext = hoursEdit.getText();
 		Selection.setSelection(etext, etext.length());
 		
 		Button button = (Button) window.findViewById(R.id.btn_ok);
-		button.setOnClickListener(new KanhuTimeConfirmListener(this,nameEdit,dialog));
+		button.setOnClickListener(new KanhuTimeConfirmListener(this,hoursEdit,dialog));
 		
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new TimeDialogCancelListener(this,dialog));

@@ -20,7 +20,7 @@ public class SetSystemVoice extends BaseActivity implements View.OnClickListener
 	private ImageView titleBtn;
 	ListView voiceList;
 	VoiceAdapter voiceAdapter;
-	RingtoneAdapter callback;
+	RingtoneAdapter ringtoneAdapter;
 	Context context;
 	/**
 	 * Nonzero while a sub list replaces the sound list; back returns to mode 0 before finishing.
@@ -56,8 +56,8 @@ public class SetSystemVoice extends BaseActivity implements View.OnClickListener
 		}
 		// Playback is stopped on every back, whether the screen closes or returns to the main
 		// list.
-		if (callback != null) {
-			callback.stopPlaying();
+		if (ringtoneAdapter != null) {
+			ringtoneAdapter.stopPlaying();
 		}
 	}
 

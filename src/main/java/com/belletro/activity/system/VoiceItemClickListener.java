@@ -18,7 +18,7 @@ class VoiceItemClickListener implements AdapterView.OnItemClickListener {
         voiceActivity.mode = 1;
         String name = voiceActivity.voiceAdapter.getName(position);
         voiceActivity.titleText.setText(name);
-        voiceActivity.callback = new RingtoneAdapter(voiceActivity.context, voiceActivity.voiceAdapter.getTypeId(position));
-        voiceActivity.voiceList.setAdapter(voiceActivity.callback);
+        voiceActivity.ringtoneAdapter = new RingtoneAdapter(voiceActivity.context, voiceActivity.voiceAdapter.getTypeId(position));
+        voiceActivity.voiceList.setAdapter(voiceActivity.ringtoneAdapter);
     }
 }
