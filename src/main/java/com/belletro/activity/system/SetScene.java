@@ -66,7 +66,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Scene actions loaded for scene.scenarioId and written back whole by saveScene.
 	 */
-	private List devices = new ArrayList();
+	private List actions = new ArrayList();
 	/**
 	 * Set by the dialog listeners on any change; with deviceAdapter.isChanged() it decides whether
 	 * exit asks to save.
@@ -137,7 +137,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 			editSwitchBtn.setText(device.name);
 		}
 		// Loaded after the id is final, since actions are keyed by scene.scenarioId.
-		devices = DatabaseManager.getInstance().getScenarioActions(scene.scenarioId);
+		actions = DatabaseManager.getInstance().getScenarioActions(scene.scenarioId);
 		DrawableResources.setSceneImage(itemImage, scene.imgId);
 		DrawableResources.setShapeBackground(itemContext, scene.bgId);
 
@@ -158,8 +158,8 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 	final void refreshDevices() {
 		if(roomAdapter!=null){
 			roomAdapter.setSelectedPosition(roomIndex);
-			// The adapter shares the devices list, so its edits land in the list saveScene writes.
-			deviceAdapter = new SceneActionAdapter(context, devices, scene.scenarioId, (Room) roomAdapter.getRooms()
+			// The adapter shares the actions list, so its edits land in the list saveScene writes.
+			deviceAdapter = new SceneActionAdapter(context, actions, scene.scenarioId, (Room) roomAdapter.getRooms()
 					.get(roomIndex));
 			deviceGrid.setAdapter(deviceAdapter);
 			deviceAdapter.setSelectedPosition(-1);
@@ -174,8 +174,8 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 	final void saveScene() {
 		boolean state = false;
 		// 场景中有处于开启状态的传感器类设备时置位
-		for (int i = 0; i < devices.size(); i++) {
-			SceneAction action = (SceneAction) devices.get(i);
+		for (int i = 0; i < actions.size(); i++) {
+			SceneAction action = (SceneAction) actions.get(i);
 			// Every action's device must still exist; a null result throws on d.deviceTypeId.
 			DeviceInfo d = DatabaseManager.getInstance().getDevice(action.ieeeId, action.epId);
 			if (DeviceDialogs.isSensorType(d.deviceTypeId) && action.state == 1) {
@@ -197,7 +197,7 @@ public class SetScene extends BaseActivity implements View.OnClickListener {
 		} else {
 			DatabaseManager.getInstance().insertScenario(scene);
 		}
-		DatabaseManager.getInstance().replaceScenarioActions(devices,scene.scenarioId );
+		DatabaseManager.getInstance().replaceScenarioActions(actions,scene.scenarioId );
 		// Code 602 with 0 signals that the scene data changed.
 		this.sendBroadcast(BroadcastIntents.createErrorBroadcast(602, 0));
 	}
