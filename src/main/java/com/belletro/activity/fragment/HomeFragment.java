@@ -105,18 +105,18 @@ public class HomeFragment extends Fragment {
 		this.titleText = ((TextView) this.rootView.findViewById(R.id.title_txt));
 		this.titleText.setText("编辑模式");
 		
-		String cityEn = PrefsUtil.getString2("weather","city");
+		String cityName = PrefsUtil.getString2("weather","city");
 		// Weather is requested only when a city is stored and the temperature text is still empty,
 		// so a reload does not fetch again.
-		if (cityEn != null && this.tempText.getText().toString().equals("")) {
+		if (cityName != null && this.tempText.getText().toString().equals("")) {
 			DatabaseManager dbm = DatabaseManager.getInstance();
 
-			City cityObj = dbm.getCity(cityEn);
+			City cityObj = dbm.getCity(cityName);
 			if (cityObj.areaId != null) {
 				this.cityText.setText(cityObj.nameCn);
-				String veermUrl = WeatherParser.buildUrl(cityObj.areaId,
+				String weatherUrl = WeatherParser.buildUrl(cityObj.areaId,
 						"forecast_v");
-				NetworkTaskStarter.startRequest(veermUrl,
+				NetworkTaskStarter.startRequest(weatherUrl,
 						null, 1,
 						this.weatherHandler, true);
 			}
