@@ -99,8 +99,8 @@ public class BaseApplication extends Application{
 	}
 	
 	public void restartServices(){
-		Thread mainHandlerThread = new Thread(new ServiceRestarter(this));
-		mainHandlerThread.start();
+		Thread restartThread = new Thread(new ServiceRestarter(this));
+		restartThread.start();
 	}
 	
 	/**

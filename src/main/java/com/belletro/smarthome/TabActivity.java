@@ -41,7 +41,7 @@ public class TabActivity extends FragmentActivity implements View.OnClickListene
 	/**
 	 * Set while a camera player opens its video, so only one open runs at a time.
 	 */
-	public static boolean isOpenning = false;
+	public static boolean isOpening = false;
 	public String prefix = "gogen";
 	public Context context;
 

@@ -584,10 +584,10 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
 
     @Override
     protected void onResume() {
-        // The shared TabActivity.isOpenning flag makes sure only one open attempt runs per start
+        // The shared TabActivity.isOpening flag makes sure only one open attempt runs per start
         // (onStop clears it); video starts here only if fosCameraId is already valid.
-        if (!TabActivity.isOpenning) {
-            TabActivity.isOpenning = true;
+        if (!TabActivity.isOpening) {
+            TabActivity.isOpening = true;
             if (FosSdkJNI.OpenVideo(fosCameraId, streamType,
                     1000) == 0) {
                 isOpen = true;
@@ -625,7 +625,7 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
             FosSdkJNI.CloseTalk(fosCameraId, 2000);
         }
         FosSdkJNI.CloseVideo(fosCameraId, 1000);
-        TabActivity.isOpenning = false;
+        TabActivity.isOpening = false;
         FosSdkJNI.CheckHandle(fosCameraId, new Integer(-1));
         setButtonUnselect();
         super.onStop();
