@@ -6,10 +6,10 @@ import com.belletro.util.LogUtil;
 /**
  * Queries alarms in [rangeStart, rangeEnd] for the filter.
  */
-class AlarmSaveRunnable implements Runnable {
+class AlarmRangeLoadRunnable implements Runnable {
     AlarmOperation alarm;
 
-    AlarmSaveRunnable(AlarmOperation alarm) {
+    AlarmRangeLoadRunnable(AlarmOperation alarm) {
         this.alarm = alarm;
     }
 
