@@ -78,16 +78,16 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 
 	// 0闰年二月，1平年二月，2大月，3小月; year is the year wheel's index, counted from 1970
 	final int getMonthCode(int year, int month) {
-		int date = 1;
+		int code = 1;
 		switch (month) {
 		case 1:
-			date = isLeapYear(year + 1970) ? 0 : 1;
+			code = isLeapYear(year + 1970) ? 0 : 1;
 			break;
 		case 3:
 		case 5:
 		case 8:
 		case 10:
-			date = 3;
+			code = 3;
 			break;
 		case 0:
 		case 2:
@@ -96,13 +96,13 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 		case 7:
 		case 9:
 		case 11:
-			date = 2;
+			code = 2;
 			break;
 		default:
-			date = 3;
+			code = 3;
 			break;
 		}
-		return date;
+		return code;
 	}
 
 	/**
