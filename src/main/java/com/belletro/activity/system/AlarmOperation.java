@@ -110,10 +110,8 @@ public class AlarmOperation extends BaseActivity implements OnClickListener {
 	 * "2023-04-07".
 	 */
 	final String formatDate(int y, int m, int d) {
-		String testM = m + "";
-		String testd = d + "";
-		return y + "-" + (m < 10 ? "0" + m : testM) + "-"
-				+ (d < 10 ? "0" + d : testd);
+		return y + "-" + (m < 10 ? "0" + m : m + "") + "-"
+				+ (d < 10 ? "0" + d : d + "");
 	}
 
 	private String formatTime(long startTime) {
