@@ -8,8 +8,8 @@ import android.view.View;
 class AddGroupClickListener implements View.OnClickListener {
 	final TimingScene scene;
 
-	AddGroupClickListener(TimingScene s) {
-		scene = s;
+	AddGroupClickListener(TimingScene scene) {
+		this.scene = scene;
 	}
 
 	@Override

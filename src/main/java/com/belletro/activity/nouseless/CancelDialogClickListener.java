@@ -10,9 +10,9 @@ class CancelDialogClickListener implements View.OnClickListener {
 	final TimingScene scene;
 	final Dialog dialog;
 
-	CancelDialogClickListener(TimingScene s, Dialog d) {
-		scene = s;
-		dialog = d;
+	CancelDialogClickListener(TimingScene scene, Dialog dialog) {
+		this.scene = scene;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class EditToggleClickListener implements View.OnClickListener {
 	final String finishLabel;
 	final String editLabel;
 
-	EditToggleClickListener(TimingScene s, String finish, String edit) {
-		scene = s;
+	EditToggleClickListener(TimingScene scene, String finish, String edit) {
+		this.scene = scene;
 		finishLabel = finish;
 		editLabel = edit;
 	}

@@ -16,10 +16,10 @@ class SaveGroupClickListener implements View.OnClickListener {
 	final EditText nameInput;
 	final Dialog dialog;
 
-	SaveGroupClickListener(TimingScene s, EditText t, Dialog d) {
-		scene = s;
-		nameInput = t;
-		dialog = d;
+	SaveGroupClickListener(TimingScene scene, EditText nameInput, Dialog dialog) {
+		this.scene = scene;
+		this.nameInput = nameInput;
+		this.dialog = dialog;
 	}
 
 	@Override
