@@ -157,21 +157,21 @@ public class HomeFragment extends Fragment {
 		}
 	}
 	
-	void onSceneSelected(Scene s,int position){
+	void onSceneSelected(Scene scene,int position){
 		sceneAdapter.setSelectedPosition(position);
 		// Outside edit mode a tap activates the scene; in edit mode only the last cell acts,
 		// opening the scene editor.
 		if(!editMode){
-			if (s.isSecurity == 1) {
+			if (scene.isSecurity == 1) {
 				if (this.securityTip.getVisibility() == View.VISIBLE) {
 					// If a tip is already visible, the new text is shown after 500 ms through
 					// SceneTipRunnable.
 					new Handler()
-							.postDelayed(new SceneTipRunnable(this,s),
+							.postDelayed(new SceneTipRunnable(this,scene),
 									500L);
 				} else {
 					this.securityTip
-							.setText(s.name + "已开启");
+							.setText(scene.name + "已开启");
 					this.securityTip
 							.setVisibility(View.VISIBLE);
 				}
@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment {
 			}
 			JSONObject object = new JSONObject();
 			try {
-				object.put("scenario_id", s.scenarioId);
+				object.put("scenario_id", scene.scenarioId);
 				String send =AppUtil.buildMessage(
 						7,AppConstants.currentHomeId,2,
 						AppUtil.buildActionJson(7, object));

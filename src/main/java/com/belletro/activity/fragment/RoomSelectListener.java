@@ -11,9 +11,9 @@ class RoomSelectListener implements ItemSelectListener {
     final RoomFragment fragment;
     final boolean isEditMode;
 
-    RoomSelectListener(RoomFragment roomFragment, boolean flag) {
+    RoomSelectListener(RoomFragment roomFragment, boolean editMode) {
         fragment = roomFragment;
-        isEditMode = flag;
+        isEditMode = editMode;
     }
 
     @Override

@@ -11,9 +11,9 @@ class SceneTipRunnable implements Runnable {
 	final Scene scene;
 	final HomeFragment fragment;
 
-	SceneTipRunnable(final HomeFragment fragment, Scene s) {
+	SceneTipRunnable(final HomeFragment fragment, Scene scene) {
 		this.fragment = fragment;
-		this.scene = s;
+		this.scene = scene;
 	}
 
 	public void run() {
