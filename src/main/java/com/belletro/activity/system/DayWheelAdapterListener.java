@@ -27,10 +27,10 @@ class DayWheelAdapterListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
-        int n = alarm.getMonthCode(yearWheel.getCurrentItem(), monthWheel.getCurrentItem());
+        int monthCode = alarm.getMonthCode(yearWheel.getCurrentItem(), monthWheel.getCurrentItem());
         // Codes: 0 means 29 days, 1 means 28, 2 means 31, 3 means 30; any other code keeps the old
         // adapter.
-        switch (n) {
+        switch (monthCode) {
             case 0:
                 dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
                 break;

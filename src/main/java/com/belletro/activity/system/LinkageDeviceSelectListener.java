@@ -43,13 +43,13 @@ class LinkageDeviceSelectListener implements View.OnClickListener {
         List sceneActionList = linkage.adapter.getItems();
         for (int i = 0; i < list.size(); i++) {
             DeviceInfo device = (DeviceInfo) list.get(i);
-            SceneAction sa = new SceneAction();
-            sa.scenarioId = linkage.sceneInfo.scenarioId;
-            sa.epId = device.epId;
-            sa.ieeeId = device.ieeeId;
-            sa.state = 0;
+            SceneAction action = new SceneAction();
+            action.scenarioId = linkage.sceneInfo.scenarioId;
+            action.epId = device.epId;
+            action.ieeeId = device.ieeeId;
+            action.state = 0;
             // Appends to the adapter's own list; duplicates of existing actions are not checked.
-            sceneActionList.add(sa);
+            sceneActionList.add(action);
         }
         // changed marks unsaved edits so leaving the screen can ask to save.
         linkage.changed = true;

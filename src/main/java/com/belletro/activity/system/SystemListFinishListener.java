@@ -10,7 +10,7 @@ class SystemListFinishListener implements View.OnClickListener {
 
     SystemListFinishListener(SetSystemList activity) { this.activity = activity; }
 
-    public void onClick(View v2) {
+    public void onClick(View v) {
         activity.finish();
     }
 }
