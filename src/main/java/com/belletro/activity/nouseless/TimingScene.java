@@ -10,7 +10,6 @@ import android.text.Editable;
 import android.text.Selection;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -108,10 +107,10 @@ public class TimingScene extends BaseActivity {
 		Selection.setSelection(text, text.length());
 		
 		// One View variable serves both buttons; each listener keeps its own dialog reference.
-		view = (Button)window.findViewById(R.id.btn_ok);
+		view = window.findViewById(R.id.btn_ok);
 		view.setOnClickListener(new SaveGroupClickListener(this, inputEditText, dialog));
 		
-		view = (Button)window.findViewById(R.id.btn_cancel);
+		view = window.findViewById(R.id.btn_cancel);
 		view.setOnClickListener(new CancelDialogClickListener(this, dialog));
 	}
 	

@@ -80,7 +80,7 @@ public class SetDeviceLinkage extends BaseActivity implements View.OnClickListen
         DeviceDialogs.setDeviceIcon(linkageIconView, deviceInfo.deviceTypeId);
         // The icon is tinted with its room's color, so the device's room must exist in the
         // database.
-        DrawableResources.setShapeColor((View) linkageIconView, DatabaseManager.getInstance().getRoom(deviceInfo.roomId).color);
+        DrawableResources.setShapeColor(linkageIconView, DatabaseManager.getInstance().getRoom(deviceInfo.roomId).color);
         if (sceneInfo.state == 1) {
             switchButton.setImageResource(R.drawable.switch_on);
         } else {
