@@ -1,6 +1,7 @@
 package com.belletro.activity.system;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ class KanhuTimeConfirmListener implements View.OnClickListener {
             // allow digits only.
             PrefsUtil.putInt("GPreferences", "kanhuTime", Integer.parseInt(input.getText().toString()));
             AppUtil.cancelAllNotifications();
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(input.getWindowToken(), 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
             // The switch image and prefs are written first so the reminder is scheduled with the
             // new time.
             BaseApplication.getInstance().scheduleSafetyReminder();

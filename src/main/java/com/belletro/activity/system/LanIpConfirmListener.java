@@ -1,6 +1,7 @@
 package com.belletro.activity.system;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -44,7 +45,7 @@ class LanIpConfirmListener implements View.OnClickListener {
             return;
         }
         AppUtil.cancelAllNotifications();
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(input.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
         PrefsUtil.putString("GPreferences", "lan_ip", input.getText().toString());
         ToastUtil.showToast("更新成功，准备重启推送！！");
         Intent intent = new Intent(activity.context, ClientService.class);
