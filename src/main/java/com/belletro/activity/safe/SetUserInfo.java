@@ -156,26 +156,26 @@ public class SetUserInfo extends BaseActivity implements View.OnClickListener {
 
 	////////////////////// 数据有效性验证 ////////////////////////
 	private boolean validateInput() {
-		boolean notIllegalFlag = false;
-		String oStr = oldPassInput.getText().toString();
-		String newStr = newPassInput.getText().toString();
-		String comStr = confirmInput.getText().toString();
-		if (oStr.equals("")) {
+		boolean valid = false;
+		String oldPass = oldPassInput.getText().toString();
+		String newPass = newPassInput.getText().toString();
+		String confirmPass = confirmInput.getText().toString();
+		if (oldPass.equals("")) {
 			ToastUtil.showToast("原始密码为空");
-		} else if (newStr.equals("")) {
+		} else if (newPass.equals("")) {
 			ToastUtil.showToast("请输入新的密码");
-		} else if (comStr.equals("")) {
+		} else if (confirmPass.equals("")) {
 			ToastUtil.showToast("请确认密码");
-		} else if (!oStr.equals(this.storedPassword)) {
+		} else if (!oldPass.equals(this.storedPassword)) {
 			ToastUtil.showToast("原始密码错误！");
-		} else if (!newStr.equals(comStr)) {
+		} else if (!newPass.equals(confirmPass)) {
 			ToastUtil.showToast("两次密码不一致！");
-		} else if (newStr.equals(this.storedPassword)) {
+		} else if (newPass.equals(this.storedPassword)) {
 			ToastUtil.showToast("新旧密码相同！");
 		} else {
-			notIllegalFlag = true;
+			valid = true;
 		}
-		return notIllegalFlag;
+		return valid;
 	}
 
 	////////////////////// 界面交互处理 ////////////////////////
