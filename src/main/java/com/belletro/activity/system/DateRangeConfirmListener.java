@@ -34,13 +34,13 @@ class DateRangeConfirmListener implements View.OnClickListener {
             // 2, 9) gives 2024-03-10.
             alarmOperation.preTimeView.setText(alarmOperation.formatDate(yearWheel.getCurrentItem() + 1970, monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1));
             try {
-                Date date1 = alarmOperation.sdf.parse(alarmOperation.preTimeView.getText().toString());
-                long date1Time = date1.getTime();
-                Date date2 = alarmOperation.sdf.parse(alarmOperation.afterTimeView.getText().toString());
-                long date2Time = date2.getTime();
+                Date startDate = alarmOperation.sdf.parse(alarmOperation.preTimeView.getText().toString());
+                long startMillis = startDate.getTime();
+                Date endDate = alarmOperation.sdf.parse(alarmOperation.afterTimeView.getText().toString());
+                long endMillis = endDate.getTime();
                 // If start is on or after end, end is moved to start plus one day (86400000 ms).
-                if (date1Time >= date2Time) {
-                    alarmOperation.afterTimeView.setText(alarmOperation.sdf.format(new Date(date1Time + 86400000L)));
+                if (startMillis >= endMillis) {
+                    alarmOperation.afterTimeView.setText(alarmOperation.sdf.format(new Date(startMillis + 86400000L)));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -49,13 +49,13 @@ class DateRangeConfirmListener implements View.OnClickListener {
         if (this.mode == 1) {
             alarmOperation.afterTimeView.setText(alarmOperation.formatDate(yearWheel.getCurrentItem() + 1970, monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1));
             try {
-                Date date1 = alarmOperation.sdf.parse(alarmOperation.preTimeView.getText().toString());
-                long date1Time = date1.getTime();
-                Date date2 = alarmOperation.sdf.parse(alarmOperation.afterTimeView.getText().toString());
-                long date2Time = date2.getTime();
+                Date startDate = alarmOperation.sdf.parse(alarmOperation.preTimeView.getText().toString());
+                long startMillis = startDate.getTime();
+                Date endDate = alarmOperation.sdf.parse(alarmOperation.afterTimeView.getText().toString());
+                long endMillis = endDate.getTime();
                 // If end is on or before start, start is moved to end minus one day.
-                if (date1Time >= date2Time) {
-                    alarmOperation.preTimeView.setText(alarmOperation.sdf.format(new Date(date2Time - 86400000L)));
+                if (startMillis >= endMillis) {
+                    alarmOperation.preTimeView.setText(alarmOperation.sdf.format(new Date(endMillis - 86400000L)));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
