@@ -64,16 +64,16 @@ public class TabActivity extends FragmentActivity implements View.OnClickListene
 	
 	@SuppressLint("InflateParams")
 	public View createTabView(int img, String txt) {
-		LayoutInflater lif = LayoutInflater.from(this);
-		LinearLayout tab_ll = (LinearLayout) lif.inflate(R.layout.tab_item,
+		LayoutInflater inflater = LayoutInflater.from(this);
+		LinearLayout tabLayout = (LinearLayout) inflater.inflate(R.layout.tab_item,
 				null, false);
-		ImageView imageView = (ImageView) tab_ll.findViewById(R.id.tab_img);
-		TextView textView = (TextView) tab_ll.findViewById(R.id.tab_txt);
+		ImageView imageView = (ImageView) tabLayout.findViewById(R.id.tab_img);
+		TextView textView = (TextView) tabLayout.findViewById(R.id.tab_txt);
 
 		imageView.setBackgroundResource(img);
 		textView.setText(txt);
 
-		return tab_ll;
+		return tabLayout;
 	}
 	
 	private ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
