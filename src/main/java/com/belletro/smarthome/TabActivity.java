@@ -104,7 +104,7 @@ public class TabActivity extends FragmentActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		// A tab tap turns pager swiping back on before switching pages.
-		pager.setScanScroll(true);
+		pager.setSwipeEnabled(true);
 		if (v == tabViews[0]) {
 			pager.setCurrentItem(0);
 		}
@@ -229,7 +229,7 @@ public class TabActivity extends FragmentActivity implements View.OnClickListene
 			if(homeFragment.isEditMode()){
 				ToastUtil.showToast("退出编辑状态");
 				homeFragment.reload(false);
-				pager.setScanScroll(true);
+				pager.setSwipeEnabled(true);
 				AppUtil.openUpdateConfig(this);
 			}else{
 				pager.setCurrentItem(0);
@@ -241,7 +241,7 @@ public class TabActivity extends FragmentActivity implements View.OnClickListene
 			if(roomFragment.isEditMode()){
 				ToastUtil.showToast("退出编辑状态");
 				roomFragment.setEditMode(false);
-				pager.setScanScroll(true);
+				pager.setSwipeEnabled(true);
 				AppUtil.openUpdateConfig(this);
 			}else{
 				pager.setCurrentItem(1);
@@ -253,7 +253,7 @@ public class TabActivity extends FragmentActivity implements View.OnClickListene
 			if(cameraFragment.isEditMode()){
 				ToastUtil.showToast("退出编辑状态");
 				cameraFragment.reload(false);
-				pager.setScanScroll(true);
+				pager.setSwipeEnabled(true);
 				AppUtil.openUpdateConfig(this);
 			}else{
 				pager.setCurrentItem(2);

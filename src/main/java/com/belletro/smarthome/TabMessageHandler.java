@@ -29,7 +29,7 @@ class TabMessageHandler implements Handler.Callback {
 		default:
 			return false;
 		}
-		activity.pager.setScanScroll(false);
+		activity.pager.setSwipeEnabled(false);
 		return true;
 	}
 }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * A ViewPager whose swiping can be switched off; pages can still be changed in code.
  */
 public class CustomViewPager extends ViewPager {
-	private boolean scanScroll = true;
+	private boolean swipeEnabled = true;
 
 	public CustomViewPager(Context context) {
 		super(context);
@@ -19,17 +19,17 @@ public class CustomViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void setScanScroll(boolean scanScroll) {
-		this.scanScroll = scanScroll;
+	public void setSwipeEnabled(boolean swipeEnabled) {
+		this.swipeEnabled = swipeEnabled;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return scanScroll && super.onInterceptTouchEvent(event);
+		return swipeEnabled && super.onInterceptTouchEvent(event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return scanScroll && super.onTouchEvent(event);
+		return swipeEnabled && super.onTouchEvent(event);
 	}
 }
