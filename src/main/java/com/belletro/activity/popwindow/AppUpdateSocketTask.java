@@ -37,9 +37,8 @@ class AppUpdateSocketTask implements Runnable {
     }
 
     public void run() {
-        int msgid = requestId;
         Message msg = new Message();
-        msg.arg1 = msgid;
+        msg.arg1 = requestId;
         try {
             if (app.mSocket != null) {
                 app.mSocket.close();
