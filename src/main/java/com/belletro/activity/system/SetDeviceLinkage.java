@@ -56,10 +56,10 @@ public class SetDeviceLinkage extends BaseActivity implements View.OnClickListen
     }
 
     private void initData() {
-        Intent info = getIntent();
+        Intent intent = getIntent();
         // Both extras are required; initData reads fields from each without a null check.
-        sceneInfo = info.getParcelableExtra("SceneInfo");
-        deviceInfo = info.getParcelableExtra("DeviceInfo");
+        sceneInfo = intent.getParcelableExtra("SceneInfo");
+        deviceInfo = intent.getParcelableExtra("DeviceInfo");
 
         titleView.setText("设备联动设置");
         backButton.setOnClickListener(this);
@@ -103,27 +103,27 @@ public class SetDeviceLinkage extends BaseActivity implements View.OnClickListen
         title.setText("添加设备");
 
         TextView mess = (TextView) window.findViewById(R.id.dialogMess);
-        final ListView otherDevice = (ListView) window.findViewById(R.id.dialogList);
+        final ListView deviceList = (ListView) window.findViewById(R.id.dialogList);
         // Lists devices other than the one this scene belongs to, found by its ieeeId and epId.
         List otherDevices = DatabaseManager.getInstance().getOtherDevices(sceneInfo.ieeeId, sceneInfo.epId);
         final MultiSelectAdapter deviceAdapter = new MultiSelectAdapter(context, otherDevices);
-        otherDevice.setAdapter(deviceAdapter);
+        deviceList.setAdapter(deviceAdapter);
 
         mess.setText("暂无新设备！");
 
         // With no candidates the list is hidden and the "no new devices" message is shown instead.
-        if (otherDevice.getCount() == 0) {
-            otherDevice.setVisibility(View.GONE);
-            otherDevice.clearFocus();
+        if (deviceList.getCount() == 0) {
+            deviceList.setVisibility(View.GONE);
+            deviceList.clearFocus();
             mess.setVisibility(View.VISIBLE);
         } else {
-            otherDevice.setVisibility(View.VISIBLE);
-            otherDevice.setItemsCanFocus(true);
+            deviceList.setVisibility(View.VISIBLE);
+            deviceList.setItemsCanFocus(true);
             mess.setVisibility(View.GONE);
         }
 
         Button ok = (Button) window.findViewById(R.id.btn_ok);
-        ok.setOnClickListener(new LinkageDeviceSelectListener(this, otherDevice, dialog, deviceAdapter));
+        ok.setOnClickListener(new LinkageDeviceSelectListener(this, deviceList, dialog, deviceAdapter));
         Button cancel = (Button) window.findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(new LinkageDismissListener(this, dialog));
     }
