@@ -148,8 +148,8 @@ public class ClientService extends Service {
 	}
 
 	private void startConnection() {
-		LogUtil.logInfo("startSocket CURRENT_NET:" + AppConstants.defaultSoundType);
-		if (AppConstants.defaultSoundType != -1) {// IS ONLINE
+		LogUtil.logInfo("startSocket CURRENT_NET:" + AppConstants.networkType);
+		if (AppConstants.networkType != -1) {// IS ONLINE
 			LogUtil.logInfo("_startSocket");
 			startSocket();
 		} else {
@@ -180,7 +180,7 @@ public class ClientService extends Service {
 			LogUtil.logWarning("startSocket STEP===connect_wan");
 			host = PrefsUtil.getString2("GPreferences", "wan_ip");
 			port = PrefsUtil.getInt2("GPreferences", "wan_port");
-			if (hasLanAddress && AppConstants.defaultSoundType == 1){
+			if (hasLanAddress && AppConstants.networkType == 1){
 				connectStep = 0;
 			} else {
 				connectStep = 2;

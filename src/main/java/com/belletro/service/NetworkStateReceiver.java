@@ -22,12 +22,12 @@ class NetworkStateReceiver extends BroadcastReceiver {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             service.networkInfo = service.connectivityManager.getActiveNetworkInfo();
 
-            service.previousType = AppConstants.defaultSoundType;
+            service.previousType = AppConstants.networkType;
 
             if (service.networkInfo == null || !service.networkInfo.isAvailable()) {
-                AppConstants.defaultSoundType = -1;
+                AppConstants.networkType = -1;
             } else {
-                AppConstants.defaultSoundType = service.networkInfo.getType();
+                AppConstants.networkType = service.networkInfo.getType();
                 if (service.networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 } else if (service.networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 }
@@ -35,16 +35,16 @@ class NetworkStateReceiver extends BroadcastReceiver {
             /*
              * 网络发生改变时，需要重建SOCKET
              */
-            if (service.previousType != AppConstants.defaultSoundType) {
+            if (service.previousType != AppConstants.networkType) {
                 service.sendBroadcast(BroadcastIntents.createServiceBroadcast(8, null));
 
-                if (AppConstants.defaultSoundType == -1 &&
+                if (AppConstants.networkType == -1 &&
                         !TabActivity.foreground && !AppConstants.isNetworkAvailable) {
                     /* 网络异常 */
                     BroadcastIntents.sendNotificationBroadcast(context, "智慧家居", "网络异常，请检查网络！",
                             null, null, 0, true, false,
                             256);
-                } else if (AppConstants.defaultSoundType != -1 &&
+                } else if (AppConstants.networkType != -1 &&
                         !TabActivity.foreground && !AppConstants.isNetworkAvailable) {
                     /* 网络异常恢复 */
                     BroadcastIntents.sendNotificationBroadcast(context, "智慧家居", "智慧家居正在后台运行",

@@ -52,8 +52,8 @@ class ServiceCommandReceiver extends BroadcastReceiver {
                 service.reconnectCount = 0;
                 service.lastLanIp = "";
                 service.lastWanIp = "";
-                LogUtil.logWarning("网络状态改变||" + AppConstants.defaultSoundType);
-                if (-1 != AppConstants.defaultSoundType)
+                LogUtil.logWarning("网络状态改变||" + AppConstants.networkType);
+                if (-1 != AppConstants.networkType)
                     service.heartbeatHandler.post(service.heartbeatTask);
                 break;
             }

@@ -198,7 +198,7 @@ public class BaseApplication extends Application{
 		CrashHandler crashHandler = CrashHandler.getInstance();  
         crashHandler.init(this);
         
-        AppConstants.defaultSoundType = ContextUtils.getDefaultSoundType(this);
+        AppConstants.networkType = ContextUtils.getNetworkType(this);
         // The tablet flag is stored here before any activity reads it to pick orientation.
         PrefsUtil.putBoolean("GPreferences", "istablet", isTablet(this));
         ensureRingtoneDefaults();

@@ -16,7 +16,7 @@ public class AppConstants {
 	public static String currentUserId = "";
 	public static String userAccount;
 	public static String userPassword;
-	public static int defaultSoundType = 1;
+	public static int networkType = 1;
 
 	public static boolean isDebug = false;
 	public static boolean isLoggedIn = false;

@@ -8,9 +8,9 @@ public class ContextUtils {
 
 	/**
 	 * The type of the active network (ConnectivityManager.TYPE_*), or -1 when there is none; the
-	 * same value the network receiver keeps in AppConstants.defaultSoundType.
+	 * same value the network receiver keeps in AppConstants.networkType.
 	 */
-	public static int getDefaultSoundType(Context context) {
+	public static int getNetworkType(Context context) {
 		NetworkInfo networkInfo = getActiveNetwork(context);
 		if (networkInfo == null || !networkInfo.isAvailable()) {
 			return -1;

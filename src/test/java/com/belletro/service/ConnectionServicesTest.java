@@ -77,12 +77,12 @@ public class ConnectionServicesTest extends AppTestBase {
 			shadowOf(cm).setActiveNetworkInfo(null);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			d.waitFor(300);
-			assertEquals(-1, AppConstants.defaultSoundType);
+			assertEquals(-1, AppConstants.networkType);
 			assertEquals("智慧家居: 网络异常，请检查网络！", note(256));
 			shadowOf(cm).setActiveNetworkInfo(network);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			d.waitFor(300);
-			assertEquals(network.getType(), AppConstants.defaultSoundType);
+			assertEquals(network.getType(), AppConstants.networkType);
 			assertEquals("智慧家居: 智慧家居正在后台运行", note(256));
 			assertEquals(1, gateway.appsLoggedIn(HOME));
 		} finally {
