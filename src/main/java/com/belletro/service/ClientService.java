@@ -312,7 +312,7 @@ public class ClientService extends Service {
 					AppConstants.currentHomeId = packet.getString("serial");
 					String seed = info.getString("seed");
 					JSONObject login = new JSONObject();
-					login.put("imei", DeviceIdUtil.getDeviceId2());
+					login.put("imei", DeviceIdUtil.getDeviceId());
 					login.put("username", AppConstants.userAccount);
 					login.put("uuid", AppUtil.getUuid());
 					login.put("app_type", 1);

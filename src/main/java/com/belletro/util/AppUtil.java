@@ -332,7 +332,7 @@ public class AppUtil {
 			String seed = jsonInfo.getString("seed");
 			
 			JSONObject info1 = new JSONObject();
-			info1.put("imei", DeviceIdUtil.getDeviceId2());
+			info1.put("imei", DeviceIdUtil.getDeviceId());
 			info1.put("username", PrefsUtil.getString2("login_info", "username"));
 			info1.put("connect_type", 1);
 			info1.put("password", AppUtil.md5(AppUtil.md5(PrefsUtil.getString2("login_info", "username") + base64Decode(PrefsUtil.getString2("login_info", "password"))) + seed + serial));

@@ -13,7 +13,7 @@ public class DeviceIdUtil {
 	 * Android id is used, and failing that the app's own stored UUID.
 	 */
 	@SuppressWarnings("deprecation")
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		Context context = BaseApplication.getInstance().getApplicationContext();
 		String deviceId = null;
 		try {
