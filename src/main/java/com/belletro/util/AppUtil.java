@@ -388,7 +388,7 @@ public class AppUtil {
 	        deleteBtn.setOnClickListener(new AdultModePasswordClickListener(editText, context, handler, type, dialog));
 	        
 	        Button cancelBtn = (Button)window.findViewById(R.id.btn_cancel);
-	        cancelBtn.setOnClickListener(new DialogCancelListener4(dialog));
+	        cancelBtn.setOnClickListener(new AdultModePasswordCancelListener(dialog));
 		} else {
 			handler.sendEmptyMessage(type);
 		}

@@ -184,7 +184,7 @@ public class DeviceDialogs {
 				devAdapter, context, dialog));
 
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-		cancel.setOnClickListener(new DialogCancelListener3(dialog));
+		cancel.setOnClickListener(new RenameDeviceCancelListener(dialog));
 	}
 
 	public static void showDoorLockDialog(final DeviceInfo deviInfo,
@@ -241,7 +241,7 @@ public class DeviceDialogs {
 				deviInfo, devAdapter, context));
 
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-		cancel.setOnClickListener(new DialogCancelListener(dialog));
+		cancel.setOnClickListener(new DeleteDeviceCancelListener(dialog));
 	}
 
 	public static void showAddDeviceDialog(Room roomInfo, Context context,
@@ -281,7 +281,7 @@ public class DeviceDialogs {
 				mAdapter, roomInfo, devAdapter, context));
 
 		Button cancel = (Button) window.findViewById(R.id.btn_cancel);
-		cancel.setOnClickListener(new DialogCancelListener2(dialog));
+		cancel.setOnClickListener(new AddDeviceCancelListener(dialog));
 	}
 
 	public static void showThreeSwitchDialog(final DeviceInfo deviInfo,

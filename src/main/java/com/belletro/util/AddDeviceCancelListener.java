@@ -3,10 +3,10 @@ package com.belletro.util;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogCancelListener4
+final class AddDeviceCancelListener
 implements View.OnClickListener {
 
-	DialogCancelListener4(Dialog dialog) {
+	AddDeviceCancelListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -3,10 +3,10 @@ package com.belletro.util;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogCancelListener3
+final class RenameDeviceCancelListener
 implements View.OnClickListener {
 
-	DialogCancelListener3(Dialog dialog) {
+	RenameDeviceCancelListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -3,10 +3,10 @@ package com.belletro.util;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogCancelListener
+final class AdultModePasswordCancelListener
 implements View.OnClickListener {
 
-	DialogCancelListener(Dialog dialog) {
+	AdultModePasswordCancelListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -3,10 +3,10 @@ package com.belletro.util;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogCancelListener2
+final class DeleteDeviceCancelListener
 implements View.OnClickListener {
 
-	DialogCancelListener2(Dialog dialog) {
+	DeleteDeviceCancelListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 	
