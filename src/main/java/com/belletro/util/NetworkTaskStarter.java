@@ -15,7 +15,7 @@ public class NetworkTaskStarter {
 		}
 	}
 	
-	public static void startDownload(File file, String url, int type, Handler activity) {
+	public static void startUpload(File file, String url, int type, Handler activity) {
 		new Thread(new FileUploadTask(url, file, type, activity)).start();
 	}
 }

@@ -69,7 +69,7 @@ class ConfigResultHandler implements Handler.Callback {
                         activity.loadingDialog.showResultDialog(false, AppUtil.getErrorMessage(activity.context, 312));
                     }else{
                         LogUtil.logError("url-----" + activity.downloadUrl);
-                        NetworkTaskStarter.startDownload(new File(activity.configDir + "config.txt"),
+                        NetworkTaskStarter.startUpload(new File(activity.configDir + "config.txt"),
                                 activity.downloadUrl, 1003, activity.handler);
                     }
                     break;
