@@ -24,11 +24,11 @@ import org.apache.http.params.HttpConnectionParams;
  */
 final class FileUploadTask implements Runnable {
 
-	FileUploadTask(String uploadUrl, File uploadFile, int arg, Handler activity) {
+	FileUploadTask(String uploadUrl, File uploadFile, int requestCode, Handler handler) {
 		url = uploadUrl;
 		file = uploadFile;
-		requestCode = arg;
-		handler = activity;
+		this.requestCode = requestCode;
+		this.handler = handler;
 	}
 
 	@Override

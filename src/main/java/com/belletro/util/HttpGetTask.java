@@ -21,12 +21,12 @@ import org.json.JSONObject;
 final class HttpGetTask
 implements Runnable {
 
-	HttpGetTask(String requestUrl, JSONObject jsonObject, boolean resp, int arg, Handler activity) {
-		url = requestUrl;
-		headers = jsonObject;
-		parseJson = resp;
-		requestCode = arg;
-		handler = activity;
+	HttpGetTask(String url, JSONObject headers, boolean parseJson, int requestCode, Handler handler) {
+		this.url = url;
+		this.headers = headers;
+		this.parseJson = parseJson;
+		this.requestCode = requestCode;
+		this.handler = handler;
 	}
 
 	@Override
@@ -54,10 +54,10 @@ implements Runnable {
 			}
 		}
 
-		int result_coid = 500;
+		int resultCode = 500;
 		try {
 			HttpResponse httpResponse = httpclient.execute(httpGet);
-			result_coid = httpResponse.getStatusLine().getStatusCode();
+			resultCode = httpResponse.getStatusLine().getStatusCode();
 			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 				StringBuffer buff = new StringBuffer();
 				InputStream is = httpResponse.getEntity().getContent();
@@ -76,7 +76,7 @@ implements Runnable {
 
 		Message msg = new Message();
 		// The status goes in first, so a body that is not JSON can still turn it into 500 below.
-		msg.what = result_coid;
+		msg.what = resultCode;
 		if (parseJson) {
 			JSONObject obj = new JSONObject();
 			if (content != null) {

@@ -7,15 +7,15 @@ import java.io.File;
 import org.json.JSONObject;
 
 public class NetworkTaskStarter {
-	public static void startRequest(String url, JSONObject params, int arg1, Handler activity, boolean response) {
+	public static void startRequest(String url, JSONObject headers, int requestCode, Handler handler, boolean parseJson) {
 		LogUtil.logError("url:" + url);
 		
 		if (url != null) {
-			new Thread(new HttpGetTask(url, params, response, arg1, activity)).start();
+			new Thread(new HttpGetTask(url, headers, parseJson, requestCode, handler)).start();
 		}
 	}
 	
-	public static void startUpload(File file, String url, int type, Handler activity) {
-		new Thread(new FileUploadTask(url, file, type, activity)).start();
+	public static void startUpload(File file, String url, int requestCode, Handler handler) {
+		new Thread(new FileUploadTask(url, file, requestCode, handler)).start();
 	}
 }
