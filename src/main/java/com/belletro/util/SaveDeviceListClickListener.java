@@ -36,8 +36,8 @@ implements View.OnClickListener {
 				ToastUtil.showToast("请选择设备");
 			} else {
 				for (int i = 0; i < selectedDevices.size(); i++) {
-					((DeviceInfo)selectedDevices.get(i)).roomId = room.roomId;
-					DatabaseManager.getInstance().updateDevice((DeviceInfo)selectedDevices.get(i));
+					selectedDevices.get(i).roomId = room.roomId;
+					DatabaseManager.getInstance().updateDevice(selectedDevices.get(i));
 				}
 				
 				deviceAdapter.reload();

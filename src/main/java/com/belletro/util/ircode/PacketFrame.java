@@ -126,7 +126,7 @@ public class PacketFrame {
         byte result = (byte) (left | right);
         LogUtil.log("check result:" + HexUtil.toHex(new byte[] { result }));
 
-        return new byte[]{(byte) result,};
+        return new byte[]{result,};
     }
 
     /**
