@@ -32,10 +32,8 @@ final class AirModeWindListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         // current starts as the shared state, so the wind buttons change the shared state
         // directly. The mode buttons swap in that mode's stored triple instead.
-        IntTriple temp = this.state;
-        IntTriple current = temp;
-        int id = view.getId();
-        switch (id) {
+        IntTriple current = this.state;
+        switch (view.getId()) {
             case R.id.btn_mode_1: {
                 current = ModeCodec.loadMode1();
                 current.first = 1;

@@ -108,7 +108,6 @@ public class AppUtil {
 	
 	@SuppressLint("DefaultLocale")
 	public static String md5(String value) {
-		String resultStr = "";
         MessageDigest md = null;
         
 		try {
@@ -132,8 +131,7 @@ public class AppUtil {
                 md5StrBuff.append(Integer.toHexString(0xFF & byteArray[i]));
         }
         
-        resultStr = md5StrBuff.toString().toLowerCase();
-        return resultStr;
+        return md5StrBuff.toString().toLowerCase();
 	}
 	
 	public static JSONObject buildLoginJson(int loginType, String userName, String pwdMd5String) {

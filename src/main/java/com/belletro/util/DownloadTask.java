@@ -30,9 +30,8 @@ class DownloadTask implements Runnable {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String apkFile = AppUpdater.apkPath;
-            File ApkFile = new File(apkFile);
-            FileOutputStream fos = new FileOutputStream(ApkFile);
+            File apkFile = new File(AppUpdater.apkPath);
+            FileOutputStream fos = new FileOutputStream(apkFile);
 
             int count = 0;
             byte buf[] = new byte[1024];

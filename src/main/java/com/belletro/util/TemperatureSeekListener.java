@@ -33,12 +33,10 @@ final class TemperatureSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
-        IntTriple state = this.state;
         // The old temperature is kept so the frame can be built from both the previous value and
         // the new state before the state is saved.
         int previous = state.second;
-        int newTemp = bar.getProgress() + 16;
-        state.second = newTemp;
+        state.second = bar.getProgress() + 16;
         DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatDisplay(previous, this.state));
         DeviceDialogs.dispatchAirState(this.state);
     }

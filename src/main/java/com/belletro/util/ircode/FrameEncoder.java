@@ -23,10 +23,9 @@ public class FrameEncoder {
         byte[] modeByte = modeBytes(triple.second, triple.first);
         // Wind must be 1 to 3 for windCodes, and mode must be 0 or 1 for signCodes.
         byte[] modeWind = windBytes(mode, triple.third, triple.first);
-        int total = 8;
         // Layout: header, signature, wind pair, mode/temperature pair, two bytes each, for 8 bytes
         // in all.
-        byte[] total2Check = new byte[total];
+        byte[] total2Check = new byte[8];
         int begin = 0;
         System.arraycopy(header, 0, total2Check, begin, 2);
         begin += 2;
@@ -40,14 +39,12 @@ public class FrameEncoder {
     }
 
     private static byte[] modeBytes(int temp, int mode) {
-        byte[] mode2Check = modeCodes;
-        byte[] bytes = tempCodes;
         // Temperature 17 maps to tempCodes[0]; for example mode 1 at 26 gives 0x00 | 0x0b = 0x0b.
         temp = temp < 17 ? 17 : temp;
-        int code = mode2Check[mode - 1] | bytes[temp - 17];
+        int code = modeCodes[mode - 1] | tempCodes[temp - 17];
         // Mode 4 ignores temperature and ORs a fixed 7 into the mode code.
         if (mode == 4) {
-            code = mode2Check[mode - 1] | 7;
+            code = modeCodes[mode - 1] | 7;
         }
         byte target = (byte) code;
         // The second byte is the bitwise complement of the first, e.g. 0x0a pairs with 0xf5.
@@ -57,8 +54,7 @@ public class FrameEncoder {
     }
 
     private static byte[] windBytes(int type, int wind, int mode) {
-        byte[] code = windCodes;
-        int levelIdx = code[wind - 1] | signCodes[type];
+        int levelIdx = windCodes[wind - 1] | signCodes[type];
         // Modes 3 and 5 replace the wind code with 0x08, so the stored wind level is ignored for
         // them.
         if (mode == 3) {

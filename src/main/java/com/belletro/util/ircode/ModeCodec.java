@@ -18,21 +18,20 @@ public class ModeCodec {
         // Device type 6 uses SegmentFrame, type 7 uses FrameEncoder, and every other type falls
         // through to PacketFrame.
         int type = AppUtil.getAirType();
-        IntTriple triple2Check = triple;
         String msg;
         if (type == 6) {
             // Only the temperature (second) reaches this frame; mode is compared against it inside
             // buildTempFrame, not sent as a mode value.
-            msg = SegmentFrame.buildTempFrame(mode, triple2Check.second);
+            msg = SegmentFrame.buildTempFrame(mode, triple.second);
         } else if (type == 7) {
             // The first argument is an index into signCodes, so it must be 0 or 1; 1 is passed
             // here regardless of the mode argument.
-            msg = FrameEncoder.buildFrame(1, triple2Check);
+            msg = FrameEncoder.buildFrame(1, triple);
         } else {
             Calendar calendar = Calendar.getInstance();
             // PacketFrame takes wind (third) before mode (first) and temperature (second), and
             // stamps the frame with the current local time.
-            msg = PacketFrame.buildMessage(1, triple2Check.third, triple2Check.first, triple2Check.second,
+            msg = PacketFrame.buildMessage(1, triple.third, triple.first, triple.second,
                     calendar.get(Calendar.AM_PM), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         }
         return msg;
@@ -44,17 +43,16 @@ public class ModeCodec {
     public static String formatDisplayAt(int mode, IntTriple triple) {
         int type = AppUtil.getAirType();
         String msg;
-        IntTriple triple2Check = triple;
 
         if (type == 6) {
             // Argument order is mode, temperature, wind, then the mode field of the triple.
-            msg = SegmentFrame.buildFullFrame(mode, triple2Check.second, triple2Check.third, triple2Check.first);
+            msg = SegmentFrame.buildFullFrame(mode, triple.second, triple.third, triple.first);
         } else if (type == 7) {
             // The mode argument indexes signCodes here, so only 0 or 1 is valid for type 7.
-            msg = FrameEncoder.buildFrame(mode, triple2Check);
+            msg = FrameEncoder.buildFrame(mode, triple);
         } else {
             Calendar calendar = Calendar.getInstance();
-            msg = PacketFrame.buildMessage(mode, triple2Check.third, triple2Check.first, triple2Check.second,
+            msg = PacketFrame.buildMessage(mode, triple.third, triple.first, triple.second,
                     calendar.get(Calendar.AM_PM), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         }
         return msg;
