@@ -46,7 +46,7 @@ public class AppUtil {
 	}
 	
 	public static boolean isModernSdk() {
-		return getSdkVersion() >= 14;
+		return getSdkVersion() >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 	
 	public static void setAirType(int type) {

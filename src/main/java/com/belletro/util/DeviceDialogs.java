@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 import android.view.Window;
@@ -204,9 +205,8 @@ public class DeviceDialogs {
 
 		mTitle.setText(deviInfo.name);
 		mTextView.setText("门锁密码：");
-		// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), so the typed password
-		// is masked.
-		mEdit.setInputType(129);
+		// The typed password is masked.
+		mEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		Editable ea = mEdit.getText();
 		Selection.setSelection(ea, ea.length());
 
