@@ -37,25 +37,25 @@ final class AirModeWindListener implements android.view.View.OnClickListener {
             case R.id.btn_mode_1: {
                 current = ModeCodec.loadMode1();
                 current.first = 1;
-                DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatTempFrame(current));
+                DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatTempFrame(current));
                 break;
             }
             case R.id.btn_mode_2: {
                 current = ModeCodec.loadMode2();
                 current.first = 2;
-                DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatTempFrame(current));
+                DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatTempFrame(current));
                 break;
             }
             case R.id.btn_mode_3: {
                 current = ModeCodec.loadMode3();
                 current.first = 3;
-                DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatTempFrame(current));
+                DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatTempFrame(current));
                 break;
             }
             case R.id.btn_mode_4: {
                 current = ModeCodec.loadMode4();
                 current.first = 4;
-                DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatTempFrame(current));
+                DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatTempFrame(current));
                 break;
             }
             case R.id.btn_mode_5: {
@@ -65,22 +65,22 @@ final class AirModeWindListener implements android.view.View.OnClickListener {
                     current = ModeCodec.loadMode5();
                     current.first = 5;
                 }
-                DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatTempFrame(current));
+                DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatTempFrame(current));
                 break;
             }
             case R.id.btn_wind_1: {
                 current.third = 1;
-                DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatWindFrame(current));
+                DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatWindFrame(current));
                 break;
             }
             case R.id.btn_wind_2: {
                 current.third = 2;
-                DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatWindFrame(current));
+                DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatWindFrame(current));
                 break;
             }
             case R.id.btn_wind_3: {
                 current.third = 3;
-                DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatWindFrame(current));
+                DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatWindFrame(current));
                 break;
             }
         }

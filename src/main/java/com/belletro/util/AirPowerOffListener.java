@@ -20,6 +20,6 @@ final class AirPowerOffListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(android.view.View view) {
         // Same frame path as power on, but with index 0.
-        DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatDisplayAt(0, state));
+        DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatDisplayAt(0, state));
     }
 }

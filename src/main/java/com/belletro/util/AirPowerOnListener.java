@@ -21,6 +21,6 @@ final class AirPowerOnListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         // Index 1 of the encoded display turns the unit on; AirPowerOffListener uses index 0 for
         // off.
-        DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatDisplayAt(1, state));
+        DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatDisplayAt(1, state));
     }
 }

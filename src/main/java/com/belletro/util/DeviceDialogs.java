@@ -141,13 +141,13 @@ public class DeviceDialogs {
 
 	/**
 	 * Builds a data JSON around the given string under action 18. The air dialogs send every
-	 * encoded frame from ModeCodec through here, not just names.
+	 * encoded frame from ModeCodec through here.
 	 */
-	static void sendDeviceNameCommand(Context context, DeviceInfo deviInfo,
-			String deviName) {
+	static void sendDeviceData(Context context, DeviceInfo deviInfo,
+			String data) {
 		JSONObject dataObj = new JSONObject();
 		try {
-			dataObj = AppUtil.buildDeviceDataJson(deviInfo.ieeeId, deviInfo.epId, deviName);
+			dataObj = AppUtil.buildDeviceDataJson(deviInfo.ieeeId, deviInfo.epId, data);
 			JSONObject param = AppUtil.buildActionJson(18, dataObj);
 			String message = AppUtil.buildMessage(7,
 					AppConstants.currentHomeId, 2, param);

@@ -37,7 +37,7 @@ final class TemperatureSeekListener implements SeekBar.OnSeekBarChangeListener {
         // the new state before the state is saved.
         int previous = state.second;
         state.second = bar.getProgress() + 16;
-        DeviceDialogs.sendDeviceNameCommand(context, device, ModeCodec.formatDisplay(previous, this.state));
+        DeviceDialogs.sendDeviceData(context, device, ModeCodec.formatDisplay(previous, this.state));
         DeviceDialogs.dispatchAirState(this.state);
     }
 }

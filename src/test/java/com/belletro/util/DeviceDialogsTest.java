@@ -45,7 +45,7 @@ public class DeviceDialogsTest extends AppHost {
 		DeviceDialogs.sendDeviceParams(app, dev, 1, 255);
 		DeviceDialogs.sendAirValue(app, dev, 0, 1);
 		DeviceDialogs.sendDeviceLevel(app, dev, 1);
-		DeviceDialogs.sendDeviceNameCommand(app, dev, "0107");
+		DeviceDialogs.sendDeviceData(app, dev, "0107");
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		String dv = "\"ieee_id\":\"00124B0001A1B201\",\"ep_id\":\"01\"";
 		String[] expected = { "\"action\":0,\"info\":{" + dv + ",\"state\":1,\"monitor\":255}",
