@@ -17,12 +17,12 @@ public class FrameEncoder {
     private static final byte[] windCodes = new byte[]{(byte) 0x09, (byte) 0x0a, (byte) 0x0c,};
     private static final byte[] signCodes = new byte[]{(byte) 0xd0, (byte) 0xf0};
 
-    public static String buildFrame(int mode, IntTriple triple) {
+    public static String buildFrame(int power, IntTriple triple) {
         // The triple's mode must be 1 to 5 and temperature at most 30, or the table lookups throw
         // ArrayIndexOutOfBoundsException; a temperature below 17 is sent as 17, as in the other frames.
         byte[] modeByte = modeBytes(triple.second, triple.first);
-        // Wind must be 1 to 3 for windCodes, and mode must be 0 or 1 for signCodes.
-        byte[] modeWind = windBytes(mode, triple.third, triple.first);
+        // Wind must be 1 to 3 for windCodes, and power must be 0 or 1 for signCodes.
+        byte[] modeWind = windBytes(power, triple.third, triple.first);
         // Layout: header, signature, wind pair, mode/temperature pair, two bytes each, for 8 bytes
         // in all.
         byte[] total2Check = new byte[8];
@@ -53,15 +53,15 @@ public class FrameEncoder {
         return new byte[]{target, nonTarget};
     }
 
-    private static byte[] windBytes(int type, int wind, int mode) {
-        int levelIdx = windCodes[wind - 1] | signCodes[type];
+    private static byte[] windBytes(int power, int wind, int mode) {
+        int levelIdx = windCodes[wind - 1] | signCodes[power];
         // Modes 3 and 5 replace the wind code with 0x08, so the stored wind level is ignored for
         // them.
         if (mode == 3) {
-            levelIdx = 0x08 | signCodes[type];
+            levelIdx = 0x08 | signCodes[power];
         }
         if (mode == 5) {
-            levelIdx = 0x08 | signCodes[type];
+            levelIdx = 0x08 | signCodes[power];
         }
         byte oMod = (byte) levelIdx;
         byte dMod = (byte) (255 - oMod);

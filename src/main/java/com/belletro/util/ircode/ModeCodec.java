@@ -14,18 +14,18 @@ public class ModeCodec {
     /**
      * Builds the hex frame for a temperature change with the given settings.
      */
-    public static String formatDisplay(int mode, IntTriple triple) {
+    public static String formatDisplay(int previousTemp, IntTriple triple) {
         // Device type 6 uses SegmentFrame, type 7 uses FrameEncoder, and every other type falls
         // through to PacketFrame.
         int type = AppUtil.getAirType();
         String msg;
         if (type == 6) {
-            // Only the temperature (second) reaches this frame; mode is compared against it inside
-            // buildTempFrame, not sent as a mode value.
-            msg = SegmentFrame.buildTempFrame(mode, triple.second);
+            // Only the temperature (second) reaches this frame; the previous temperature is compared
+            // against it inside buildTempFrame.
+            msg = SegmentFrame.buildTempFrame(previousTemp, triple.second);
         } else if (type == 7) {
             // The first argument is an index into signCodes, so it must be 0 or 1; 1 is passed
-            // here regardless of the mode argument.
+            // here regardless of the previous temperature.
             msg = FrameEncoder.buildFrame(1, triple);
         } else {
             Calendar calendar = Calendar.getInstance();
@@ -40,19 +40,19 @@ public class ModeCodec {
     /**
      * Builds the hex frame for the given mode settings.
      */
-    public static String formatDisplayAt(int mode, IntTriple triple) {
+    public static String formatDisplayAt(int power, IntTriple triple) {
         int type = AppUtil.getAirType();
         String msg;
 
         if (type == 6) {
-            // Argument order is mode, temperature, wind, then the mode field of the triple.
-            msg = SegmentFrame.buildFullFrame(mode, triple.second, triple.third, triple.first);
+            // Argument order is power, temperature, wind, then the mode field of the triple.
+            msg = SegmentFrame.buildFullFrame(power, triple.second, triple.third, triple.first);
         } else if (type == 7) {
-            // The mode argument indexes signCodes here, so only 0 or 1 is valid for type 7.
-            msg = FrameEncoder.buildFrame(mode, triple);
+            // The power argument indexes signCodes here, so only 0 or 1 is valid for type 7.
+            msg = FrameEncoder.buildFrame(power, triple);
         } else {
             Calendar calendar = Calendar.getInstance();
-            msg = PacketFrame.buildMessage(mode, triple.third, triple.first, triple.second,
+            msg = PacketFrame.buildMessage(power, triple.third, triple.first, triple.second,
                     calendar.get(Calendar.AM_PM), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         }
         return msg;
@@ -200,7 +200,7 @@ public class ModeCodec {
         String code;
         int type = AppUtil.getAirType();
         if (type == 6) {
-            // Argument order is temperature, wind, mode, matching buildModeFrame(levelRaw, level,
+            // Argument order is temperature, wind, mode, matching buildModeFrame(temp, wind,
             // mode).
             code = SegmentFrame.buildModeFrame(triple.second, triple.third, triple.first);
         } else if (type == 7) {

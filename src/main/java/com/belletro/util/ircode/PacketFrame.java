@@ -18,12 +18,12 @@ public class PacketFrame {
      * @param minute minute of hour
      * @return hex frame string
      */
-    public static String buildMessage(int unitC, int windSpeed, int wLevels, int temper, int amPm, int hour, int minute) {
+    public static String buildMessage(int power, int windSpeed, int mode, int temper, int amPm, int hour, int minute) {
         // Temperature is clamped to 17 to 30 before encoding.
         int temperOri = (temper > 30) ? 30 : temper;
 
         temperOri = temperOri < 17 ? 17 : temperOri;
-        byte[] bytes = modeByte(unitC, windSpeed, wLevels);
+        byte[] bytes = modeByte(power, windSpeed, mode);
 
         byte[] temperatureBytes = levelByte(temperOri);
         byte[] hourBytes = timeBytes(amPm, hour, minute);
@@ -52,7 +52,7 @@ public class PacketFrame {
         return new byte[]{(byte) modLev,};
     }
 
-    private static byte[] modeByte(int unitC, int windSpeed, int wLevels) {
+    private static byte[] modeByte(int power, int windSpeed, int mode) {
         int mod1 = 0x20;
         // Wind values outside 1 to 4 select 0x80; wind 2 keeps 0x20.
         switch (windSpeed) {
@@ -72,7 +72,7 @@ public class PacketFrame {
                 break;
         }
         int mod1b = 3;
-        switch (wLevels) {
+        switch (mode) {
             case 1:
                 mod1b = 0;
                 break;
@@ -97,8 +97,8 @@ public class PacketFrame {
 
         int dev = 0x08;
 
-        // A unitC of 0 clears the 0x08 flag; every other value sets it.
-        switch (unitC) {
+        // A power of 0 clears the 0x08 flag; every other value sets it.
+        switch (power) {
             case 0:
                 dev = 0;
         }

@@ -57,7 +57,7 @@ public class SegmentFrame {
         return HexUtil.toHex(total2Check);
     }
 
-    public static String buildTempFrame(int mode, int temp) {
+    public static String buildTempFrame(int previousTemp, int temp) {
         // Temperature is clamped to 17 to 30 before encoding, so tempBytes never receives a value
         // outside that range.
         int temperature = temp < 17 ? 17 : temp;
@@ -80,9 +80,9 @@ public class SegmentFrame {
         index += 2;
         System.arraycopy(separator, 0, total2Check, index, 2);
         index += 2;
-        // The mode value is compared with the clamped temperature; fMode is chosen only when mode
-        // exceeds it.
-        if (mode > temperature) {
+        // The previous temperature is compared with the clamped one; fMode is chosen only when it
+        // is higher.
+        if (previousTemp > temperature) {
             System.arraycopy(fMode, 0, total2Check, index, 2);
         } else {
             System.arraycopy(dMode, 0, total2Check, index, 2);
@@ -94,9 +94,9 @@ public class SegmentFrame {
         return HexUtil.toHex(total2Check);
     }
 
-    public static String buildModeFrame(int levelRaw, int level, int mode) {
+    public static String buildModeFrame(int temp, int wind, int mode) {
         // Same clamp to 17 to 30 as the other temperature frames.
-        int temperature = levelRaw < 17 ? 17 : levelRaw;
+        int temperature = temp < 17 ? 17 : temp;
 
         if (temperature > 30) {
             temperature = 30;
@@ -106,7 +106,7 @@ public class SegmentFrame {
         byte[] Dlast = new byte[]{0, (byte) (255 - 0)};
         byte[] tempBytes = tempBytes(temperature);
 
-        byte[] modeBytes = modeWindBytes(level, mode);
+        byte[] modeBytes = modeWindBytes(wind, mode);
         // Frame length here is 23 bytes: the 19-byte layout plus the mode pair and the trailing Dlast pair.
         byte[] total2Check = new byte[prefix.length + payload.length + eMode.length + separator.length
                 + aMode.length + trailer.length + tempBytes.length + modeBytes.length + Dlast.length];
@@ -134,10 +134,10 @@ public class SegmentFrame {
     }
 
     /**
-     * speedMode feeds modeWindBytes; a mode of 0 selects the 0xa0 closing pair, anything else
+     * mode feeds modeWindBytes; a power of 0 selects the 0xa0 closing pair, anything else
      * 0x90.
      */
-    public static String buildFullFrame(int mode, int temperOri, int windSpeed, int speedMode) {
+    public static String buildFullFrame(int power, int temperOri, int windSpeed, int mode) {
         int temper = temperOri < 17 ? 17 : temperOri;
 
         if (temper > 30) {
@@ -151,7 +151,7 @@ public class SegmentFrame {
         byte[] padding = new byte[]{0, (byte) (255 - 0)};
 
         byte[] tempBytes = tempBytes(temper);
-        byte[] modeBytes = modeWindBytes(windSpeed, speedMode);
+        byte[] modeBytes = modeWindBytes(windSpeed, mode);
         int index = 0;
         // Length is 25 bytes: the 23-byte layout with a padding pair before the closing pair.
         byte[] total2Check = new byte[prefix.length + payload.length + command.length + separator.length
@@ -175,7 +175,7 @@ public class SegmentFrame {
         index += 2;
         System.arraycopy(padding, 0, total2Check, index, 2);
         index += 2;
-        if (mode == 0) {
+        if (power == 0) {
             System.arraycopy(lastWhenZero, 0, total2Check, index, 2);
         } else {
             System.arraycopy(lastOtherwise, 0, total2Check, index, 2);
@@ -184,25 +184,25 @@ public class SegmentFrame {
         return HexUtil.toHex(total2Check);
     }
 
-    private static byte[] tempBytes(int tempHundred) {
+    private static byte[] tempBytes(int temp) {
         // Two steps per degree from 21, e.g. 17 gives 21 and 30 gives 47; callers clamp first so
         // it stays in byte range.
-        byte modeLevel1 = (byte) (21 + ((tempHundred) - 17) * 2);
+        byte modeLevel1 = (byte) (21 + ((temp) - 17) * 2);
         return new byte[]{modeLevel1, (byte) (255 - modeLevel1)};
     }
 
-    private static byte[] modeWindBytes(int speedValue, int speedMode) {
+    private static byte[] modeWindBytes(int wind, int mode) {
         // Wind levels other than 2 and 3 fall back to 16, and unmatched modes fall back to 6.
         int windSpeedLevel = 16;
         int modeBits = 6;
-        switch (speedValue) {
+        switch (wind) {
             case 2:
                 windSpeedLevel = 32;
                 break;
             case 3:
                 windSpeedLevel = 64;
         }
-        switch (speedMode) {
+        switch (mode) {
             case 2:
                 modeBits = 8;
                 break;
