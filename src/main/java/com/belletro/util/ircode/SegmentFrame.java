@@ -65,18 +65,18 @@ public class SegmentFrame {
         if (temperature > 30) {
             temperature = 30;
         }
-        byte[] Line7 = new byte[]{(byte) 227, 28};
+        byte[] command = new byte[]{(byte) 227, 28};
         byte[] dMode = new byte[]{9, (byte) (255 - 9)};
         byte[] fMode = new byte[]{8, (byte) (255 - 8)};
         byte[] tempBytes = tempBytes(temperature);
-        byte[] total2Check = new byte[prefix.length + payload.length + Line7.length + separator.length
+        byte[] total2Check = new byte[prefix.length + payload.length + command.length + separator.length
                 + dMode.length + trailer.length + tempBytes.length];
         int index = 0;
         System.arraycopy(prefix, index, total2Check, index, 2);
         index += 2;
         System.arraycopy(payload, 0, total2Check, index, 7);
         index += 7;
-        System.arraycopy(Line7, 0, total2Check, index, 2);
+        System.arraycopy(command, 0, total2Check, index, 2);
         index += 2;
         System.arraycopy(separator, 0, total2Check, index, 2);
         index += 2;
@@ -101,21 +101,21 @@ public class SegmentFrame {
         if (temperature > 30) {
             temperature = 30;
         }
-        byte[] eMode = new byte[]{(byte) 229, 26};
+        byte[] command = new byte[]{(byte) 229, 26};
         byte[] aMode = new byte[]{4, (byte) (255 - 4)};
-        byte[] Dlast = new byte[]{0, (byte) (255 - 0)};
+        byte[] padding = new byte[]{0, (byte) (255 - 0)};
         byte[] tempBytes = tempBytes(temperature);
 
         byte[] modeBytes = modeWindBytes(wind, mode);
-        // Frame length here is 23 bytes: the 19-byte layout plus the mode pair and the trailing Dlast pair.
-        byte[] total2Check = new byte[prefix.length + payload.length + eMode.length + separator.length
-                + aMode.length + trailer.length + tempBytes.length + modeBytes.length + Dlast.length];
+        // Frame length here is 23 bytes: the 19-byte layout plus the mode pair and the trailing padding pair.
+        byte[] total2Check = new byte[prefix.length + payload.length + command.length + separator.length
+                + aMode.length + trailer.length + tempBytes.length + modeBytes.length + padding.length];
         int index = 0;
         System.arraycopy(prefix, index, total2Check, index, 2);
         index = index + 2;
         System.arraycopy(payload, 0, total2Check, index, 7);
         index = index + 7;
-        System.arraycopy(eMode, 0, total2Check, index, 2);
+        System.arraycopy(command, 0, total2Check, index, 2);
         index = index + 2;
         System.arraycopy(separator, 0, total2Check, index, 2);
         index = index + 2;
@@ -128,7 +128,7 @@ public class SegmentFrame {
         index += 2;
         System.arraycopy(modeBytes, 0, total2Check, index, 2);
         index += 2;
-        System.arraycopy(Dlast, 0, total2Check, index, 2);
+        System.arraycopy(padding, 0, total2Check, index, 2);
 
         return HexUtil.toHex(total2Check);
     }
