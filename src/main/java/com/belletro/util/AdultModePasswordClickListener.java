@@ -24,14 +24,14 @@ implements View.OnClickListener {
 		if (passwordEdit.getText().toString().equals("")) {
 			ToastUtil.showToast("请输入密码");
 		} else {
-			String password1 = PrefsUtil.getString2("GPreferences", "adultModePass");
+			String password = PrefsUtil.getString2("GPreferences", "adultModePass");
 			
-			if (password1 == null) {
-				password1 = "123456";
-				PrefsUtil.putString("GPreferences", "adultModePass", password1);
+			if (password == null) {
+				password = "123456";
+				PrefsUtil.putString("GPreferences", "adultModePass", password);
 			}
 			
-			if (!passwordEdit.getText().toString().equals(password1)) {
+			if (!passwordEdit.getText().toString().equals(password)) {
 				ToastUtil.showToast("密码错误");
 			} else {
 				((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);

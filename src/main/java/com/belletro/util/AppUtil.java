@@ -216,8 +216,8 @@ public class AppUtil {
 		}
 	}
 	
-	public static void setNeedUpdate(Context context, int i) {
-		PrefsUtil.putInt("GPreferences", "needUpdate", i);
+	public static void setNeedUpdate(Context context, int code) {
+		PrefsUtil.putInt("GPreferences", "needUpdate", code);
 		context.sendBroadcast(BroadcastIntents.createErrorBroadcast(614, 0));
 	}
 	
@@ -323,18 +323,18 @@ public class AppUtil {
 	}
 	
 	// 3: answers the server's seed with the login; 0: reports errors; 1: on success sends the pending request
-	public static void handleServerMessage(OutputStream out, int msgId, int direction, JSONObject data, JSONObject root, JSONObject info, Message msg, Handler activity) throws IOException, JSONException {
+	public static void handleServerMessage(OutputStream out, int msgId, int direction, JSONObject data, JSONObject root, JSONObject info, Message msg, Handler handler) throws IOException, JSONException {
 		if (msgId == 3) {
 			JSONObject jsonInfo = root.getJSONObject("info");
 			String serial = root.getString("serial");
 			String seed = jsonInfo.getString("seed");
 			
-			JSONObject info1 = new JSONObject();
-			info1.put("imei", DeviceIdUtil.getDeviceId());
-			info1.put("username", PrefsUtil.getString2("login_info", "username"));
-			info1.put("connect_type", 1);
-			info1.put("password", AppUtil.md5(AppUtil.md5(PrefsUtil.getString2("login_info", "username") + base64Decode(PrefsUtil.getString2("login_info", "password"))) + seed + serial));
-			String message = AppUtil.buildMessage(1, serial, msgId, info1) + "\r\n";
+			JSONObject loginInfo = new JSONObject();
+			loginInfo.put("imei", DeviceIdUtil.getDeviceId());
+			loginInfo.put("username", PrefsUtil.getString2("login_info", "username"));
+			loginInfo.put("connect_type", 1);
+			loginInfo.put("password", AppUtil.md5(AppUtil.md5(PrefsUtil.getString2("login_info", "username") + base64Decode(PrefsUtil.getString2("login_info", "password"))) + seed + serial));
+			String message = AppUtil.buildMessage(1, serial, msgId, loginInfo) + "\r\n";
 			LogUtil.logInfo("loginNetWorkServer:" + serial);
 			out.write(message.getBytes());
 			out.flush();
@@ -344,7 +344,7 @@ public class AppUtil {
 				
 				if (errorCode != 0) {
 					msg.what = errorCode;
-					activity.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			} else if (msgId == 1) {
 				int errorCode = root.getInt("error_code");
@@ -356,7 +356,7 @@ public class AppUtil {
 					out.flush();
 				} else {
 					msg.what = errorCode;
-					activity.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 		}
@@ -382,8 +382,8 @@ public class AppUtil {
 	        Editable spanText = editText.getText();
 	        Selection.setSelection(spanText, spanText.length());
 	        	        
-	        Button deleteBtn = (Button)window.findViewById(R.id.btn_ok);
-	        deleteBtn.setOnClickListener(new AdultModePasswordClickListener(editText, context, handler, type, dialog));
+	        Button okBtn = (Button)window.findViewById(R.id.btn_ok);
+	        okBtn.setOnClickListener(new AdultModePasswordClickListener(editText, context, handler, type, dialog));
 	        
 	        Button cancelBtn = (Button)window.findViewById(R.id.btn_cancel);
 	        cancelBtn.setOnClickListener(new AdultModePasswordCancelListener(dialog));

@@ -669,11 +669,11 @@ public class DeviceDialogs {
 		}
 	}
 
-	public static void sendDeviceLevel(Context context, DeviceInfo deviInfo, int pro) {
+	public static void sendDeviceLevel(Context context, DeviceInfo deviInfo, int level) {
 		JSONObject dataObj = new JSONObject();
 		try {
 			// Action 9 carries the level as the first value, with 0 as the second.
-			dataObj = AppUtil.buildDeviceStateJson(deviInfo.ieeeId, deviInfo.epId, pro, 0);
+			dataObj = AppUtil.buildDeviceStateJson(deviInfo.ieeeId, deviInfo.epId, level, 0);
 			JSONObject param = AppUtil.buildActionJson(9, dataObj);
 			String message = AppUtil.buildMessage(7,
 					AppConstants.currentHomeId, 2, param);

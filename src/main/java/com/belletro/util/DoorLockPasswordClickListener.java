@@ -12,9 +12,9 @@ import com.belletro.data.DeviceInfo;
 final class DoorLockPasswordClickListener
 implements View.OnClickListener {
 
-	DoorLockPasswordClickListener(EditText editText, TextView t, Context context, DeviceInfo deviceInfo, Dialog dialog) {
+	DoorLockPasswordClickListener(EditText editText, TextView textView, Context context, DeviceInfo deviceInfo, Dialog dialog) {
 		passwordEdit = editText;
-		lockView = t;
+		lockView = textView;
 		this.context = context;
 		device = deviceInfo;
 		this.dialog = dialog;

@@ -23,24 +23,24 @@ public class LoadingDialog {
 		}
 	}
 
-	public void showLoading(String key) {
+	public void showLoading(String title) {
 		if (dialog.getAlerType() != SweetAlertDialog.PROGRESS_TYPE) {
 			dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
 		}
-		dialog.setTitleText(key);
+		dialog.setTitleText(title);
 		dialog.setOnKeyListener(new LoadingKeyListener(this));
 		dialog.show();
 	}
 
-	public void showResultDialog(boolean result, String mInstruction) {
+	public void showResultDialog(boolean result, String title) {
 		if (dialog != null) {
 			if (result) {
 				dialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 			} else {
 				dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			}
-			if (mInstruction != null) {
-				dialog.setTitleText(mInstruction);
+			if (title != null) {
+				dialog.setTitleText(title);
 			}
 			dialog.showConfirmButton(false);
 			dialog.setCancelable(true);

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.belletro.smarthome.BaseApplication;
 
 public class ToastUtil {
-	public static void showToast(String mString) {
-		Toast.makeText(BaseApplication.getInstance().getApplicationContext(), mString, Toast.LENGTH_SHORT).show();
+	public static void showToast(String text) {
+		Toast.makeText(BaseApplication.getInstance().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 	}
 
 }
