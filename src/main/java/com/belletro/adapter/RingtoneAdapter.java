@@ -58,19 +58,19 @@ public class RingtoneAdapter extends BaseAdapter {
 		// An unknown type leaves riUri empty, so no row can match and nothing is preselected.
 		switch (type) {
 		case 524:
-			riUri = PrefsUtil.getString2("GPreferences",
+			riUri = PrefsUtil.getString("GPreferences",
 					AppConstants.SOUND_NORMAL_KEY);
 			break;
 		case 520:
-			riUri = PrefsUtil.getString2("GPreferences",
+			riUri = PrefsUtil.getString("GPreferences",
 					AppConstants.SOUND_ALARM_KEY);
 			break;
 		case 521:
-			riUri = PrefsUtil.getString2("GPreferences",
+			riUri = PrefsUtil.getString("GPreferences",
 					AppConstants.SOUND_MONITOR_KEY);
 			break;
 		case 523:
-			riUri = PrefsUtil.getString2("GPreferences",
+			riUri = PrefsUtil.getString("GPreferences",
 					AppConstants.SOUND_LOCK_KEY);
 			break;
 		default:

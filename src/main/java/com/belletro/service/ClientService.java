@@ -60,10 +60,10 @@ public class ClientService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		IntentFilter filter = buildFilter();
-		if (PrefsUtil.getString2("GPreferences", "lan_ip")!=null && !PrefsUtil.getString2("GPreferences", "lan_ip").equals("")){
+		if (PrefsUtil.getString("GPreferences", "lan_ip")!=null && !PrefsUtil.getString("GPreferences", "lan_ip").equals("")){
 			hasLanAddress = true;
 		}
-		if (PrefsUtil.getString2("GPreferences", "wan_ip")!=null && !PrefsUtil.getString2("GPreferences", "wan_ip").equals("")) {
+		if (PrefsUtil.getString("GPreferences", "wan_ip")!=null && !PrefsUtil.getString("GPreferences", "wan_ip").equals("")) {
 			hasWanAddress = true;
 		}
 		startConnection();
@@ -178,8 +178,8 @@ public class ClientService extends Service {
 		case 1:
 			connectType = 1;
 			LogUtil.logWarning("startSocket STEP===connect_wan");
-			host = PrefsUtil.getString2("GPreferences", "wan_ip");
-			port = PrefsUtil.getInt2("GPreferences", "wan_port");
+			host = PrefsUtil.getString("GPreferences", "wan_ip");
+			port = PrefsUtil.getInt("GPreferences", "wan_port");
 			if (hasLanAddress && AppConstants.networkType == 1){
 				connectStep = 0;
 			} else {
@@ -189,8 +189,8 @@ public class ClientService extends Service {
 		case 0:
 			connectType = 0;
 			LogUtil.logWarning("startSocket STEP===connect_lan");
-			host = PrefsUtil.getString2("GPreferences", "lan_ip");
-			port = PrefsUtil.getInt2("GPreferences", "lan_port");
+			host = PrefsUtil.getString("GPreferences", "lan_ip");
+			port = PrefsUtil.getInt("GPreferences", "lan_port");
 			connectStep = 2;
 			break;
 		default:

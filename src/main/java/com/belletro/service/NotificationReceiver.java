@@ -87,7 +87,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 		default:
 			return;
 		}
-		String uri = PrefsUtil.getString2("GPreferences", key);
+		String uri = PrefsUtil.getString("GPreferences", key);
 		Uri sound = uri != null ? Uri.parse(uri) : RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		Ringtone ringtone = RingtoneManager.getRingtone(context, sound);
 		if (ringtone != null) {

@@ -46,7 +46,7 @@ public abstract class BaseActivity extends Activity {
 		
 		BaseApplication.getInstance().registerActivity(this);
 		
-        if(PrefsUtil.getBoolean2("GPreferences", "istablet")){
+        if(PrefsUtil.getBoolean("GPreferences", "istablet")){
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else{
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -20,10 +20,10 @@ class RingtoneDefaultsTask implements Runnable {
 
 	@Override
 	public void run() {
-		String alarm = PrefsUtil.getString2("GPreferences",AppConstants.SOUND_ALARM_KEY);
-		String lock = PrefsUtil.getString2("GPreferences",AppConstants.SOUND_LOCK_KEY);
-		String monitor = PrefsUtil.getString2("GPreferences",AppConstants.SOUND_MONITOR_KEY);
-		String normal = PrefsUtil.getString2("GPreferences",AppConstants.SOUND_NORMAL_KEY);
+		String alarm = PrefsUtil.getString("GPreferences",AppConstants.SOUND_ALARM_KEY);
+		String lock = PrefsUtil.getString("GPreferences",AppConstants.SOUND_LOCK_KEY);
+		String monitor = PrefsUtil.getString("GPreferences",AppConstants.SOUND_MONITOR_KEY);
+		String normal = PrefsUtil.getString("GPreferences",AppConstants.SOUND_NORMAL_KEY);
 		if (alarm == null || lock == null || monitor == null
 				|| normal == null) {
 			Uri uri = RingtoneManager.getActualDefaultRingtoneUri(app,

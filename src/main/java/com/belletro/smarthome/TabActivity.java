@@ -129,7 +129,7 @@ public class TabActivity extends FragmentActivity implements View.OnClickListene
         
         // Tablets are locked to landscape and phones to portrait, from the flag saved by the
         // application.
-        if(PrefsUtil.getBoolean2("GPreferences", "istablet")){
+        if(PrefsUtil.getBoolean("GPreferences", "istablet")){
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else{
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -24,7 +24,7 @@ implements View.OnClickListener {
 		if (passwordEdit.getText().toString().equals("")) {
 			ToastUtil.showToast("请输入密码");
 		} else {
-			String password = PrefsUtil.getString2("GPreferences", "adultModePass");
+			String password = PrefsUtil.getString("GPreferences", "adultModePass");
 			
 			if (password == null) {
 				password = "123456";

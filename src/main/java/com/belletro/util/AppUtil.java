@@ -54,11 +54,11 @@ public class AppUtil {
 	}
 	
 	public static int getAirType() {
-		return PrefsUtil.getInt2("air_type", "air_type");
+		return PrefsUtil.getInt("air_type", "air_type");
 	}
 	
 	public static String getUuid() {
-		String uuid = PrefsUtil.getString2("uuid", "uuid");
+		String uuid = PrefsUtil.getString("uuid", "uuid");
 		if (uuid == null) {
 			uuid = UUID.randomUUID().toString();
 			PrefsUtil.putString("uuid", "uuid", uuid);
@@ -84,11 +84,11 @@ public class AppUtil {
 	}
 	
 	public static boolean isAdultMode() {
-		return PrefsUtil.getBoolean2("GPreferences", "adultMode");
+		return PrefsUtil.getBoolean("GPreferences", "adultMode");
 	}
 	
 	public static int getKanhuTime() {
-		return PrefsUtil.getInt2("GPreferences", "kanhuTime");
+		return PrefsUtil.getInt("GPreferences", "kanhuTime");
 	}
 	
 	public static String buildMessage(int msgId, String serial, int direction, JSONObject info) {
@@ -179,7 +179,7 @@ public class AppUtil {
 	}
 	
 	private static boolean isKanhuMode() {
-		return PrefsUtil.getBoolean2("GPreferences", "kanhuMode");
+		return PrefsUtil.getBoolean("GPreferences", "kanhuMode");
 	}
 	
 	public static boolean isDoubleClick() {
@@ -222,7 +222,7 @@ public class AppUtil {
 	}
 	
 	public static int getNeedUpdate() {
-		return PrefsUtil.getInt2("GPreferences", "needUpdate");
+		return PrefsUtil.getInt("GPreferences", "needUpdate");
 	}
 	
 	// The add tile (last, when shown) is plain white; camera tiles cycle through the shapes by position
@@ -298,8 +298,8 @@ public class AppUtil {
             message = "用户名和设备序列号不匹配";
             break;
         case 110:
-        	String userName = PrefsUtil.getString2("login_info", "username");
-        	String password = PrefsUtil.getString2("login_info", "password");
+        	String userName = PrefsUtil.getString("login_info", "username");
+        	String password = PrefsUtil.getString("login_info", "password");
         	
         	context.sendBroadcast(BroadcastIntents.createServiceBroadcast(1, buildLoginJson(60, 
         			userName, 
@@ -331,9 +331,9 @@ public class AppUtil {
 			
 			JSONObject loginInfo = new JSONObject();
 			loginInfo.put("imei", DeviceIdUtil.getDeviceId());
-			loginInfo.put("username", PrefsUtil.getString2("login_info", "username"));
+			loginInfo.put("username", PrefsUtil.getString("login_info", "username"));
 			loginInfo.put("connect_type", 1);
-			loginInfo.put("password", AppUtil.md5(AppUtil.md5(PrefsUtil.getString2("login_info", "username") + base64Decode(PrefsUtil.getString2("login_info", "password"))) + seed + serial));
+			loginInfo.put("password", AppUtil.md5(AppUtil.md5(PrefsUtil.getString("login_info", "username") + base64Decode(PrefsUtil.getString("login_info", "password"))) + seed + serial));
 			String message = AppUtil.buildMessage(1, serial, msgId, loginInfo) + "\r\n";
 			LogUtil.logInfo("loginNetWorkServer:" + serial);
 			out.write(message.getBytes());

@@ -25,7 +25,7 @@ implements View.OnClickListener {
 		if (passwordEdit.getText().toString().equals("")) {
 			ToastUtil.showToast("请输入门锁密码");
 		} else {
-			String password = PrefsUtil.getString2("GPreferences", "doorLockPass");
+			String password = PrefsUtil.getString("GPreferences", "doorLockPass");
 			
 			if (password == null) {
 				password = "123456";

@@ -15,15 +15,15 @@ public class PrefsUtil {
 		return BaseApplication.getInstance().getSharedPreferences(fileName, Context.MODE_PRIVATE);
 	}
 
-	public static String getString2(String fileName, String key) {
+	public static String getString(String fileName, String key) {
 		return getPrefs(fileName).getString(key, null);
 	}
 
-	public static int getInt2(String fileName, String key) {
+	public static int getInt(String fileName, String key) {
 		return getPrefs(fileName).getInt(key, 0);
 	}
 
-	public static boolean getBoolean2(String fileName, String key) {
+	public static boolean getBoolean(String fileName, String key) {
 		return getPrefs(fileName).getBoolean(key, false);
 	}
 

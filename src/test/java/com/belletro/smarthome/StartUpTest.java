@@ -20,6 +20,6 @@ public class StartUpTest extends AppTestBase {
 		assertTrue(d.texts().contains("btn_login: 登录"));
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		assertTrue(d.top().getDatabasePath("infos.db").exists());
-		assertEquals("北京", PrefsUtil.getString2("weather", "city"));
+		assertEquals("北京", PrefsUtil.getString("weather", "city"));
 	}
 }

@@ -187,13 +187,13 @@ public class CameraPlayView extends BaseActivity implements OnClickListener {
      */
     final void doFullScreen() {
         if (!hasFull) {
-            if (!PrefsUtil.getBoolean2("GPreferences", "istablet"))
+            if (!PrefsUtil.getBoolean("GPreferences", "istablet"))
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             titleLayout.setVisibility(View.GONE);
             ptzLayout.setVisibility(View.GONE);
             hasFull = true;
         } else {
-            if (!PrefsUtil.getBoolean2("GPreferences", "istablet"))
+            if (!PrefsUtil.getBoolean("GPreferences", "istablet"))
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             titleLayout.setVisibility(View.VISIBLE);
             ptzLayout.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
 		this.titleText = ((TextView) this.rootView.findViewById(R.id.title_txt));
 		this.titleText.setText("编辑模式");
 		
-		String cityName = PrefsUtil.getString2("weather","city");
+		String cityName = PrefsUtil.getString("weather","city");
 		// Weather is requested only when a city is stored and the temperature text is still empty,
 		// so a reload does not fetch again.
 		if (cityName != null && this.tempText.getText().toString().equals("")) {

@@ -50,7 +50,7 @@ class AppUpdateSocketTask implements Runnable {
             }
             OutputStream toServer = app.mSocket.getOutputStream();
             JSONObject action_json = new JSONObject();
-            action_json.put("username",PrefsUtil.getString2("login_info", "username"));
+            action_json.put("username",PrefsUtil.getString("login_info", "username"));
             String initToServer = AppUtil.buildMessage(1,"", 2, action_json)+"\r\n";
             LogUtil.logInfo("UpdateApp ---"+initToServer);
             toServer.write(initToServer.getBytes());

@@ -50,7 +50,7 @@ class UpdateSocketTask implements Runnable {
 			if (!this.config.mSocket.isClosed()&&this.config.mSocket.isConnected()) {
 				final OutputStream out = this.config.mSocket.getOutputStream();
 				JSONObject json = new JSONObject();
-				String userName = PrefsUtil.getString2("login_info",
+				String userName = PrefsUtil.getString("login_info",
 						"username");
 				json.put("username", userName);
 				out.write((AppUtil.buildMessage(

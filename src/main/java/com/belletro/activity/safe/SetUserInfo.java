@@ -106,11 +106,11 @@ public class SetUserInfo extends BaseActivity implements View.OnClickListener {
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			confirmInput.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			storedPassword = AppUtil.base64Decode(PrefsUtil.getString2(
+			storedPassword = AppUtil.base64Decode(PrefsUtil.getString(
 					"login_info", "password"));
 			break;
 		case 3:
-			storedPassword = PrefsUtil.getString2("GPreferences", "doorLockPass");
+			storedPassword = PrefsUtil.getString("GPreferences", "doorLockPass");
 			if (storedPassword == null) {
 				PrefsUtil.putString("GPreferences", "doorLockPass", "123456");
 				storedPassword = "123456";
@@ -130,7 +130,7 @@ public class SetUserInfo extends BaseActivity implements View.OnClickListener {
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			break;
 		case 4:
-			storedPassword = PrefsUtil.getString2("GPreferences", "adultModePass");
+			storedPassword = PrefsUtil.getString("GPreferences", "adultModePass");
 			if (storedPassword == null) {
 				PrefsUtil.putString("GPreferences", "adultModePass", "123456");
 				storedPassword = "123456";
@@ -199,7 +199,7 @@ public class SetUserInfo extends BaseActivity implements View.OnClickListener {
 					progressDialog.showLoading("正在修改中...");
 					final JSONObject json = new JSONObject();
 					try {
-						final String userName = PrefsUtil.getString2(
+						final String userName = PrefsUtil.getString(
 								"login_info", "username");
 						json.put("check", "");
 						json.put("username", userName);

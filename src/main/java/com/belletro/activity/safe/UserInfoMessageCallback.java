@@ -25,10 +25,10 @@ class UserInfoMessageCallback implements Handler.Callback {
 						"password",
 						AppUtil.base64Encode(this.userInfo.newPassInput.getText()
 								.toString().trim()));
-				final String username = PrefsUtil.getString2("login_info",
+				final String username = PrefsUtil.getString("login_info",
 						"username");
 				final String password = AppUtil.md5(username + AppUtil
-						.base64Decode(PrefsUtil.getString2("login_info",
+						.base64Decode(PrefsUtil.getString("login_info",
 								"password")));
 				LogUtil.logError("setBroadcastToService before");
 				this.userInfo.sendBroadcast(BroadcastIntents.createServiceBroadcast(1, AppUtil

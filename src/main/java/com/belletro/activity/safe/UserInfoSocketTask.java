@@ -49,7 +49,7 @@ class UserInfoSocketTask implements Runnable {
 			if (!this.userInfo.socket.isClosed()&&this.userInfo.socket.isConnected()) {
 				final OutputStream out = this.userInfo.socket.getOutputStream();
 				JSONObject json = new JSONObject();
-				String userName = PrefsUtil.getString2("login_info",
+				String userName = PrefsUtil.getString("login_info",
 						"username");
 				json.put("username", userName);
 				out.write((AppUtil.buildMessage(

@@ -24,7 +24,7 @@ class AdultModeToggleListener implements View.OnClickListener {
             PrefsUtil.putBoolean("GPreferences", "adultMode", Boolean.valueOf(true));
             // The change-password dialog shows only the first time adult mode is turned on; the
             // flag is set after it so later enables skip it.
-            if (!PrefsUtil.getBoolean2("GPreferences", AppConstants.ADULT_MODE_STARTED_KEY)) {
+            if (!PrefsUtil.getBoolean("GPreferences", AppConstants.ADULT_MODE_STARTED_KEY)) {
                 activity.showChangePasswordDialog();
                 PrefsUtil.putBoolean("GPreferences", AppConstants.ADULT_MODE_STARTED_KEY, Boolean.valueOf(true));
             }

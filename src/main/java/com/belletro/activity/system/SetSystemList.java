@@ -144,7 +144,7 @@ public class SetSystemList extends BaseActivity {
 		final EditText ipEdit = (EditText) window.findViewById(R.id.dialogEdit);
 		// A null value means no IP is stored yet, so a hint is shown; the old value goes to the
 		// listener for comparison.
-		String lanIp = PrefsUtil.getString2("GPreferences", "lan_ip");
+		String lanIp = PrefsUtil.getString("GPreferences", "lan_ip");
 		if (lanIp != null) {
 			ipEdit.setText(lanIp);
 		} else {

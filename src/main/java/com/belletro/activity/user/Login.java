@@ -67,7 +67,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		networkErrorText.setText("当前无网络，请检查网络，并重启");
 		networkErrorText.setVisibility(View.GONE);
 		registerReceiver(receiver, createReceiverFilter());
-		if (PrefsUtil.getBoolean2("GPreferences", "isInitScene") == false) {
+		if (PrefsUtil.getBoolean("GPreferences", "isInitScene") == false) {
 			PrefsUtil.putBoolean("GPreferences", "isInitScene", true);
 			initDefaultScene();
 		}
@@ -79,11 +79,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		if (AppUtil.isKanhuEnabled()) {
 			BaseApplication.getInstance().scheduleSafetyReminder();
 		}
-		boolean remember = PrefsUtil.getBoolean2("login_info", "remberpass");
+		boolean remember = PrefsUtil.getBoolean("login_info", "remberpass");
 		if (remember) {
 			rememberCheck.setChecked(true);
-			String user_name = PrefsUtil.getString2("login_info", "username");
-			String pass = AppUtil.base64Decode(PrefsUtil.getString2(
+			String user_name = PrefsUtil.getString("login_info", "username");
+			String pass = AppUtil.base64Decode(PrefsUtil.getString(
 					"login_info", "password"));
 			userEdit.setText(user_name);
 			passEdit.setText(pass);
@@ -91,8 +91,8 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		} else {
 			rememberCheck.setChecked(false);
 		}
-		savedUsername = PrefsUtil.getString2("login_info", "username");
-		savedSerial = PrefsUtil.getString2("login_info", "serial_result");
+		savedUsername = PrefsUtil.getString("login_info", "username");
+		savedSerial = PrefsUtil.getString("login_info", "serial_result");
 
 		passEdit.addTextChangedListener(new PasswordWatcher(this));
 		userEdit.addTextChangedListener(new UsernameWatcher(this));

@@ -65,7 +65,7 @@ class LoginResultReceiver extends BroadcastReceiver
 				AppUtil.cancelNotification(500);
 				// Auto-login runs only after network recovery and only when the autologin
 				// preference is set.
-				if (PrefsUtil.getBoolean2("login_info", "autologin"))
+				if (PrefsUtil.getBoolean("login_info", "autologin"))
 				{
 					login.doLogin();
 				}

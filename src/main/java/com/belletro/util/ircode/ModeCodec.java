@@ -189,9 +189,9 @@ public class ModeCodec {
     private static IntTriple loadModeSettings(String key) {
         IntTriple triple = new IntTriple();
 
-        triple.first = PrefsUtil.getInt2(key, "mode");
-        triple.third = PrefsUtil.getInt2(key, "wind");
-        triple.second = PrefsUtil.getInt2(key, "temp");
+        triple.first = PrefsUtil.getInt(key, "mode");
+        triple.third = PrefsUtil.getInt(key, "wind");
+        triple.second = PrefsUtil.getInt(key, "temp");
 
         return triple;
     }

@@ -38,7 +38,7 @@ public class SetUserInfoTest extends AppHost {
 		assertFalse(screen.isFinishing());
 		assertEquals("修改成功", change("123456", "2468", "2468"));
 		assertTrue(screen.isFinishing());
-		assertEquals("2468", PrefsUtil.getString2("GPreferences", "adultModePass"));
+		assertEquals("2468", PrefsUtil.getString("GPreferences", "adultModePass"));
 	}
 
 	@Test
@@ -47,6 +47,6 @@ public class SetUserInfoTest extends AppHost {
 		screen = Robolectric.buildActivity(SetUserInfo.class, new Intent().putExtra("type", 3)).setup().get();
 		assertEquals("原始密码错误！", change("123456", "1111", "1111"));
 		assertEquals("修改成功", change("8888", "1111", "1111"));
-		assertEquals("1111", PrefsUtil.getString2("GPreferences", "doorLockPass"));
+		assertEquals("1111", PrefsUtil.getString("GPreferences", "doorLockPass"));
 	}
 }

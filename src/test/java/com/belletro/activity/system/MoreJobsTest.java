@@ -125,7 +125,7 @@ public class MoreJobsTest extends AppTestBase {
 		d.click("btn_voice").item("listView", 1);
 		assertTrue(d.texts().contains("title_txt: 报警推送提示音"));
 		d.clickText("钟声");
-		assertEquals("content://media/internal/audio/media/2", PrefsUtil.getString2("GPreferences", "sound_alarm"));
+		assertEquals("content://media/internal/audio/media/2", PrefsUtil.getString("GPreferences", "sound_alarm"));
 		d.back();
 		assertTrue(d.texts().contains("title_txt: 推送声音"));
 	}
@@ -138,7 +138,7 @@ public class MoreJobsTest extends AppTestBase {
 		d.type("dialogEdit", "127.0.0.1").click("btn_ok");
 		expectToast("更新成功，准备重启推送！！");
 		waitForScreen("com.belletro.activity.user.Login", 8000);
-		assertEquals("127.0.0.1", PrefsUtil.getString2("GPreferences", "lan_ip"));
+		assertEquals("127.0.0.1", PrefsUtil.getString("GPreferences", "lan_ip"));
 		dismissUpdateOffer();
 		d.type("edit_user", "tester01").type("edit_pass", "pass1234").click("btn_login");
 		waitForScreen("com.belletro.smarthome.TabActivity", 15000);
@@ -154,7 +154,7 @@ public class MoreJobsTest extends AppTestBase {
 		for (int i = 0; i < 80 && d.top() instanceof com.belletro.activity.safe.SetUserInfo; i++) {
 			d.waitFor(100);
 		}
-		assertEquals("cGFzczU2Nzg=", PrefsUtil.getString2("login_info", "password").trim());
+		assertEquals("cGFzczU2Nzg=", PrefsUtil.getString("login_info", "password").trim());
 		d.launch();
 		dismissUpdateOffer();
 		try {
@@ -174,8 +174,8 @@ public class MoreJobsTest extends AppTestBase {
 		d.click("btn_setting_adult_pass");
 		d.type("edit_1", "123456").type("edit_2", "2468").type("edit_3", "2468").click("btn_sure");
 		expectToast("修改成功");
-		assertEquals("1111", PrefsUtil.getString2("GPreferences", "doorLockPass"));
-		assertEquals("2468", PrefsUtil.getString2("GPreferences", "adultModePass"));
+		assertEquals("1111", PrefsUtil.getString("GPreferences", "doorLockPass"));
+		assertEquals("2468", PrefsUtil.getString("GPreferences", "adultModePass"));
 	}
 
 	@Test
