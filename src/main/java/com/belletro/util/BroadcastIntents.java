@@ -22,18 +22,18 @@ public class BroadcastIntents {
 		return intent;
 	}
 
-	public static void sendNotificationBroadcast(Context context, String nodeName, String deviceType, String nodeId,
-			String epId, int priority, boolean isYellow, boolean isActive, int notifyId) {
+	public static void sendNotificationBroadcast(Context context, String title, String message, String nodeId,
+			String epId, int soundType, boolean ongoing, boolean connected, int notifyId) {
 		Intent intent = new Intent();
 		intent.setAction("com.belletro.smarthome.action.show.notification");
 		// Addressed to this app, so the manifest's NotificationReceiver gets it on Android 8 and later.
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("NOTIFICATION_ID", notifyId);
-		intent.putExtra("NOTIFICATION_SOUND_TYPE", priority);
-		intent.putExtra("NOTIFICATION_IS_ONGOING", isYellow);
-		intent.putExtra("NOTIFICATION_IS_CONNECTED", isActive);
-		intent.putExtra("NOTIFICATION_TITLE", nodeName);
-		intent.putExtra("NOTIFICATION_MESSAGE", deviceType);
+		intent.putExtra("NOTIFICATION_SOUND_TYPE", soundType);
+		intent.putExtra("NOTIFICATION_IS_ONGOING", ongoing);
+		intent.putExtra("NOTIFICATION_IS_CONNECTED", connected);
+		intent.putExtra("NOTIFICATION_TITLE", title);
+		intent.putExtra("NOTIFICATION_MESSAGE", message);
 		intent.putExtra("ieee_id", nodeId);
 		intent.putExtra("ep_id", epId);
 		context.sendBroadcast(intent);
