@@ -53,57 +53,57 @@ public class PacketFrame {
     }
 
     private static byte[] modeByte(int power, int windSpeed, int mode) {
-        int mod1 = 0x20;
+        int windBits = 0x20;
         // Wind values outside 1 to 4 select 0x80; wind 2 keeps 0x20.
         switch (windSpeed) {
             case 1:
-                mod1 = 0x10;
+                windBits = 0x10;
                 break;
             case 2:
                 break;
             case 3:
-                mod1 = 0x40;
+                windBits = 0x40;
                 break;
             case 4:
-                mod1 = 0x10;
+                windBits = 0x10;
                 break;
             default:
-                mod1 = 0x80;
+                windBits = 0x80;
                 break;
         }
-        int mod1b = 3;
+        int modeBits = 3;
         switch (mode) {
             case 1:
-                mod1b = 0;
+                modeBits = 0;
                 break;
             case 2:
                 break;
             // Modes 3 and 5 also overwrite the wind bits, so wind has no effect for them.
             case 3:
-                mod1b = 0x01;
-                mod1 = 0x10;
+                modeBits = 0x01;
+                windBits = 0x10;
                 break;
             case 4:
-                mod1b = 0x02;
+                modeBits = 0x02;
                 break;
             case 5:
-                mod1b = 0x04;
-                mod1 = 0x80;
+                modeBits = 0x04;
+                windBits = 0x80;
                 break;
             default:
-                mod1b = 0x01;
+                modeBits = 0x01;
                 break;
         }
 
-        int dev = 0x08;
+        int powerBit = 0x08;
 
         // A power of 0 clears the 0x08 flag; every other value sets it.
         switch (power) {
             case 0:
-                dev = 0;
+                powerBit = 0;
         }
-        int levelTotal = mod1b | mod1;
-        int modLev = levelTotal | dev;
+        int levelTotal = modeBits | windBits;
+        int modLev = levelTotal | powerBit;
         return new byte[]{(byte) modLev,};
     }
 
@@ -147,14 +147,14 @@ public class PacketFrame {
         }
         // 24-hour time becomes 12-hour, but 0 stays 0 and 12 stays 12.
         int hourMin = hour > 12 ? hour - 12 : hour;
-        int decHour = hourMin / 10;
-        int uniHour = hourMin % 10;
-        int decDec = minuteVal / 10;
-        int uniDec = minuteVal % 10;
+        int hourTens = hourMin / 10;
+        int hourUnits = hourMin % 10;
+        int minuteTens = minuteVal / 10;
+        int minuteUnits = minuteVal % 10;
         // Units digit goes in the high nibble, tens digit in the low nibble
-        byte hourByte = (byte) (halfDay | decHour + uniHour * 0x10);
+        byte hourByte = (byte) (halfDay | hourTens + hourUnits * 0x10);
         // Minutes are digit-swapped the same way, e.g. 45 becomes 0x54.
-        byte minuteByte = (byte) (uniDec * 0x10 + decDec);
+        byte minuteByte = (byte) (minuteUnits * 0x10 + minuteTens);
         return new byte[]{hourByte, minuteByte};
 
     }
