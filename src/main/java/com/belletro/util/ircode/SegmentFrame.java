@@ -187,8 +187,8 @@ public class SegmentFrame {
     private static byte[] tempBytes(int temp) {
         // Two steps per degree from 21, e.g. 17 gives 21 and 30 gives 47; callers clamp first so
         // it stays in byte range.
-        byte modeLevel1 = (byte) (21 + ((temp) - 17) * 2);
-        return new byte[]{modeLevel1, (byte) (255 - modeLevel1)};
+        byte tempCode = (byte) (21 + ((temp) - 17) * 2);
+        return new byte[]{tempCode, (byte) (255 - tempCode)};
     }
 
     private static byte[] modeWindBytes(int wind, int mode) {
@@ -214,8 +214,8 @@ public class SegmentFrame {
                 break;
         }
         // For example wind 2 with mode 3 gives 32 | 4 = 36, paired with 219.
-        byte modeLevel1 = (byte) (modeBits | windSpeedLevel);
-        return new byte[]{modeLevel1, (byte) (255 - modeLevel1)};
+        byte modeWind = (byte) (modeBits | windSpeedLevel);
+        return new byte[]{modeWind, (byte) (255 - modeWind)};
     }
 
 }
