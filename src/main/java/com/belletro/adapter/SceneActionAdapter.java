@@ -139,19 +139,19 @@ public class SceneActionAdapter extends BaseAdapter {
     public void showDeleteDialog(final SceneAction device) {
         final Dialog dialog = new Dialog(context);
         dialog.show();
-        Window localWindow = dialog.getWindow();
+        Window window = dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        localWindow.setContentView(R.layout.dialog_normal);
+        window.setContentView(R.layout.dialog_normal);
 
-        TextView title = (TextView) localWindow.findViewById(R.id.dialog_title);
+        TextView title = (TextView) window.findViewById(R.id.dialog_title);
         title.setText("删除设备");
-        TextView dialogMess = (TextView) localWindow.findViewById(R.id.dialogMess);
+        TextView dialogMess = (TextView) window.findViewById(R.id.dialogMess);
         dialogMess.setTextColor(Color.RED);
         dialogMess.setText("确定删除该设备么？");
-        Button buttonOk = (Button) localWindow.findViewById(R.id.btn_ok);
+        Button buttonOk = (Button) window.findViewById(R.id.btn_ok);
         buttonOk.setOnClickListener(new DeviceDeleteConfirmListener(this, device, dialog));
 
-        Button cancelButton = (Button) localWindow.findViewById(R.id.btn_cancel);
+        Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new DeviceDialogCancelListener(this, dialog));
     }
 
@@ -197,15 +197,15 @@ public class SceneActionAdapter extends BaseAdapter {
     public void showAddDialog() {
         final Dialog dialog = new Dialog(context);
         dialog.show();
-        Window localWindow = dialog.getWindow();
+        Window window = dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        localWindow.setContentView(R.layout.dialog_list);
+        window.setContentView(R.layout.dialog_list);
 
-        TextView title = (TextView) localWindow.findViewById(R.id.dialog_title);
+        TextView title = (TextView) window.findViewById(R.id.dialog_title);
         title.setText("添加设备");
 
-        ListView listView = (ListView) localWindow.findViewById(R.id.dialogList);
-        TextView noDevice = (TextView) localWindow.findViewById(R.id.dialogMess);
+        ListView listView = (ListView) window.findViewById(R.id.dialogList);
+        TextView noDevice = (TextView) window.findViewById(R.id.dialogMess);
         // The dialog adapter holds the same availableDevices list, so it reflects the state as of
         // the last refresh.
         final MultiSelectAdapter deviceAdapter = new MultiSelectAdapter(context, availableDevices);
@@ -221,10 +221,10 @@ public class SceneActionAdapter extends BaseAdapter {
             noDevice.setVisibility(View.GONE);
         }
 
-        Button buttonOk = (Button) localWindow.findViewById(R.id.btn_ok);
+        Button buttonOk = (Button) window.findViewById(R.id.btn_ok);
         buttonOk.setOnClickListener(new DeviceAddConfirmListener(this, listView, dialog, deviceAdapter));
 
-        Button cancelButton = (Button) localWindow.findViewById(R.id.btn_cancel);
+        Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new DeviceAddCancelListener(this, dialog));
     }
 

@@ -70,19 +70,19 @@ public class SceneAdapter extends BaseAdapter {
         final Dialog dialog = new Dialog(context);
         // The dialog is shown before its content view is set, so getWindow is read after show.
         dialog.show();
-        Window localWindow = dialog.getWindow();
+        Window window = dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        localWindow.setContentView(R.layout.dialog_normal);
+        window.setContentView(R.layout.dialog_normal);
 
-        TextView title = (TextView) localWindow.findViewById(R.id.dialog_title);
+        TextView title = (TextView) window.findViewById(R.id.dialog_title);
         title.setText("删除场景");
-        TextView dialogMess = (TextView) localWindow.findViewById(R.id.dialogMess);
+        TextView dialogMess = (TextView) window.findViewById(R.id.dialogMess);
         dialogMess.setTextColor(Color.RED);
         dialogMess.setText("确定删除该场景么？");
-        Button buttonOk = (Button) localWindow.findViewById(R.id.btn_ok);
+        Button buttonOk = (Button) window.findViewById(R.id.btn_ok);
         buttonOk.setOnClickListener(new SceneDeleteConfirmListener(this, scene, dialog));
 
-        Button cancelButton = (Button) localWindow.findViewById(R.id.btn_cancel);
+        Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new SceneDialogCancelListener(this, dialog));
     }
 

@@ -18,7 +18,7 @@ public class SessionAdapter extends BaseAdapter
     private int count = 1;
     private LayoutInflater inflater;
     private SessionList sessionList;
-    private String localUserName;
+    private String userName;
 
     public SessionAdapter(Context context, String userName, SessionList sessionList)
     {
@@ -26,7 +26,7 @@ public class SessionAdapter extends BaseAdapter
         count = sessionList.usrCnt + 1;
 
         this.sessionList = sessionList;
-        localUserName = userName;
+        this.userName = userName;
     }
 
     @Override
